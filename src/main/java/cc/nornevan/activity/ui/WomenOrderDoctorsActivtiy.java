@@ -1,0 +1,710 @@
+package cc.nornevan.activity.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cc.nornevan.activity.R;
+import cc.nornevan.activity.adapter.OrderGridAdapter;
+import cc.nornevan.activity.bean.AddOrderBean;
+import cc.nornevan.activity.bean.ImageItem;
+import cc.nornevan.activity.bean.SelectDepDoctorInfo;
+import cc.nornevan.activity.bean.UserInfo;
+import cc.nornevan.activity.engine.ImageSwitcherDialogEngine;
+import cc.nornevan.activity.manager.InterfaceManager;
+import cc.nornevan.activity.mpop.MatePopUpWindow;
+import cc.nornevan.activity.mpop.TipPopUpWindow;
+import cc.nornevan.activity.tools.MingYiTools;
+import cc.nornevan.activity.ui.album.AlbumActivity;
+import cc.nornevan.activity.ui.base.BaseActivity;
+import cc.nornevan.activity.utility.Bimp;
+import cc.nornevan.activity.utility.FileUtils;
+import cc.nornevan.activity.utility.HttpUploadFile;
+import cc.nornevan.activity.utility.Res;
+import cc.nornevan.activity.utility.YasuImage;
+import cc.nornevan.activity.widget.CustomGridView;
+import cc.nornevan.activity.widget.Span;
+import cc.nornevan.activity.widget.datechooser.WheelMain;
+import cc.nornevan.struct.utils.ToastUtils;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.susie.susiejar.bean.WinInfos;
+import com.susie.susiejar.tools.Logger;
+import com.susie.susiejar.tools.date.DateStyle;
+import com.susie.susiejar.tools.date.DateTools;
+import com.tandong.bottomview.view.BottomView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 女科门诊的预约界面
+ */
+public class WomenOrderDoctorsActivtiy extends BaseActivity implements
+		View.OnClickListener {
+	@ViewInject(R.id.order_layout1)
+	private LinearLayout order_layout1;
+	@ViewInject(R.id.rv3)
+	private RelativeLayout rv3;
+
+	// 预约时间
+	@ViewInject(R.id.doctor_time_rv)
+	private RelativeLayout doctor_time_rv; // 弹出时间选择框
+	@ViewInject(R.id.selected_time)
+	private TextView selected_time;
+
+	private BaseActivity mAct;
+	@ViewInject(R.id.mate_doctor_name_txt)
+	private TextView mate_doctor_name_txt;
+
+	@ViewInject(R.id.tv_interface_top_title_title)
+	private TextView tv_interface_top_title_title; // 顶部导航标题
+	@ViewInject(R.id.tv_user_menu_img)
+	private ImageView tv_user_menu_img;
+	@ViewInject(R.id.bar_back)
+	private ImageView bar_back; // 回退
+	@ViewInject(R.id.address_rv)
+	private RelativeLayout address_rv;
+	// 选择是否需要陪诊 并显示服务费用
+	@ViewInject(R.id.peizhen)
+	private TextView peizhen;
+	@ViewInject(R.id.check_box)
+	private CheckBox check_box;
+	private String price;
+	@ViewInject(R.id.apply_money)
+	private TextView apply_money;
+	@ViewInject(R.id.doctor_name_rv)
+	private RelativeLayout doctor_name_rv;// 选择医生 的模块
+	@ViewInject(R.id.now_time)
+	private TextView now_time;
+	private String nowTime;
+	private Calendar mDeadlineCalendar;
+	private WinInfos mWinInfos;
+	private UserInfo mUserInfo;
+
+	private ImageSwitcherDialogEngine mDialogEngine; // 选择图片的帮助类
+	private AlertDialog mDataChooserDialog;
+	private WheelMain mWheelMain;
+	private View mDataChooserView;
+	private Calendar mStartCalendar;
+	@ViewInject(R.id.id1)
+	private TextView id1;
+	@ViewInject(R.id.doctor_name_tv)
+	private TextView doctor_name_tv;
+	@ViewInject(R.id.department_name)
+	private TextView department_name;
+	@ViewInject(R.id.tv_hospital_name)
+	private TextView tv_hospital_name;
+	// 详细地址
+	@ViewInject(R.id.address_et_name)
+	private EditText address_et_name;
+	@ViewInject(R.id.phone_number_et)
+	private EditText phone_number_et;
+	private String doctorId, departmentId, hospitalId;
+	@ViewInject(R.id.health_accompany_et_name)
+	private EditText health_accompany_et_name;// 就诊人姓名
+	@ViewInject(R.id.describe_ed)
+	private EditText describe_ed;// 症状描述
+
+	private SelectDepDoctorInfo doctInfo;
+	private String serverProject = "女科门诊";
+	private String accompany = "否";
+	private CustomGridView noScrollgridview;
+	private OrderGridAdapter adapter;
+	private Set<String> set = new HashSet<String>();
+	public static final int TWO_PICTURE = 2;
+	private BottomView bottomView;
+	private static final int TAKE_PICTURE = 1;
+	public static Bitmap bimap;
+	private List<String> arrayList;
+
+	private String mCompress;
+	private StringBuilder result;// 上传图片返回Url
+	private View parentView;
+
+	@Override
+	public void setContentLayout() {
+		this.parentView = getLayoutInflater().inflate(
+				R.layout.activity_order_doctor, null);
+		setContentView(this.parentView);
+		Res.init(this);
+		bimap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.icon_addpic_focused);
+		ViewUtils.inject(WomenOrderDoctorsActivtiy.this);
+		mApplication.addAct(this);
+	}
+
+	@Override
+	public void initViewAdd() {
+		order_layout1.setVisibility(8);
+		tv_user_menu_img.setVisibility(8);
+		rv3.setVisibility(0);
+		tv_interface_top_title_title.setText("女科门诊");
+		mAct = this;
+		mUserInfo = mApplication.getUserInfo();
+		mDialogEngine = new ImageSwitcherDialogEngine(this,
+				String.valueOf(mUserInfo.getId()));
+		mWinInfos = mApplication.getWinInofs();
+		// 初始化时间控件
+		mDataChooserView = getLayoutInflater().inflate(
+				R.layout.date_chooser_layout, null);
+		mWheelMain = new WheelMain(mDataChooserView);
+		mWheelMain.screenheight = mWinInfos.getHeight();
+
+		mDataChooserDialog = new AlertDialog.Builder(context)
+				.setTitle("选择时间")
+				.setView(mDataChooserView)
+				.setPositiveButton(android.R.string.ok,
+						new SelectTimeConfirmClickListener())
+				.setNegativeButton(android.R.string.no,
+						new SelectTimecancelClickListener()).create();
+		String dateTime = DateTools.DateToString(new Date(),
+				DateStyle.YYYY_MM_DD);// 当前时间
+		mDeadlineCalendar = Calendar.getInstance();
+		mDeadlineCalendar.setTime(DateTools.StringToDate(dateTime,
+				DateStyle.YYYY_MM_DD));
+		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 6);
+		mDeadlineCalendar.add(Calendar.MONTH, 1);
+		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-"
+				+ mDeadlineCalendar.get(Calendar.MONTH) + "-"
+				+ mDeadlineCalendar.get(Calendar.DATE);
+		now_time.setText(nowTime);
+		// 上传报告单模块
+		noScrollgridview = (CustomGridView) findViewById(R.id.evaluation_layout_grid);
+		noScrollgridview.setClickable(true);
+		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		adapter = new OrderGridAdapter(this, set);
+		adapter.update();
+		noScrollgridview.setAdapter(adapter);
+
+		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (position == Bimp.tempSelectBitmap.size()) {
+					showBottomView();
+				} else {
+					Intent intent = new Intent(WomenOrderDoctorsActivtiy.this,
+							GalleryActivity.class);
+					intent.putExtra("position", "1");
+					intent.putExtra("ID", position);
+					startActivity(intent);
+				}
+			}
+		});
+
+		setValue();
+	}
+
+	private void setValue() {
+		doctInfo = (SelectDepDoctorInfo) getIntent().getSerializableExtra(
+				"doctorInfo"); // 获得选择医生界面传来的整个doctorInfo
+		if (doctInfo != null) {
+			doctor_name_tv.setText(doctInfo.getName()); // 医生的名字
+			tv_hospital_name.setText(doctInfo.getHospitalName());
+			department_name.setText(doctInfo.getDepartmentName());
+			price = doctInfo.getPrice();
+			apply_money.setText("服务费用：" + price + "元/次     立即支付");
+
+		}
+	}
+
+	@Override
+	public void dealLogicBeforeInitView() {
+
+	}
+
+	@Override
+	public void dealLogicAfterInitView() {
+		{
+			String ttt = " 400-555-0100";
+			SpannableString spanttt = new SpannableString(ttt);
+			ClickableSpan clickttt = new Span(ttt, this);
+			spanttt.setSpan(clickttt, 0, ttt.length(),
+					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			id1.setText(R.string.order_detial1);
+			id1.append(spanttt);
+			id1.setMovementMethod(LinkMovementMethod.getInstance());
+		}
+		// 点击复选框 增减服务费
+		check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				if (check_box.isChecked()) {
+					accompany = "是";
+					if (price == null) {
+						price = "100";
+						apply_money.setText("服务费用：" + price + "元/次     立即支付");
+						price = null;
+					} else {
+						int addPrice = Integer.parseInt(price) + 100;
+						apply_money.setText("服务费用：" + addPrice + "元/次     立即支付");
+						price = new StringBuilder(String.valueOf(addPrice))
+								.toString();
+					}
+
+				} else {
+					accompany = "否";
+					if (price == null) {
+						price = "0";
+						apply_money.setText("服务费用：" + price + "元/次     立即支付");
+						price = null;
+					} else {
+						int addPrice = Integer.parseInt(price) - 100;
+						apply_money.setText("服务费用：" + addPrice + "元/次     立即支付");
+						price = new StringBuilder(String.valueOf(addPrice))
+								.toString();
+					}
+				}
+
+			}
+		});
+		doctor_time_rv.setOnClickListener(this);
+		bar_back.setOnClickListener(this);
+		peizhen.setOnClickListener(this);
+		apply_money.setOnClickListener(this); // 立即支付
+	}
+
+	/**
+	 * @功能描述 显示最底部的视图并为其添加各自操作监听事件
+	 */
+	private void showBottomView() {
+		bottomView = new BottomView(context, R.style.BottomViewTheme_Defalut,
+				R.layout.circle_addphoto_popwindow_layout);
+		bottomView.setAnimation(R.style.BottomToTopAnim);
+		bottomView.showBottomView(true);
+		bottomView.getView().findViewById(R.id.btnCamera)
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+						photo();
+						bottomView.dismissBottomView();
+					}
+				});
+		bottomView.getView().findViewById(R.id.btnGallery)
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(
+								WomenOrderDoctorsActivtiy.this,
+								AlbumActivity.class);
+						startActivity(intent);
+						bottomView.dismissBottomView();
+					}
+				});
+		bottomView.getView().findViewById(R.id.btnCancle)
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						bottomView.dismissBottomView();
+					}
+				});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bar_back:
+			clearGridList();
+			finish();
+			break;
+		case R.id.doctor_time_rv:
+			selectTime();
+			break;
+		case R.id.peizhen:
+			showTip();
+			break;
+		case R.id.apply_money:
+			if (apply_money.getText().toString().equals("匹配专家")) {
+				mateDoctorsData();
+			} else {
+				mateDoctorsData2();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	String text1;
+	String text2;
+	String text3;
+	String text4;
+	String text5;
+
+	/**
+	 * 这是传统预定接口
+	 */
+	private void mateDoctorsData2() {
+		text1 = tv_hospital_name.getText().toString();
+		text2 = selected_time.getText().toString();
+		text3 = health_accompany_et_name.getText().toString();
+		text4 = phone_number_et.getText().toString();
+		text5 = describe_ed.getText().toString();
+		if (TextUtils.isEmpty(text1)) {
+			ToastUtils.showToastShort(this, "请选择就诊医院");
+		} else if (TextUtils.isEmpty(text2)) {
+			ToastUtils.showToastShort(this, "请选择就诊时间");
+		} else if (TextUtils.isEmpty(text3)) {
+			ToastUtils.showToastShort(this, "请选择就诊人姓名");
+		} else if (!MingYiTools.isMobileNumber(text4)) {
+			ToastUtils.showToastShort(this, "请输入正确的联系方式");
+		} else if (TextUtils.isEmpty(text5)) {
+			ToastUtils.showToastShort(this, "请输入症状描述");
+		} else if (set.size() > 3) {
+			ToastUtils.showToastLong(context, "不可以放多于三张图片！");
+		} else {
+			getImageUrl();
+		}
+	}
+
+	/**
+	 * @功能描述 上传添加的图片，把返回的地址放入一个集合中，然后下单
+	 */
+	private void getImageUrl() {
+
+		arrayList = new ArrayList<String>();
+		if (set.size() + "" != null) {
+			for (String string : set) {
+				YasuImage.yasuoimage(string); // 压缩图片
+				mCompress = YasuImage.getFileName();
+				File file = new File(mCompress);
+				Map<String, File> fileParas = new HashMap<String, File>();
+				fileParas.put("file", file);
+				try {
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							result = HttpUploadFile.sendFile(
+									"http://files.example/api/file/upload",
+									null, fileParas);
+						}
+					}).start();
+					Thread.sleep(1000);
+					if (result == null) {
+						ToastUtils.showToastShort(context, "上传图片有误");
+						return;
+					}
+					JSONObject obj2 = new JSONObject(result.toString());
+					arrayList.add(obj2.getString("url"));
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		} else {
+			ToastUtils.showToastLong(context, "上传文件失败！");
+		}
+		Map<String, String> mPostings = new HashMap<String, String>();
+		getAddOrderData();
+	}
+
+	/**
+	 * @功能描述 传统预定医生时下单
+	 * @返回值 void
+	 */
+	@SuppressLint("HandlerLeak")
+	private void getAddOrderData() {
+		HttpUtils xUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("serverProject", serverProject);
+		params.addBodyParameter("hospital", text1);
+		params.addBodyParameter("department", department_name.getText()
+				.toString());
+		params.addBodyParameter("doctor", doctor_name_tv.getText().toString());
+		params.addBodyParameter("symptom", text5);
+		params.addBodyParameter("serverDate", nowTime);
+		params.addBodyParameter("endDate", text2);
+		params.addBodyParameter("contactPerson", text3); // 就诊人姓名
+		params.addBodyParameter("contactPhone", text4);
+		params.addBodyParameter("finalPrice", price);
+		if (mUserInfo.getUserType() == 1) {
+			params.addBodyParameter("phone", InterfaceManager.getUserPhone());
+		} else if (mUserInfo.getUserType() == 2) {
+			params.addBodyParameter("certNo", InterfaceManager.getOpenId());
+		} else {
+			params.addBodyParameter("phone",
+					new StringBuilder(String.valueOf(InterfaceManager
+							.getUserId())).toString());
+		}
+		// 委派图片的路径
+		if (arrayList != null || arrayList.size() > 0) {
+			String s2 = arrayList.toString().replace("[", "");
+			String s3 = s2.replace("]", "");
+			params.addBodyParameter("symptomFile", s3); // 委派图片的路径
+		}
+		params.addBodyParameter("hospitalAddress", address_et_name.getText()
+				.toString());
+		params.addBodyParameter("accompany", accompany);
+		// 医院，科室，医生的id
+		params.addBodyParameter("hospitalId",
+				hospitalId == null ? doctInfo.getHospitalId() : hospitalId);
+		params.addBodyParameter("departmentId",
+				departmentId == null ? doctInfo.getDepartmentId()
+						: departmentId);
+		params.addBodyParameter("doctorId", doctorId == null ? doctInfo.getId()
+				: doctorId);
+
+		xUtils.send(HttpRequest.HttpMethod.POST,
+				"http://203.0.113.10:8084/aglie-app/crm/server/order/save?",
+				params, new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException error, String message) {
+
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Gson gson = new Gson();
+						AddOrderBean addOrderBean = gson.fromJson(
+								responseInfo.result, AddOrderBean.class);
+						Intent applyIntent = new Intent(WomenOrderDoctorsActivtiy.this,OrderApplyActivity.class);
+						applyIntent.putExtra("serverProject", serverProject);
+						applyIntent.putExtra("price", price);
+						applyIntent.putExtra("orderId", addOrderBean.getOrderId());
+						startActivity(applyIntent);
+						ToastUtils.showToastShort(WomenOrderDoctorsActivtiy.this,addOrderBean.getMessage());
+						clearGridList();
+						finish();
+					}
+				});
+	}
+
+	// 选择专家的判断和医生专家匹配
+	private void mateDoctorsData() {
+		String text2 = selected_time.getText().toString();
+		String text3 = health_accompany_et_name.getText().toString();
+		String text4 = phone_number_et.getText().toString();
+		String text5 = describe_ed.getText().toString();
+		String text6 = address_et_name.getText().toString();
+		if (TextUtils.isEmpty(text2)) {
+			ToastUtils.showToastShort(this, "请选择就诊时间");
+		} else if (TextUtils.isEmpty(text3)) {
+			ToastUtils.showToastShort(this, "请选择就诊人姓名");
+		} else if (!MingYiTools.isMobileNumber(text4)) {
+			ToastUtils.showToastShort(this, "请输入正确的联系方式");
+		} else if (TextUtils.isEmpty(text5)) {
+			ToastUtils.showToastShort(this, "请输入症状描述");
+		} else if (TextUtils.isEmpty(text6)) {
+			ToastUtils.showToastShort(this, "请输入详细地址");
+		} else {
+			MatePopUpWindow matePop = new MatePopUpWindow(mAct);
+			matePop.show();
+		}
+	}
+
+	/**
+	 * 显示提示框
+	 */
+	private void showTip() {
+		TipPopUpWindow tipPopUpWindow = new TipPopUpWindow(this);
+		tipPopUpWindow.show();
+	}
+
+	public void photo() {
+		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		startActivityForResult(openCameraIntent, TAKE_PICTURE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mDialogEngine.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case TAKE_PICTURE:
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+				String fileName = String.valueOf(System.currentTimeMillis());
+				Bitmap bm = (Bitmap) data.getExtras().get("data");
+				String str = FileUtils.saveMyBitmap(bm, fileName, this);
+				ImageItem takePhoto = new ImageItem();
+				takePhoto.setImagePath(str);
+				takePhoto.setBitmap(bm);
+				Bimp.tempSelectBitmap.add(takePhoto);
+			}
+			break;
+
+		}
+	}
+
+	/**
+	 * 根据Uri获取所选图片的路径
+	 */
+	public String doSelectPic(Uri uri) {
+		String[] filePathColumn = { MediaStore.Images.Media.DATA };
+		String path = "";
+		// 查询我们需要的数据
+		Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
+				null, null);
+		if (cursor == null) {
+			Toast.makeText(this, "路径选取不对", Toast.LENGTH_LONG).show();
+			return path;
+		}
+		cursor.moveToFirst();
+		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		path = cursor.getString(columnIndex);
+		cursor.close();
+		return path;
+	}
+
+	/**
+	 * 选择时间
+	 */
+	private void selectTime() {
+		if (!mDataChooserDialog.isShowing()) {
+			initData();
+			mDataChooserDialog.show();
+		}
+	}
+
+	/**
+	 * 初始化数据 设置默认日期
+	 */
+	private void initData() {
+		String dateTime = DateTools.DateToString(new Date(),
+				DateStyle.YYYY_MM_DD);// 当前时间
+		mStartCalendar = Calendar.getInstance();
+		mStartCalendar.setTime(DateTools.StringToDate(dateTime,
+				DateStyle.YYYY_MM_DD));
+		mDeadlineCalendar = Calendar.getInstance();
+		mDeadlineCalendar.setTime(DateTools.StringToDate(dateTime,
+				DateStyle.YYYY_MM_DD));
+		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 7);
+		mWheelMain.initDateTimePicker(mStartCalendar.get(Calendar.YEAR),
+				mStartCalendar.get(Calendar.MONTH),
+				mStartCalendar.get(Calendar.DATE));
+	}
+
+	/**
+	 * 检查时间是否正确
+	 */
+	private boolean checkSelectDate(String time) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(DateTools.StringToDate(time, DateStyle.YYYY_MM_DD));
+		Logger.i("OrderDate", String.valueOf(calendar.after(mStartCalendar)));
+		Logger.i("OrderDate", String.valueOf(calendar.before(mDeadlineCalendar)));
+		return (calendar.after(mStartCalendar)
+				&& calendar.after(mDeadlineCalendar) || (nowTime.equals(time
+				+ "至")));
+	}
+
+	/**
+	 * 选择时间列表点击listener
+	 */
+	private final class SelectTimeConfirmClickListener implements
+			DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			String time = mWheelMain.getTime();
+
+			String week = MingYiTools.getWeek(time);
+			if (week.equals("周六") || week.equals("周日")) {
+				ToastUtils.showToastShort(WomenOrderDoctorsActivtiy.this, "周末不执行订单");
+			} else {
+				boolean result = checkSelectDate(time);
+				MingYiTools.controlDialog(dialog, result);
+				if (result) {
+					selected_time.setText(time);
+					selected_time.setTag(true);
+				} else {
+					Toast.makeText(
+							context,
+							getString(R.string.booking_visits_details_booking_text_select_time_error_info),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * 选择时间列表点击listener
+	 */
+	private final class SelectTimecancelClickListener implements
+			DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// 控制dialog
+			MingYiTools.controlDialog(dialog, true);
+		}
+	}
+
+	/**
+	 * 清除原集合数据
+	 */
+	public void clearGridList() {
+		if (Bimp.tempSelectBitmap.size() != 0) {
+			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+				Bimp.tempSelectBitmap.remove(i);
+			}
+		}
+		Bimp.tempSelectBitmap.clear();// 清空临时Bitmap缓存
+		Bimp.max = 0;
+	}
+
+	// 添加返回键监听
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			clearGridList();
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onRestart() {
+		adapter.update();
+		super.onRestart();
+	}
+}

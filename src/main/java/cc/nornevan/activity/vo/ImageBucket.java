@@ -1,0 +1,9 @@
+package cc.nornevan.activity.vo;
+
+import java.util.List;
+
+public class ImageBucket {
+	public int count = 0;// 相册中照片数
+	public String bucketName;// 相册名
+	public List<ImageItem> imageList;// 相册中的照片
+}
