@@ -31,7 +31,7 @@ public abstract class HttpRequestCallBack<T> implements Callback.CommonCallback<
 	public void onCancelled(Callback.CancelledException cex) {
 		// Cancellation is passed to handleError, so subclasses see it as a failure with the
 		// message "取消".
-		handleError(new HttpException(cex), "取消");
+		handleError(new HttpException(0, String.valueOf(cex)), "取消");
 	}
 
 	/**
@@ -41,7 +41,7 @@ public abstract class HttpRequestCallBack<T> implements Callback.CommonCallback<
 	@Override
 	public void onError(Throwable throwable, boolean arg1) {
 		// Network errors reach handleError with an empty message.
-		handleError(new HttpException(throwable), "");
+		handleError(new HttpException(0, String.valueOf(throwable)), "");
 	}
 
 	/**
@@ -65,13 +65,13 @@ public abstract class HttpRequestCallBack<T> implements Callback.CommonCallback<
 				handleResult(responseInfo);
 			} catch (Exception e) {// 数据格式异常
 				// Any exception from handleResult counts as a data format error. The cause is
-				// wrapped, not the exception itself, and the message includes the raw response.
-				handleError(new HttpException((Throwable) e.getCause()), "数据格式异常"
+				// described, not the exception itself, and the message includes the raw response.
+				handleError(new HttpException(0, String.valueOf(e.getCause())), "数据格式异常"
 						+ responseInfo);
 			}
 		} else {
 			// A null response never reaches handleResult.
-			handleError(new HttpException("ResponseInfo is null"), "响应结果为空");
+			handleError(new HttpException(0, "ResponseInfo is null"), "响应结果为空");
 		}
 	}
 

@@ -2,6 +2,8 @@ package cc.nornevan.activity.framework.http;
 
 import com.alibaba.fastjson.JSON;
 
+import java.lang.reflect.Type;
+
 import org.xutils.http.app.ResponseParser;
 import org.xutils.http.request.UriRequest;
 
@@ -19,7 +21,7 @@ public class JsonParser implements ResponseParser {
 	}
 
 	@Override
-	public Object parse(Class<?> resultType, String resultJson)
+	public Object parse(Type resultType, Class<?> resultClass, String resultJson)
 			throws Throwable {
 		return JSON.parseObject(resultJson, resultType);
 	}
