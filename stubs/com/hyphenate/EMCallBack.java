@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Hyphenate IM SDK (com.hyphenate; its served AAR needs native libraries): the
+ * callback of login, logout and message sending.
+ */
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}
