@@ -11,4 +11,13 @@ public abstract class BaseResp {
     }
 
     public int errCode;
+    public String errStr;
+    public String openId;
+    public String transaction;
+
+    public abstract int getType();
+
+    public boolean checkArgs() {
+        return true;
+    }
 }

@@ -18,5 +18,10 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
     }
 }
