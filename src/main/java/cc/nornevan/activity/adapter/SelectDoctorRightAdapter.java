@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.SelectDepDoctorInfo;
+import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

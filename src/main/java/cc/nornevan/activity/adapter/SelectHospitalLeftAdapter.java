@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.SelectCityArea;
+import cc.nornevan.activity.mbean.SelectCityArea;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.SelectCityAreaHospital;
+import cc.nornevan.activity.mbean.SelectCityAreaHospital;
 
 import java.util.ArrayList;
 import java.util.List;

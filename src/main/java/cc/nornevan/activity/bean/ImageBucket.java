@@ -1,5 +1,7 @@
 package cc.nornevan.activity.bean;
 
+import cc.nornevan.activity.mbean.ImageItem;
+
 import java.util.List;
 
 public class ImageBucket {

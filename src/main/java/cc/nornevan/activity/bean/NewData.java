@@ -1,5 +1,7 @@
 package cc.nornevan.activity.bean;
 
+import cc.nornevan.activity.vo.Sentence;
+
 import java.util.List;
 
 public class NewData {

@@ -475,7 +475,7 @@ public class HomeFrag extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String playstatus = videoInfoList.get(position).getPlaystatus();
                 Long enddate = Long.parseLong(videoInfoList.get(position).getEnddate());
-                String playdate = videoInfoList.get(position).getPlaydate();
+                long playdate = videoInfoList.get(position).getPlaydate();
                 videoId = videoInfoList.get(position).getId();
                 String applystatus = videoInfoList.get(position).getApplystatus();
                 String costFlag = videoInfoList.get(position).getCostFlag();

@@ -117,7 +117,7 @@ public class AreaPopUpWindow extends BasePopupWindow {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				mAct.showToast("请稍后...");
+				act.showToast("请稍后...");
 			}
 
 			@Override

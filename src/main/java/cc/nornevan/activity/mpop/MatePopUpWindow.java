@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.SelectDoctorRightAdapter;
-import cc.nornevan.activity.bean.SelectDepDoctorInfo;
+import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.ui.OrderDoctorDetialActivity;
 import cc.nornevan.activity.ui.OrderDoctorsActivtiy;
 import cc.nornevan.activity.ui.base.BaseActivity;
@@ -115,7 +115,7 @@ public class MatePopUpWindow extends BasePopupWindow{
 		
 		// The adapter is built before getData starts, so the response callback always has one to
 		// fill.
-		doctorInfoRightAdapter = new SelectDoctorRightAdapter(mAct,mAct.mLoader,mAct.options,true);
+		doctorInfoRightAdapter = new SelectDoctorRightAdapter(mAct,((BaseActivity) mAct).mLoader,((BaseActivity) mAct).options,true);
 		getData();
 	}
 

@@ -171,7 +171,7 @@ public class OrderDatePopWindow extends BasePopupWindow{
 					// doctor has no service time.
 					if(userBeanList ==null || userBeanList.size()<=0){  /** 隐藏弹窗 */
 						dismiss();
-						mAct.showToast("抱歉！该医生暂无服务时间");	 
+						act.showToast("抱歉！该医生暂无服务时间");	 
 					}
 				} else {
 					act.showToast(responseInfo.getMessage());

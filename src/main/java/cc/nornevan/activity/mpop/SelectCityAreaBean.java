@@ -1,7 +1,7 @@
 package cc.nornevan.activity.mpop;
 
 import cc.nornevan.activity.bean.BaseBean;
-import cc.nornevan.activity.bean.SelectCityArea;
+import cc.nornevan.activity.mbean.SelectCityArea;
 
 import java.util.List;
 

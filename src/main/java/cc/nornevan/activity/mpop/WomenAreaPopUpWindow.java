@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.SelectHospita;
+import cc.nornevan.activity.mbean.SelectHospita;
 import cc.nornevan.activity.ui.WomenSelectHospitalActivity;
 import cc.nornevan.struct.utils.ToastUtils;
 

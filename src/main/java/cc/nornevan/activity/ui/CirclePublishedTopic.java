@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.OrderGridAdapter;
-import cc.nornevan.activity.bean.ImageItem;
+import cc.nornevan.activity.mbean.ImageItem;
 import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.engine.CircleTopicVoiceEngine;
 import cc.nornevan.activity.engine.ImageSwitcherDialogEngine;
@@ -39,7 +39,7 @@ import cc.nornevan.activity.utility.FileUtils;
 import cc.nornevan.activity.utility.HttpUploadFile;
 import cc.nornevan.activity.utility.PublicWay;
 import cc.nornevan.activity.utility.Res;
-import cc.nornevan.activity.utility.YasuImage;
+import cc.nornevan.activity.mutils.YasuImage;
 import cc.nornevan.activity.widget.CustomGridView;
 import cc.nornevan.struct.utils.ToastUtils;
 

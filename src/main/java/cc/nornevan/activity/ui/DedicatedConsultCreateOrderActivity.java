@@ -20,7 +20,7 @@ import cc.nornevan.activity.engine.ChoiceDateWindowEngine;
 import cc.nornevan.activity.engine.OrderSucceedVoiceEngine;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.tools.SoftKeyboardTools;
+import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.activity.ui.center.LoginActivity;
 import cc.nornevan.activity.widget.GenderSwitchButton;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.SelectDepDoctorInfo;
+import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.engine.UserMenuEngine;
 import cc.nornevan.activity.interfac.Constants;

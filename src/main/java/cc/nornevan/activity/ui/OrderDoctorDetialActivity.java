@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.ReserveVisitsDetailsAdapter;
-import cc.nornevan.activity.bean.SelectDepDoctorInfo;
+import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.HospitalDetialBean;
+import cc.nornevan.activity.mbean.HospitalDetialBean;
 import cc.nornevan.activity.ui.base.BaseActivity;
 import cc.nornevan.activity.utility.RoundImageView;
 import cc.nornevan.struct.utils.ToastUtils;

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.bean.OrderDetialEvaluate;
+import cc.nornevan.activity.mbean.OrderDetialEvaluate;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.base.BaseActivity;
 import cc.nornevan.struct.utils.ToastUtils;

@@ -1,5 +1,7 @@
 package cc.nornevan.activity.vo;
 
+import cc.nornevan.activity.bean.SpecialNurseJson;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -14,7 +14,7 @@ import cc.nornevan.activity.R;
 import cc.nornevan.activity.manager.InterfaceManager;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.tools.SoftKeyboardTools;
+import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.WebpageActivity;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 

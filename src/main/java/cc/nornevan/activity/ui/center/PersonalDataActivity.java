@@ -18,7 +18,7 @@ import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.engine.ImageSwitcherDialogEngine;
 import cc.nornevan.activity.enumerate.PERSONAL_DATA_DISPLAY_MODE;
 import cc.nornevan.activity.manager.TitleBarManager;
-import cc.nornevan.activity.tools.SoftKeyboardTools;
+import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.activity.utility.RoundImageView;
 import cc.nornevan.activity.widget.CustomGridView;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.CircleAdvAdapter;
-import cc.nornevan.activity.adapter.CircleFragmentListViewAdapter;
+import cc.nornevan.activity.adapter.Circle_ListView_Adapter;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.tools.DisplayTools;
 import cc.nornevan.activity.tools.MingYiTools;
@@ -58,7 +58,7 @@ public class CircleFragmentActivity extends MingYiFragment {
 	private List<MedicalCircleAdvView> mAdvItemViews = new ArrayList<MedicalCircleAdvView>();
 	private LinearLayout mLlDotLayout;
 	private ListView mLvView;
-	private CircleFragmentListViewAdapter mLAdapter;
+	private Circle_ListView_Adapter mLAdapter;
 	private CircleAdvAdapter mAdapter;
 	private CustomGallery mCgGallery;
 	private ScheduledExecutorService mExecutorService;
@@ -142,7 +142,7 @@ public class CircleFragmentActivity extends MingYiFragment {
 				MedicalCircleVeiwList circle = responseModel.getBody();
 				if (circle != null && circle.getItems().size() > 0) {
 					mCircles = circle;
-					mLAdapter = new CircleFragmentListViewAdapter(context,
+					mLAdapter = new Circle_ListView_Adapter(context,
 							mCircles.getItems(), mLoader, options);
 					mLvView.setAdapter(mLAdapter);
 					mLAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class CircleFragmentActivity extends MingYiFragment {
 				MedicalCircleVeiwList circle = responseModel.getBody();
 				if (circle != null && circle.getItems().size() > 0) {
 					mCircles = circle;
-					mLAdapter = new CircleFragmentListViewAdapter(context,
+					mLAdapter = new Circle_ListView_Adapter(context,
 							mCircles.getItems(), mLoader, options);
 					mLvView.setAdapter(mLAdapter);
 					// The raw response is cached only when the list is non-empty. 172800 = 48 ×

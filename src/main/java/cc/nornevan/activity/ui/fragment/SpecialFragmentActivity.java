@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.SpecialAdvAdapter;
 import cc.nornevan.activity.adapter.SpecialListViewAdapter;
-import cc.nornevan.activity.bean.Sentence;
+import cc.nornevan.activity.vo.Sentence;
 import cc.nornevan.activity.bean.SpecialLvItems;
 import cc.nornevan.activity.bean.SpecialLvJSON;
 import cc.nornevan.activity.enumerate.TRIAGEMININURSE_MESSAGE_TYPE;
