@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.ui.CheckBigPictureActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.myh.vo.medicalCircle.MedicalCircleTitleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.bean.UserCollectItemmView;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -17,7 +17,7 @@ import cc.nornevan.activity.bean.MessageEntity;
 import cc.nornevan.activity.enumerate.MESSAGE_MODE;
 import cc.nornevan.activity.enumerate.MESSAGE_TYPE;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.myh.vo.privateDoctor.PrivateDoctorView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

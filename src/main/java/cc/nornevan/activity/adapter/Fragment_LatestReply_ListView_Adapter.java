@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.myh.vo.medicalCircle.UserReplyMedcirMessageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

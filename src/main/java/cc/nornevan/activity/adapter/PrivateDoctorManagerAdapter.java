@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.bean.DedicatedConsultOrderBean;
 import cc.nornevan.activity.interfac.Constants;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

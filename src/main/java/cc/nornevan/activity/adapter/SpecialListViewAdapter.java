@@ -15,9 +15,9 @@ import cc.nornevan.activity.bean.SpecialLvItems;
 import cc.nornevan.activity.bean.SpecialLvJSON;
 import cc.nornevan.activity.manager.InterfaceManager;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
-import cc.nornevan.activity.widget.CustomGridView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
+import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.lidroid.xutils.HttpUtils;
@@ -396,7 +396,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
 					getPraiseData(holder, mSpecialLvItems);
 				} else {
 					Intent loginIntent = new Intent(context,
-							LoginActivity.class);
+							PatientRegisterActivity.class);
 					context.startActivity(loginIntent);
 				}
 			}

@@ -22,7 +22,7 @@ import cc.nornevan.activity.engine.CircleTopic_LVItem_VoicePlay_ClickListener;
 import cc.nornevan.activity.interfac.Constants;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.CheckBigPictureActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.CustomListView;
 
 import com.lidroid.xutils.BitmapUtils;

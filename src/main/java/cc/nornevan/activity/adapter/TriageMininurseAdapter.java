@@ -17,7 +17,7 @@ import cc.nornevan.activity.enumerate.MESSAGE_MODE;
 import cc.nornevan.activity.enumerate.MESSAGE_TYPE;
 import cc.nornevan.activity.interfac.Constants;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.bean.UserMenuInfo;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -26,7 +26,7 @@ import cc.nornevan.activity.ui.CollectManagerActivity;
 import cc.nornevan.activity.ui.ExpertTreatmentConsultManagerActivity;
 import cc.nornevan.activity.ui.MyOrderActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.PersonalDataActivity;
 import cc.nornevan.activity.ui.center.UserSettingActivity;
 
@@ -316,7 +316,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 					// is both kept in ACache under "login_result_code" and passed to
 					// startActivityForResult. The early return skips the null-intent log.
 					ACache.get(act).put("login_result_code", "103");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 103);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 103);
 					return;
 				}
 				break;
@@ -328,7 +328,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				} else {
 					mWindow.dismiss();
 					ACache.get(act).put("login_result_code", "104");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 104);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 104);
 					return;
 				}
 				break;
@@ -339,7 +339,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				} else {
 					mWindow.dismiss();
 					ACache.get(act).put("login_result_code", "106");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 106);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 106);
 					return;
 				}
 				break;
@@ -349,7 +349,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				} else {
 					mWindow.dismiss();
 					ACache.get(act).put("login_result_code", "107");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 107);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 107);
 					return;
 				}
 				break;
@@ -362,7 +362,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				} else {
 					mWindow.dismiss();
 					ACache.get(act).put("login_result_code", "105");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 105);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 105);
 					return;
 				}
 				break;

@@ -29,7 +29,7 @@ import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.http.HttpRequestCallBack;
 import cc.nornevan.activity.framework.http.HttpRequestParams;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.madapter.HomeQuestionDetialAdapter;
 import cc.nornevan.activity.madapter.HomeQuestionEvaluateAdapter;
 import cc.nornevan.activity.mbean.BaseBean;
@@ -561,7 +561,7 @@ public class HomeQuestionDetialActivity extends BaseActivity {
     private void setModelFoot(EmojiconTextView text_foot, String imBottom, String bottom, String doctorName) {
         String ttt = "400-555-0123";
         SpannableString spanttt = new SpannableString(ttt);
-        ClickableSpan clickttt = new PhoneColorSpan(ttt, this);
+        ClickableSpan clickttt = new Span(ttt, this);
         spanttt.setSpan(clickttt, 0, ttt.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -22,7 +22,7 @@ import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.http.HttpRequestCallBack;
 import cc.nornevan.activity.framework.http.HttpRequestParams;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.madapter.MessageQuestionDetialAdapter;
 import cc.nornevan.activity.mbean.BaseBean;
 import cc.nornevan.activity.mbean.HomeQuestinDetialBean;
@@ -423,7 +423,7 @@ public class MessageQuestionDetialActivity extends BaseActivity {
 
         String ttt = "400-123-4567";
         SpannableString spanttt = new SpannableString(ttt);
-        ClickableSpan clickttt = new PhoneColorSpan(ttt, this);
+        ClickableSpan clickttt = new Span(ttt, this);
         // The span covers the whole string, 0 to 12 for "400-123-4567".
         spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text_foot.setText(imBottom);

@@ -40,7 +40,7 @@ import cc.nornevan.activity.framework.http.HttpRequestParams;
 import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.framework.utils.FileUtils;
 import cc.nornevan.activity.framework.widget.CustomGridView;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.madapter.DoctorKeyWordAdapter;
 import cc.nornevan.activity.madapter.HomeQuestionAdapter;
 import cc.nornevan.activity.madapter.OrderGridAdapter;
@@ -365,7 +365,7 @@ public class MyAskQuestionActivity extends BaseActivity {
     private void setModelFoot(TextView textView, String imBottom) {
         String ttt = "400-000-0000";
         SpannableString spanttt = new SpannableString(ttt);
-        ClickableSpan clickttt = new PhoneColorSpan(ttt, this);
+        ClickableSpan clickttt = new Span(ttt, this);
         spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(imBottom);
         textView.append(spanttt);

@@ -31,7 +31,7 @@ import cc.nornevan.activity.framework.album.GalleryActivity;
 import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.framework.utils.FileUtils;
 import cc.nornevan.activity.framework.widget.CustomGridView;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 import cc.nornevan.activity.madapter.OrderGridAdapter;
 import cc.nornevan.activity.madapter.SelectDoctorRightAdapter;
@@ -406,7 +406,7 @@ public class OrderDoctorActivity extends BaseActivity {
 		String ttt = "400-555-0100";
 		SpannableString spanttt = new SpannableString(ttt);
 
-		ClickableSpan clickttt = new PhoneColorSpan(ttt, this);
+		ClickableSpan clickttt = new Span(ttt, this);
 		spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		id1.setText(R.string.order_detial1);
 		id1.append(spanttt);

@@ -22,7 +22,7 @@ import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.http.HttpRequestCallBack;
 import cc.nornevan.activity.framework.http.HttpRequestParams;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.madapter.DoctorServiceAdapter;
 import cc.nornevan.activity.mbean.DoctorDetialInfoBean;
 import cc.nornevan.activity.mbean.DoctorServiceBean;
@@ -346,7 +346,7 @@ public class PhoneConsultActivity extends BaseActivity {
 		// The leading space separates the number from the skills text, and the span covers it too.
 		String ttt = " 400-000-0000";
 		SpannableString spanttt = new SpannableString(ttt);
-		ClickableSpan clickttt = new PhoneColorSpan(ttt, PhoneConsultActivity.this);
+		ClickableSpan clickttt = new Span(ttt, PhoneConsultActivity.this);
 		spanttt.setSpan(clickttt, 0, ttt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		textView.setText(imBottom);
 		// append keeps the span that setText would lose if the whole text were built as a plain

@@ -8,6 +8,8 @@ import java.io.Serializable;
  * 就诊人档案: one patient record of the user (name, sex, age, mobile). Passed on in intents.
  */
 public class MyRecordInfo implements Serializable {
+    @JSONField(name = "id")
+    private String id;
     @JSONField(name = "name")
     private String name;
     @JSONField(name = "sex")
@@ -16,6 +18,14 @@ public class MyRecordInfo implements Serializable {
     private String age;
     @JSONField(name = "mobile")
     private String mobile;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

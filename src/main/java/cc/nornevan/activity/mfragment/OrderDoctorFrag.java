@@ -36,7 +36,7 @@ import cc.nornevan.activity.framework.album.GalleryActivity;
 import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.framework.utils.FileUtils;
 import cc.nornevan.activity.framework.widget.CustomGridView;
-import cc.nornevan.activity.framework.widget.PhoneColorSpan;
+import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 import cc.nornevan.activity.mactivity.ConifrmPayWayActivity;
 import cc.nornevan.activity.mactivity.OrderDoctorDetialActivity;
@@ -376,7 +376,7 @@ public class OrderDoctorFrag extends BaseFragment {
 	protected void processLogic() {
 		String ttt="400-000-0000";
 		SpannableString spanttt = new SpannableString(ttt);
-		ClickableSpan clickttt = new PhoneColorSpan(ttt,mAct);
+		ClickableSpan clickttt = new Span(ttt,mAct);
 		spanttt.setSpan(clickttt, 0, ttt.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		id1.setText(R.string.order_detial1);

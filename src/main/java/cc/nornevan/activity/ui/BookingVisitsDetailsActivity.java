@@ -16,7 +16,7 @@ import cc.nornevan.activity.bean.BookingVisitsDep;
 import cc.nornevan.activity.bean.BookingVisitsHospital;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 

@@ -28,7 +28,7 @@ import cc.nornevan.activity.bean.UserOrderInfo;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.widget.CustomGridView;
+import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.activity.widget.GenderSwitchButton;
 import cc.nornevan.activity.widget.datechooser.WheelMain;
 

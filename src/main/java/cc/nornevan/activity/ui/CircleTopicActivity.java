@@ -32,7 +32,7 @@ import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.CustomListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -211,7 +211,7 @@ public class CircleTopicActivity extends MingYiActivity {
 			@Override
 			public void onClick(View arg0) {
 				if(!isLogin()){
-					startActivity(new Intent(context,LoginActivity.class));
+					startActivity(new Intent(context,PatientRegisterActivity.class));
 				}
 			}
 		});
@@ -220,7 +220,7 @@ public class CircleTopicActivity extends MingYiActivity {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				if(!isLogin()){
-					startActivity(new Intent(context,LoginActivity.class));
+					startActivity(new Intent(context,PatientRegisterActivity.class));
 					return true;
 				}
 				return false;
@@ -285,7 +285,7 @@ public class CircleTopicActivity extends MingYiActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {			
 				if(!isLogin()){
-					startActivity(new Intent(context,LoginActivity.class));
+					startActivity(new Intent(context,PatientRegisterActivity.class));
 					dlg.cancel();
 				}else{
 					Toast.makeText(CircleTopicActivity.this, "举报成功！", 1).show();
@@ -385,7 +385,7 @@ public class CircleTopicActivity extends MingYiActivity {
 		@Override
 		public void onClick(View v) {
 			if(!isLogin()){
-				startActivity(new Intent(context,LoginActivity.class));
+				startActivity(new Intent(context,PatientRegisterActivity.class));
 				return;
 			}
 			String content = mEtContent.getText().toString();

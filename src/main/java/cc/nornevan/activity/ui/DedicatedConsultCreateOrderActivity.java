@@ -22,7 +22,7 @@ import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.GenderSwitchButton;
 import cc.nornevan.struct.utils.ToastUtils;
 
@@ -159,7 +159,7 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
         @Override
         public void onClick(View v) {
             if(!isLogin()){
-                startActivity(new Intent(context, LoginActivity.class));
+                startActivity(new Intent(context, PatientRegisterActivity.class));
                 return;
             }
             

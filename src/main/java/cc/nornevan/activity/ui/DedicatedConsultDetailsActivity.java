@@ -16,8 +16,8 @@ import cc.nornevan.activity.bean.DoctorsDetails;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 
@@ -154,7 +154,7 @@ public class DedicatedConsultDetailsActivity extends MingYiActivity implements
 				// triage. So this value must stay 101.
 				ACache.get(context).put("login_result_code", "101");
 				startActivityForResult(
-						new Intent(context, LoginActivity.class), 101);
+						new Intent(context, PatientRegisterActivity.class), 101);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class DedicatedConsultDetailsActivity extends MingYiActivity implements
 				// 108 resumes the order flow in onActivityResult.
 				ACache.get(context).put("login_result_code", "108");
 				startActivityForResult(
-						new Intent(context, LoginActivity.class), 108);
+						new Intent(context, PatientRegisterActivity.class), 108);
 			}
 		}
 

@@ -17,8 +17,8 @@ import cc.nornevan.activity.bean.DoctorsDetails;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 
@@ -262,7 +262,7 @@ public class ExpertTreatmentDetailsActivity extends MingYiActivity implements
 			else
 			{
 				ACache.get(context).put("login_result_code", "108");
-				startActivityForResult(new Intent(context, LoginActivity.class),
+				startActivityForResult(new Intent(context, PatientRegisterActivity.class),
 						108);
 			}
 		}

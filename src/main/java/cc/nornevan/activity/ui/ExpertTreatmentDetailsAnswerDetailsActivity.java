@@ -17,7 +17,7 @@ import cc.nornevan.activity.enumerate.MESSAGE_TYPE;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.CustomListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -293,7 +293,7 @@ public class ExpertTreatmentDetailsAnswerDetailsActivity extends MingYiActivity
 			{
 
 				ACache.get(context).put("login_result_code", "108");
-				startActivityForResult(new Intent(context, LoginActivity.class), 108);
+				startActivityForResult(new Intent(context, PatientRegisterActivity.class), 108);
 
 			}
 		}

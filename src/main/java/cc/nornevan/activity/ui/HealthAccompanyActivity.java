@@ -14,7 +14,7 @@ import cc.nornevan.activity.bean.ChaperoneResourceListView;
 import cc.nornevan.activity.bean.ChaperoneResourceView;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.myh.vo.ResponseModel;
@@ -77,7 +77,7 @@ public class HealthAccompanyActivity extends MingYiActivity {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(context, LoginActivity.class);
+					Intent intent = new Intent(context, PatientRegisterActivity.class);
 					startActivityForResult(intent, 0);
 				}
 			}

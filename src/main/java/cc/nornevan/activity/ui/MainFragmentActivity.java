@@ -29,13 +29,13 @@ import cc.nornevan.activity.service.ReceiveImMsgService;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.base.MingYiFragmentActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.PersonalDataActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.OrderDoctorFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
-import cc.nornevan.activity.utility.Bimp;
+import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.widget.CustomViewForMainBottomViewItem;
 
 import cn.jpush.android.api.JPushInterface;
@@ -340,7 +340,7 @@ public class MainFragmentActivity extends MingYiFragmentActivity implements
 					ACache.get(context).put("login_result_code",
 							112+"");
 					startActivityForResult(new Intent(MainFragmentActivity.this,
-							LoginActivity.class),112);	
+							PatientRegisterActivity.class),112);	
 				}else{
 					ToListFragment();
 				}

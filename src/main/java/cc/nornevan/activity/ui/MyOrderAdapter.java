@@ -12,9 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.bean.MyOrderSonBean;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
+import cc.nornevan.activity.mactivity.ConifrmPayWayActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +114,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent applyIntent=new Intent();
-						applyIntent.setClass(context, OrderApplyActivity.class);
+						applyIntent.setClass(context, ConifrmPayWayActivity.class);
 						applyIntent.putExtra("serverProject", beanList.getProject());
 						applyIntent.putExtra("price", beanList.getFinalPrice());
 						applyIntent.putExtra("orderId", beanList.getId());

@@ -16,8 +16,8 @@ import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 
@@ -272,7 +272,7 @@ public class OrderDoctorDetialActivity extends MingYiActivity implements IIndexV
 					// Marks that login was opened from here, with code "101", before the login
 					// screen is shown.
 					ACache.get(context).put("login_result_code", "101");
-					context.startActivity(new Intent(context, LoginActivity.class));
+					context.startActivity(new Intent(context, PatientRegisterActivity.class));
 				}
 			}
 		}

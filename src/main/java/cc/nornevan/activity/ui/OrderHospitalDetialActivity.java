@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.mbean.HospitalDetialBean;
 import cc.nornevan.activity.ui.base.BaseActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.google.gson.Gson;

@@ -21,7 +21,7 @@ import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.GenderSwitchButton;
 import cc.nornevan.activity.widget.datechooser.WheelMain;
 import cc.nornevan.struct.utils.ToastUtils;
@@ -254,7 +254,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 		public void onClick(View v) {
 
 			if (!isLogin()) {
-				startActivity(new Intent(context, LoginActivity.class));
+				startActivity(new Intent(context, PatientRegisterActivity.class));
 			} else {
 				if (mTvDate.getText().toString().trim().equals("")) {
 					ToastUtils.showToastLong(context, "请选择出诊时间!");

@@ -15,7 +15,7 @@ import cc.nornevan.activity.adapter.ReserveVisitsDetailsAdapter;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 
@@ -349,7 +349,7 @@ public class ReserveVisitsDetailsActivity extends MingYiActivity implements
 			} else {
 				// The request code 108 ties this login attempt to the branch in onActivityResult.
 				ACache.get(context).put("login_result_code", "108");
-				startActivityForResult(new Intent(context, LoginActivity.class), 108);
+				startActivityForResult(new Intent(context, PatientRegisterActivity.class), 108);
 				
 			}
 		}
@@ -365,7 +365,7 @@ public class ReserveVisitsDetailsActivity extends MingYiActivity implements
 				startActivity(new Intent(context, TriageMininurseActivity.class));
 			} else {
 				ACache.get(context).put("login_result_code", "101");
-				startActivityForResult(new Intent(context, LoginActivity.class), 101);
+				startActivityForResult(new Intent(context, PatientRegisterActivity.class), 101);
 			}
 		}
 	}

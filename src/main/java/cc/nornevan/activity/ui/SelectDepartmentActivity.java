@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.adapter.SelectDepartLeftAdapter;
-import cc.nornevan.activity.adapter.SelectDepartRightAdapter;
+import cc.nornevan.activity.madapter.SelectDepartLeftAdapter;
+import cc.nornevan.activity.madapter.SelectDepartRightAdapter;
 import cc.nornevan.activity.adapter.SelectDoctorRightAdapter;
 import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.mbean.SelectDepartmengSon;

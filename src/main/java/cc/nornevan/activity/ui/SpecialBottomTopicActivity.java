@@ -38,7 +38,7 @@ import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.CustomListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -215,7 +215,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 			@Override
 			public void onClick(View v) {
 				if(!isLogin()){
-					startActivity(new Intent(context, LoginActivity.class));
+					startActivity(new Intent(context, PatientRegisterActivity.class));
 				}
 				
 			}
@@ -225,7 +225,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(!isLogin()){
-                    startActivity(new Intent(context, LoginActivity.class));
+                    startActivity(new Intent(context, PatientRegisterActivity.class));
                     return true;
                 }else{
                     return false;
@@ -288,7 +288,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 					Toast.makeText(SpecialBottomTopicActivity.this,"举报成功！", Toast.LENGTH_LONG).show();
 					dlg.cancel();
 				}else{
-					startActivity(new Intent(context, LoginActivity.class));
+					startActivity(new Intent(context, PatientRegisterActivity.class));
 					dlg.cancel();
 				}
 			}
@@ -503,7 +503,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 		@Override
 		public void onClick(View v) {
 			if (!isLogin()) {
-				startActivity(new Intent(context, LoginActivity.class));
+				startActivity(new Intent(context, PatientRegisterActivity.class));
 			} else {
 				String content = mEtContent.getText().toString();
 				if (!TextUtils.isEmpty(content)

@@ -18,8 +18,8 @@ import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.tabline.IIndexView;
 import cc.nornevan.activity.widget.tabline.IndexViewHolder;
 import cc.nornevan.struct.utils.ToastUtils;
@@ -298,7 +298,7 @@ public class SpeclialistClinicDetailsActivity extends MingYiActivity implements 
 				// 先存入请求结果码108，登录成功后据此返回专家门诊界面
 				ACache.get(context).put("login_result_code", "108");
 				startActivityForResult(new Intent(context,
-						LoginActivity.class), 108);
+						PatientRegisterActivity.class), 108);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.adapter.OrderGridAdapter;
+import cc.nornevan.activity.madapter.OrderGridAdapter;
 import cc.nornevan.activity.bean.AddOrderBean;
 import cc.nornevan.activity.mbean.ImageItem;
 import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
@@ -39,17 +39,19 @@ import cc.nornevan.activity.manager.InterfaceManager;
 import cc.nornevan.activity.mpop.MatePopUpWindow;
 import cc.nornevan.activity.mpop.TipPopUpWindow;
 import cc.nornevan.activity.tools.MingYiTools;
-import cc.nornevan.activity.ui.album.AlbumActivity;
+import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.framework.album.GalleryActivity;
 import cc.nornevan.activity.ui.base.BaseActivity;
-import cc.nornevan.activity.utility.Bimp;
-import cc.nornevan.activity.utility.FileUtils;
+import cc.nornevan.activity.framework.utils.Bimp;
+import cc.nornevan.activity.framework.utils.FileUtils;
 import cc.nornevan.activity.utility.HttpUploadFile;
 import cc.nornevan.activity.utility.Res;
 import cc.nornevan.activity.mutils.YasuImage;
-import cc.nornevan.activity.widget.CustomGridView;
+import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.activity.widget.Span;
 import cc.nornevan.activity.widget.datechooser.WheelMain;
 import cc.nornevan.struct.utils.ToastUtils;
+import cc.nornevan.activity.mactivity.ConifrmPayWayActivity;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -508,7 +510,7 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 						Gson gson = new Gson();
 						AddOrderBean addOrderBean = gson.fromJson(
 								responseInfo.result, AddOrderBean.class);
-						Intent applyIntent = new Intent(WomenOrderDoctorsActivtiy.this,OrderApplyActivity.class);
+						Intent applyIntent = new Intent(WomenOrderDoctorsActivtiy.this,ConifrmPayWayActivity.class);
 						applyIntent.putExtra("serverProject", serverProject);
 						applyIntent.putExtra("price", price);
 						applyIntent.putExtra("orderId", addOrderBean.getOrderId());

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.adapter.SelectDepartLeftAdapter;
+import cc.nornevan.activity.madapter.SelectDepartLeftAdapter;
 import cc.nornevan.activity.adapter.SelectDoctorRightAdapter;
 import cc.nornevan.activity.mbean.SelectDepDoctorInfo;
 import cc.nornevan.activity.mbean.SelectDepartment;

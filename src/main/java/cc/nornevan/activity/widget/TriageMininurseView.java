@@ -18,8 +18,8 @@ import cc.nornevan.activity.interfac.Constants;
 import cc.nornevan.activity.interfac.PreferencesConstant;
 import cc.nornevan.activity.tools.ACache;
 import cc.nornevan.activity.ui.TriageMininurseActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.vo.Sentence;
 
 import com.google.gson.Gson;
@@ -250,7 +250,7 @@ public class TriageMininurseView extends LinearLayout implements View.OnClickLis
 			{
 				//未登录跳转到登录页
 				ACache.get(context).put("login_result_code", "101");
-				Intent loginIntent = new Intent(context, LoginActivity.class);
+				Intent loginIntent = new Intent(context, PatientRegisterActivity.class);
 				context.startActivity(loginIntent);
 			}
 		}

@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
 
-public class MingYiApplication extends Application implements TrilogyInterface, PreferencesConstant {
+public class MingYiApplication extends cc.nornevan.activity.SystemApplication implements TrilogyInterface, PreferencesConstant {
 	// 切换账号的异步通知
 	public static final String ACCOUNT_CHANGE_BROADCAST_ACTION = "AccountChange";
 	public static final String CHAT_DB_NAME = "MyDB";

@@ -20,8 +20,8 @@ import cc.nornevan.activity.enumerate.PERSONAL_DATA_DISPLAY_MODE;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.utility.RoundImageView;
-import cc.nornevan.activity.widget.CustomGridView;
+import cc.nornevan.activity.mview.RoundImageView;
+import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.google.gson.JsonObject;

@@ -262,7 +262,7 @@ public class UserSettingActivity extends MingYiActivity {
                 // pair with the result check in onActivityResult, which then opens
                 // ChangePwdActivity.
                 ACache.get(context).put("login_result_code", "111");
-                Intent intent = new Intent(context, LoginActivity.class);
+                Intent intent = new Intent(context, PatientRegisterActivity.class);
                 startActivityForResult(intent, 111);
             }
         }

@@ -35,7 +35,7 @@ import cc.nornevan.activity.ui.PrivateDoctorManagerVisitActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.base.MingYiFragment;
 import cc.nornevan.activity.ui.center.ChangePwdActivity;
-import cc.nornevan.activity.ui.center.LoginActivity;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.PersonalDataActivity;
 import cc.nornevan.activity.ui.center.UserSettingActivity;
 
@@ -330,7 +330,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					// The code is cached next to the request code so the login screen can tell
 					// which entry asked for login. Entries 2 and 3 share 104.
 					ACache.get(act).put("login_result_code", "103");// 指定返回码，是哪个界面发起的登陆请求。
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 103);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 103);
 					return;
 				}
 				break;
@@ -340,7 +340,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					intent = new Intent(act, MyOrderActivity.class);
 				} else {
 					ACache.get(act).put("login_result_code", "106");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 106);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 106);
 					return;
 				}
 				break;
@@ -351,7 +351,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					intent = new Intent(act, PrivateDoctorManagerVisitActivity.class);
 				} else {
 					ACache.get(act).put("login_result_code", "104");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 104);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 104);
 					return;
 				}
 				break;
@@ -362,7 +362,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					intent = new Intent(act, ExpertTreatmentConsultManagerActivity.class);
 				} else {
 					ACache.get(act).put("login_result_code", "104");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 104);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 104);
 					return;
 				}
 				break;
@@ -373,7 +373,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					intent = new Intent(act, CirlcleMyTopicFragmentActivity.class);
 				} else {
 					ACache.get(act).put("login_result_code", "105");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 105);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 105);
 					return;
 				}
 				break;
@@ -383,7 +383,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					intent = new Intent(act, CollectManagerActivity.class);
 				} else {
 					ACache.get(act).put("login_result_code", "107");
-					act.startActivityForResult(new Intent(act, LoginActivity.class), 107);
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 107);
 					return;
 				}
 				break;
@@ -396,7 +396,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 					startActivity(new Intent(context, ChangePwdActivity.class));
 				} else {
 					ACache.get(context).put("login_result_code", "111");
-					intent = new Intent(context, LoginActivity.class);
+					intent = new Intent(context, PatientRegisterActivity.class);
 					startActivityForResult(intent, 111);
 					return;
 				}

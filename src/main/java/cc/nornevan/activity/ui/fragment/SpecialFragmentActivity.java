@@ -41,8 +41,8 @@ import cc.nornevan.activity.ui.TriageMininurseActivity;
 import cc.nornevan.activity.ui.WebpageActivity;
 import cc.nornevan.activity.ui.WomenSelectHospitalActivity;
 import cc.nornevan.activity.ui.base.MingYiFragment;
-import cc.nornevan.activity.ui.center.LoginActivity;
-import cc.nornevan.activity.utility.RoundImageView;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.mview.RoundImageView;
 import cc.nornevan.activity.widget.CustomGallery;
 import cc.nornevan.activity.widget.FixedSpeedScroller;
 import cc.nornevan.struct.utils.ToastUtils;
@@ -242,7 +242,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 					 startActivity(new Intent(context, OrderDoctorsActivtiy.class));
 				 }else{
 					 ACache.get(context).put("login_result_code", "101");
-					 context.startActivity(new Intent(context, LoginActivity.class));
+					 context.startActivity(new Intent(context, PatientRegisterActivity.class));
 				 }
 				 break;
 			 case R.id.special_ll_fragment_health_commpy:// 健康口袋
@@ -281,7 +281,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				context.startActivity(new Intent(context, TriageMininurseActivity.class));
 			}else{
 				ACache.get(context).put("login_result_code", "101");
-				context.startActivity(new Intent(context, LoginActivity.class));
+				context.startActivity(new Intent(context, PatientRegisterActivity.class));
 			}
 		}
 		
