@@ -36,7 +36,7 @@ import org.xutils.x;
 /**
  * 描述：选择就医信息-2
  */
-public class SelectHospitalActivity extends BaseActivity {
+public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWindow.OnAreaSelectListener {
 
     private SelectHospitalLeftAdapter leftAdapter;
     private SelectHospitalRightAdapter rightAdapter;

@@ -1,6 +1,7 @@
 package cc.nornevan.activity.mpop;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,9 +13,9 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.mactivity.SelectHospitalActivity;
 import cc.nornevan.activity.mbean.SelectHospita;
 
 import java.util.ArrayList;
@@ -37,10 +38,17 @@ public class AreaPopUpWindow extends BasePopupWindow {
 	private String type;
 	private CityAdapter cityAdapter;
 	Viewholder holder;
-	private SelectHospitalActivity act;
+	private OnAreaSelectListener act;
 	private View currentSelView;
 	private int x1,y;
-	public AreaPopUpWindow(SelectHospitalActivity act, int contx) {
+	/**
+	 * 选中地区后回调（新旧两个选择医院界面）
+	 */
+	public interface OnAreaSelectListener {
+		void setType(String type, String areaId, String name);
+	}
+
+	public <T extends Activity & OnAreaSelectListener> AreaPopUpWindow(T act, int contx) {
 		super(act, LayoutParams.MATCH_PARENT, contx);
 		this.act=act;
 	}
@@ -117,7 +125,7 @@ public class AreaPopUpWindow extends BasePopupWindow {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				act.showToast("请稍后...");
+				Toast.makeText(mAct, "请稍后...", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

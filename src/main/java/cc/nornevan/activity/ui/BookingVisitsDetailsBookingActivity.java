@@ -30,7 +30,7 @@ import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.activity.widget.GenderSwitchButton;
-import cc.nornevan.activity.widget.datechooser.WheelMain;
+import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 
 import com.google.gson.reflect.TypeToken;
 import com.myh.vo.ResponseModel;

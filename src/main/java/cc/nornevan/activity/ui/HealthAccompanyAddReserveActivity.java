@@ -20,7 +20,7 @@ import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.tools.MingYiTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
-import cc.nornevan.activity.widget.datechooser.WheelMain;
+import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;

@@ -23,7 +23,7 @@ import cc.nornevan.activity.mutils.SoftKeyboardTools;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.GenderSwitchButton;
-import cc.nornevan.activity.widget.datechooser.WheelMain;
+import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.google.gson.Gson;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 选择医院
  */
-public class SelectHospitalActivity extends BaseActivity {
+public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWindow.OnAreaSelectListener {
 	@ViewInject(R.id.clearEditText)
 	private EditText clearEditText;
 	@ViewInject(R.id.prsv_reserve_select_hospital)

@@ -49,7 +49,7 @@ import cc.nornevan.activity.utility.Res;
 import cc.nornevan.activity.mutils.YasuImage;
 import cc.nornevan.activity.framework.widget.CustomGridView;
 import cc.nornevan.activity.widget.Span;
-import cc.nornevan.activity.widget.datechooser.WheelMain;
+import cc.nornevan.activity.framework.widget.datechooser.WheelMain;
 import cc.nornevan.struct.utils.ToastUtils;
 import cc.nornevan.activity.mactivity.ConifrmPayWayActivity;
 

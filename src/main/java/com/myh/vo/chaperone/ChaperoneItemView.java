@@ -46,6 +46,10 @@ public class ChaperoneItemView implements Serializable {
         this.title = title;
     }
 
+    public int getPrice() {
+        return price;
+    }
+
     public void setPrice(int price) {
         this.price = price;
     }

@@ -28,6 +28,10 @@ public class MedicalCircleTitleView implements Serializable {
         this.id = id;
     }
 
+    public int getCircleId() {
+        return circleId;
+    }
+
     public void setCircleId(int circleId) {
         this.circleId = circleId;
     }

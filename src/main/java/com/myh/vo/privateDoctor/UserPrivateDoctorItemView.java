@@ -144,6 +144,10 @@ public class UserPrivateDoctorItemView implements Serializable {
         return depName;
     }
 
+    public int getPrice() {
+        return price;
+    }
+
     public void setPrice(int price) {
         this.price = price;
     }
