@@ -3,7 +3,6 @@ package cc.nornevan.activity.mview;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,11 +35,7 @@ public class StoreHomeGallery extends Gallery {
 	private final Runnable mSwitchTask = new Runnable() {
 		@Override
 		public void run() {
-			if (getSelectedItemPosition() < getCount() - 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
-			} else {
-				setSelection(0);
-			}
+			setSelection((getSelectedItemPosition() + 1) % getCount(), true);
 			postDelayed(this, mSwitchTime);
 		}
 	};
