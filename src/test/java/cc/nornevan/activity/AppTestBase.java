@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import com.susie.wechatopen.TestPay;
+
 import server.StandInServer;
 
 /**
@@ -47,6 +49,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        TestPay.answerPaid(false);
     }
 
     /** Runs what is due on the main looper. */
@@ -139,20 +142,36 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks a view; time passes first, as xUtils drops a click within 300 ms (wall clock) of the last. */
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        advance(400);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
         idle();
     }
 
-    /** Logs in through LoginActivity with the SMS code the server issues for this phone. */
-    protected LoginActivity login(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
+    /**
+     * Logs in the way the app asks for it: MainActivity's Me tab opens LoginActivity, which gets the
+     * SMS code the server issues for this phone. Returns MainActivity.
+     */
+    protected MainActivity login(String phone) {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.layout_mine);
+        LoginActivity login = next(LoginActivity.class);
         type(login, R.id.et_userphone, phone);
         click(login, R.id.get_btn);
         waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
         type(login, R.id.et_yanzhengma, server.lastSmsCode(phone));
         click(login, R.id.login_btn);
         waitUntil("login", UserUtils::isLogin);
-        return login;
+        return main;
     }
 }
