@@ -1,0 +1,47 @@
+package cc.nornevan.activity.mactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cc.nornevan.activity.AppTestBase;
+import cc.nornevan.activity.MainActivity;
+import cc.nornevan.activity.R;
+import cc.nornevan.activity.mfragment.HealthyToutiaoFrag;
+import cc.nornevan.activity.mfragment.HomeFrag;
+import cc.nornevan.activity.mfragment.VideoFrag;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start: the launcher asks the stand-in server (through the JVM's proxy setting) for the splash,
+ * shows it for 2 s and opens MainActivity, whose Home tab is filled from the server's index; the
+ * bottom bar switches tabs, and Me asks for a login first.
+ */
+public class StartJobTest extends AppTestBase {
+
+    @Test
+    public void launcherOpensHomeFilledFromTheServerAndTheTabsSwitch() {
+        StartActivity start = launch(StartActivity.class);
+        for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            waitUntil("the splash reply", () -> true);
+            advance(100);
+        }
+        MainActivity main = next(MainActivity.class);
+        assertTrue(start.isFinishing());
+
+        // the index the server holds, fetched through the proxy
+        waitUntil("the Home tab filled", () -> screenText(main).contains("宝宝发烧的正确处理"));
+        assertTrue(main.currentFrag instanceof HomeFrag);
+
+        click(main, R.id.layout_order);
+        assertTrue(main.currentFrag instanceof VideoFrag);
+        click(main, R.id.layout_message);
+        assertTrue(main.currentFrag instanceof HealthyToutiaoFrag);
+        click(main, R.id.layout_mine);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(main, R.id.layout_home);
+        assertTrue(main.currentFrag instanceof HomeFrag);
+    }
+}
