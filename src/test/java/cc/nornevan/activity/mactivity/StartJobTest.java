@@ -24,10 +24,11 @@ public class StartJobTest extends AppTestBase {
     @Test
     public void launcherOpensHomeFilledFromTheServerAndTheTabsSwitch() {
         StartActivity start = launch(StartActivity.class);
-        for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            waitUntil("the splash reply", () -> true);
+        // the splash reply, then its 2 s on screen
+        waitUntil("MainActivity to open", () -> {
             advance(100);
-        }
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         MainActivity main = next(MainActivity.class);
         assertTrue(start.isFinishing());
 

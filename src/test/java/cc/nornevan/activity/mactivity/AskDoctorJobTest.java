@@ -1,0 +1,166 @@
+package cc.nornevan.activity.mactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cc.nornevan.activity.AppTestBase;
+import cc.nornevan.activity.MainActivity;
+import cc.nornevan.activity.R;
+import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.framework.utils.Bimp;
+import cc.nornevan.activity.mbean.MyRecordInfo;
+
+import com.susie.wechatopen.TestPay;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Asking a duty doctor a paid question: Home's duty doctor → the question screen (text, a picture
+ * from the album, a patient record) → the pay screen, which stays unpaid until the pay stand-in
+ * answers paid → the question is saved and its conversation opens.
+ */
+public class AskDoctorJobTest extends AppTestBase {
+
+    @Test
+    public void paidQuestionWithPictureIsSavedAfterPayment() throws Exception {
+        putPictureInAlbum();
+        MainActivity main = login("13900000001");
+        click(main, R.id.layout_home);
+        MyAskQuestionActivity ask = openDutyDoctor(main);
+
+        type(ask, R.id.note_edit, "孩子咳嗽三天了，晚上加重，需要吃药吗？");
+        // the picture: the grid's last cell → the picker → the album
+        AdapterView<?> grid = (AdapterView<?>) ask.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, Bimp.tempSelectBitmap.size(), 0);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(picker.getContentView().findViewById(R.id.radioButton2));
+        AlbumActivity album = next(AlbumActivity.class);
+        AdapterView<?> albumGrid = (AdapterView<?>) album.findViewById(R.id.album_grid);
+        albumGrid.performItemClick(null, 0, 0);
+        click(album, R.id.album_ok_button);
+        assertEquals(1, Bimp.tempSelectBitmap.size());
+
+        // the patient
+        click(ask, R.id.select_patient_rv);
+        ListView list = (ListView) shownDialogView(R.id.patients_bottom_list);
+        waitUntil("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        MyRecordInfo patient = (MyRecordInfo) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        String personalfile = patient.getName() + "  " + patient.getSex() + "  " + patient.getAge();
+        assertEquals(personalfile, ((TextView) ask.findViewById(R.id.record_age)).getText().toString());
+
+        click(ask, R.id.doctor_ask_btn);
+        ConifrmPayWayActivity pay = awaitNext(ConifrmPayWayActivity.class);
+        String picture = pay.getIntent().getStringExtra("img");
+        assertTrue(picture, server.uploaded(picture) != null);
+
+        // unpaid by default: the screen stays, nothing is saved
+        int before = server.records("question").size();
+        click(pay, R.id.pay_btn);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.records("question").size());
+
+        TestPay.answerPaid(true);
+        click(pay, R.id.pay_btn);
+        MyAskQuestionListActivity chat = awaitNext(MyAskQuestionListActivity.class);
+        List<Map<String, Object>> questions = server.records("question");
+        Map<String, Object> saved = questions.get(questions.size() - 1);
+        assertEquals("孩子咳嗽三天了，晚上加重，需要吃药吗？", saved.get("question"));
+        assertEquals(picture, saved.get("img"));
+        assertEquals("1001", saved.get("doctorId"));
+        assertEquals(personalfile.replace(" ", ""), saved.get("personalfile"));
+        assertEquals(saved.get("id"), chat.getIntent().getStringExtra("questionId"));
+        waitUntil("the question shown", () -> screenText(chat).contains("孩子咳嗽三天了"));
+    }
+
+    /** A view of the dialog on screen that holds it (the bottom views are dialogs). */
+    static View shownDialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog on screen holds " + id);
+    }
+
+    private MyAskQuestionActivity openDutyDoctor(MainActivity main) {
+        AdapterView<?> duty = (AdapterView<?>) main.findViewById(R.id.home_duty_doctor_horListView);
+        waitUntil("the duty doctors", () -> duty.getAdapter() != null && duty.getAdapter().getCount() > 0);
+        duty.performItemClick(null, 0, 0);
+        MyAskQuestionActivity ask = next(MyAskQuestionActivity.class);
+        waitUntil("the doctor", () -> screenText(ask).contains("张明"));
+        return ask;
+    }
+
+    /** A picture on the device, where the album looks for pictures: the media store's image table. */
+    private static void putPictureInAlbum() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cough.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        MediaImages.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class MediaImages extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {1, path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
