@@ -9,6 +9,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -144,7 +145,7 @@ final class AskApi {
         m.put("hospitalName", Api.s(u.get("HospitalName")));
         m.put("voteCount", String.valueOf(db.count("thanks", "doctorId", u.get("id"))));
         m.put("questionCount", String.valueOf(db.count("question", "doctorId", u.get("id"))));
-        m.put("telephoneCou", String.valueOf(db.count("order", "doctorId", u.get("id"), "project", "电话咨询")));
+        m.put("telephoneCou", String.valueOf(db.count("serve", "doctorId", u.get("id"))));
         return m;
     }
 
@@ -267,7 +268,7 @@ final class AskApi {
             Object me = q.p("userId");
             Map<String, Object> body = new LinkedHashMap<String, Object>();
             body.put("chatGroups", CmsApi.chatGroupsForHome(db));
-            body.put("topAds", db.where("ad"));
+            body.put("topAds", homeAds());
             body.put("topTitle", db.table("topTitle"));
             body.put("inquirylist", inquiries(Api.page(db.where("question", "businessTypes", "3"), q), me));
             List<Map<String, Object>> duty = new ArrayList<Map<String, Object>>();
@@ -280,7 +281,11 @@ final class AskApi {
             body.put("healthVoice", db.where("voice"));
             body.put("article", CmsApi.articles(db, db.where("homeArticle")));
             body.put("video", CmsApi.videos(db, db.where("video"), me));
-            body.put("news", Collections.singletonList(Api.obj("newsLists", CmsApi.articles(db, db.where("homeArticle")))));
+            List<Map<String, Object>> hot = db.where("homeArticle");
+            Collections.sort(hot, Comparator.comparingInt((Map<String, Object> a) -> num(a.get("rcount"))).reversed());
+            // Column 0 is the latest articles (时事动态), column 1 the most read (热文).
+            body.put("news", Arrays.asList(Api.obj("newsLists", CmsApi.articles(db, db.where("homeArticle"))),
+                    Api.obj("newsLists", CmsApi.articles(db, hot))));
             return Api.ok("成功", body);
         });
         api.on("/ask/myhQuestion/getMsgCount", q -> Api.ok("成功", null, "msgCount", String.valueOf(unread(q.p("userId")))));
@@ -308,7 +313,8 @@ final class AskApi {
                     boolean doctorSide = Api.s(x.get("doctorId")).equals(me);
                     m.put("msgStatus", Api.s(x.get(doctorSide ? "doctorRead" : "userRead")).equals("1") ? "1" : "0");
                     m.put("qupdate", Api.s(x.get("ctime")));
-                    m.put("answerStatus", db.count("answer", "questionId", x.get("id"), "userId", x.get("doctorId")) > 0 ? "1" : "0");
+                    // 1 等待回复, 2 已回复
+                    m.put("answerStatus", db.count("answer", "questionId", x.get("id"), "userId", x.get("doctorId")) > 0 ? "2" : "1");
                     Map<String, Object> doctor = user(db, x.get("doctorId"));
                     m.put("littleNurseStatus", doctor == null ? "0" : Api.s(doctor.get("littleNurseStatus")));
                     m.put("mxhState", Api.s(x.get("mxh")).equals("1") ? "1" : "0");
@@ -380,6 +386,21 @@ final class AskApi {
             return Api.ok("成功", Api.page(out, q), "title", cls == null ? "" : Api.s(cls.get("name")));
         });
         api.on("/ask/myhQuestionClassify/list", q -> Api.ok("成功", db.table("questionClass")));
+    }
+
+    /** The banners; a video banner (adtype 4) names its video by videoId and is opened by the video's id and cost flag. */
+    private List<Map<String, Object>> homeAds() {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : db.where("ad")) {
+            Map<String, Object> m = Api.copy(a);
+            Map<String, Object> v = "4".equals(Api.s(a.get("adtype"))) ? db.get("video", a.get("videoId")) : null;
+            if (v != null) {
+                m.put("id", Api.s(v.get("id")));
+                m.put("costFlag", Api.s(v.get("costFlag")));
+            }
+            out.add(m);
+        }
+        return out;
     }
 
     /** Unread: my questions with an answer I have not seen, and notices to me not yet opened. */

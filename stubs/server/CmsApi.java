@@ -8,6 +8,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -112,7 +113,7 @@ final class CmsApi {
                 }
                 Object other = s.get(mine ? "toUserId" : "userId");
                 Map<String, Object> u = AskApi.user(db, other);
-                List<Map<String, Object>> msgs = db.where("letter", "sessionId", s.get("id"));
+                List<Map<String, Object>> msgs = newestFirst(db.where("letter", "sessionId", s.get("id")));
                 Map<String, Object> last = msgs.isEmpty() ? null : msgs.get(0);
                 boolean unread = false;
                 for (Map<String, Object> l : msgs) {
@@ -146,7 +147,8 @@ final class CmsApi {
         });
         api.on("/cms/myhPrivateMessageInfo", q -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> l : chatPage(db.where("letter", "sessionId", q.p("sessionId")), q)) {
+            // newest first: the chat screen turns the page round and appends what it sends
+            for (Map<String, Object> l : Api.page(newestFirst(db.where("letter", "sessionId", q.p("sessionId"))), q)) {
                 if (!Api.s(l.get("userId")).equals(q.p("userId"))) {
                     l.put("read", "1");
                 }
@@ -166,8 +168,27 @@ final class CmsApi {
             Map<String, Object> u = AskApi.user(db, q.p("userId"));
             return Api.ok("发送成功", null, "id", l.get("id"), "name", u == null ? "" : Api.s(u.get("Name")), "ctime", l.get("ctime"));
         });
-        api.on("/cms/myhPrivateMessageInfo/postDel", q -> db.remove("letter", "id", q.p("id")) > 0
-                ? Api.ok("删除成功", null) : Api.fail("消息不存在"));
+        api.on("/cms/myhPrivateMessageInfo/postDel", q -> {
+            // kept, marked hidden: both sides are shown that the letter was withdrawn
+            Map<String, Object> l = db.get("letter", q.p("id"));
+            if (l == null) {
+                return Api.fail("消息不存在");
+            }
+            l.put("hideShow", "1");
+            return Api.ok("删除成功", null);
+        });
+    }
+
+    /** Letters by send time, newest first (seed records carry earlier times the later they stand). */
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> letters) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(letters);
+        Collections.sort(out, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(Long.parseLong(Api.s(b.get("ctime"))), Long.parseLong(Api.s(a.get("ctime"))));
+            }
+        });
+        return out;
     }
 
     // ---- /cms/myhCommunity, /cms/myhGroup, /cms/myhChatGroups, /cms/myhChatGroupsInfo
@@ -345,11 +366,18 @@ final class CmsApi {
             if (v == null) {
                 return Api.fail("视频不存在");
             }
+            // the video's comments (/ask/myhComment/save, questionId = videoid) and its live-chat messages, newest first
+            List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(db.where("comment", "questionId", v.get("id")));
+            all.addAll(db.where("videoMsg", "videoid", v.get("id")));
+            all.sort((a, b) -> Long.compare(Long.parseLong(Api.s(b.get("ctime"))), Long.parseLong(Api.s(a.get("ctime")))));
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> c : chatPage(db.where("videoMsg", "videoid", v.get("id")), q)) {
-                Map<String, Object> m = AskApi.evaluate(db, c, q.p("userId"), null);
-                m.putAll(chatInfo(c, q.p("userId")));
-                m.put("contentType", Api.s(c.get("sendType")));
+            for (Map<String, Object> c : Api.page(all, q)) {
+                boolean chat = c.containsKey("videoid");
+                Map<String, Object> m = AskApi.evaluate(db, c, q.p("userId"), chat ? null : "reply");
+                if (chat) {
+                    m.putAll(chatInfo(c, q.p("userId")));
+                    m.put("contentType", Api.s(c.get("sendType")));
+                }
                 list.add(m);
             }
             List<Map<String, Object>> recommend = new ArrayList<Map<String, Object>>();
@@ -378,6 +406,19 @@ final class CmsApi {
         api.on("/cms/myhVideoGroupsInfo/postDel", q -> db.remove("videoMsg", "id", q.p("id")) > 0
                 ? Api.ok("删除成功", null) : Api.fail("消息不存在"));
         api.on("/cms/myhVideoOrder/postSave", q -> {
+            if (!q.p("id").isEmpty()) {
+                // an order the user has paid (AdmirePayActivity, after WeChat Pay answers paid): ispay, payType
+                Map<String, Object> o = db.first("videoOrder", "id", q.p("id"), "userId", q.p("userId"));
+                if (o == null) {
+                    return Api.fail("订单不存在");
+                }
+                o.put("ispay", q.p("ispay"));
+                for (Map<String, Object> p : db.where("payment", "orderId", o.get("id"))) {
+                    p.put("ispay", q.p("ispay"));
+                    p.put("payType", q.p("payType"));
+                }
+                return Api.ok("1".equals(q.p("ispay")) ? "支付成功" : "未支付", null, "orderId", o.get("id"), "videoId", Api.s(o.get("videoId")));
+            }
             Map<String, Object> v = db.get("video", q.p("videoId"));
             if (v == null || q.p("userId").isEmpty()) {
                 return Api.fail("无法报名");

@@ -237,17 +237,19 @@ final class ResApi {
         api.on("/res/hospital/department/fklist", q -> departments(q, null, true, "id", "name", "hospitalId", "pid", "price"));
         api.on("/sys/area/list", q -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            // the area itself first (the screen shows row 0 as the whole area), then its districts; type is
+            // the booking kind the screen was opened for, not an area level
             for (Map<String, Object> a : db.table("area")) {
+                boolean self = Api.s(a.get("id")).equals(q.p("areaId"));
                 boolean child = Api.s(a.get("parentId")).equals(q.p("areaId"));
-                boolean typed = q.p("type").trim().isEmpty() || q.p("type").trim().equals(Api.s(a.get("type")));
-                if (child && typed) {
+                if (self || child) {
                     Map<String, Object> m = keys(a, "id", "parentId", "name", "type");
                     int n = 0;
                     for (String id : areaAndChildren(Api.s(a.get("id")))) {
                         n += db.count("hospital", "areaId", id);
                     }
                     m.put("hcount", String.valueOf(n));
-                    out.add(m);
+                    out.add(self ? 0 : out.size(), m);
                 }
             }
             return Api.ok("成功", out);

@@ -149,10 +149,6 @@ public class AddRecordActivity extends BaseActivity {
             showToast("请输入年龄");
             return;
         }
-        if (TextUtils.isEmpty(mobile)) {
-            showToast("请输入手机号");
-            return;
-        }
         String requestUrl = "http://www.clinicapp.example/aglie-appsd/user/personalfile/save";
         HttpRequestCallBack<MyRecordBean> callBack = new HttpRequestCallBack<MyRecordBean>() {
             @Override

@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.framework.http.HttpRequestCallBack;
+import cc.nornevan.activity.framework.http.HttpRequestParams;
+import cc.nornevan.activity.mbean.VideoToApplyBean;
+import cc.nornevan.activity.mutils.UserUtils;
 
 import com.susie.wechatopen.bean.PackageValue;
 import com.susie.wechatopen.bean.Result;
@@ -17,11 +21,13 @@ import com.susie.wechatopen.tools.WeChatTools;
 
 import java.math.BigDecimal;
 
+import org.xutils.ex.HttpException;
+import org.xutils.http.HttpMethod;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 购买直播/视频：用微信支付视频订单(orderId)。支付成功后回到视频详情(isFrom=AdmireActivity)，
- * 详情页随即进入播放；未支付时提示并留在本页，可以再次支付。
+ * 购买直播/视频：用微信支付视频订单(orderId)。支付成功后告诉服务器订单已支付，再回到视频详情
+ * (isFrom=AdmireActivity)，详情页随即进入播放；未支付时提示并留在本页，可以再次支付。
  */
 public class AdmirePayActivity extends BaseActivity {
 
@@ -108,7 +114,42 @@ public class AdmirePayActivity extends BaseActivity {
     }
 
     /**
-     * 支付成功：关掉原来的视频详情，重新打开它并进入播放
+     * 支付成功：视频订单改为已支付(ispay 1，payType 1 微信)，详情页从服务器读到已购买(applystatus)
+     */
+    private void savePaid() {
+        String requestUrl = "http://www.videoapp.example/aglie-appsd/cms/myhVideoOrder/postSave";
+        HttpRequestCallBack<VideoToApplyBean> callBack = new HttpRequestCallBack<VideoToApplyBean>() {
+            @Override
+            protected void handleResult(VideoToApplyBean responseInfo) {
+                dismissProgressDialog();
+                if (responseInfo.getStatus().equals("success")) {
+                    paySucceed();
+                } else {
+                    showToast(responseInfo.getMessage());
+                }
+            }
+
+            @Override
+            protected void handleError(HttpException e, String msg) {
+                dismissProgressDialog();
+                if (msg != null && !TextUtils.isEmpty(msg)) {
+                    showToast(msg);
+                } else {
+                    showToast(getString(R.string.request_timeout));
+                }
+            }
+        };
+        HttpRequestParams params = new HttpRequestParams(HttpMethod.POST, requestUrl, callBack);
+        params.addBodyParameter("id", orderId);
+        params.addBodyParameter("videoId", videoId);
+        params.addBodyParameter("userId", UserUtils.getUserId());
+        params.addBodyParameter("ispay", "1");
+        params.addBodyParameter("payType", "1");
+        getNetWorkData(params);
+    }
+
+    /**
+     * 订单已支付：关掉原来的视频详情，重新打开它并进入播放
      */
     private void paySucceed() {
         mApplication.clearAct();
@@ -151,7 +192,7 @@ public class AdmirePayActivity extends BaseActivity {
         public void onStop() {
             dismissProgressDialog();
             if (paid) {
-                paySucceed();
+                savePaid();
             }
         }
     }

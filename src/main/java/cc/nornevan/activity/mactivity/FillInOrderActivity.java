@@ -477,6 +477,7 @@ public class FillInOrderActivity extends BaseActivity {
 
         if (bottomView3 == null) {
             bottomView3 = new BottomView(this, R.style.BottomViewTheme_Defalut, R.layout.pop_patients);
+            patient_bottom_list = (ListView) bottomView3.getView().findViewById(R.id.patients_bottom_list);
         }
         getData((TextView) bottomView3.getView().findViewById(R.id.new_add_patient));
 

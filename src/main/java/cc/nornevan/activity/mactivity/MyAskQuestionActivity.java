@@ -598,6 +598,7 @@ public class MyAskQuestionActivity extends BaseActivity {
         adapter.update();
         if (bottomView3 == null) {
             bottomView3 = new BottomView(this, R.style.BottomViewTheme_Defalut, R.layout.pop_patients);
+            patient_bottom_list = (ListView) bottomView3.getView().findViewById(R.id.patients_bottom_list);
         }
         getData((TextView) bottomView3.getView().findViewById(R.id.new_add_patient));
         super.onResume();

@@ -599,7 +599,7 @@ public class VideoDetialActivity extends BaseActivity {
 		}
 	}
 
-	@Event(value = { R.id.id_item_list }, type = AdapterView.OnItemClickListener.class)
+	@Event(value = { R.id.healthy_pinglun_lv }, type = AdapterView.OnItemClickListener.class)
 	private void listViewOnItemClick(AdapterView<?> parent, final View view,
 			final int position,
 

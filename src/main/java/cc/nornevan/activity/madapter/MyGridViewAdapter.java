@@ -81,6 +81,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 		textView.setGravity(Gravity.CENTER);
 		// 设置背景颜色为白色
 		textView.setBackgroundColor(Color.WHITE);
+		holder.lativelayout.removeAllViews();
 		holder.lativelayout.addView(textView, params);
 
 			if(childInfo.size()==1){

@@ -76,8 +76,8 @@ public class ScrollViewAdapter {
 			public void onClick(View v) {
 				Intent detialIntent = new Intent(context, HomeHealthyDetialActivity.class);
 				// putExtra with an object compiles only if HomeToutiaoInfo is Serializable or
-				// Parcelable. A reader must use the key "HomeToutiaoInfo".
-				detialIntent.putExtra("HomeToutiaoInfo", data);
+				// Parcelable. The detail screen reads a HomeToutiaoInfo under "homeLaMaWorksInfo".
+				detialIntent.putExtra("homeLaMaWorksInfo", data);
 				context.startActivity(detialIntent);
 			}
 		});

@@ -67,8 +67,8 @@ public class MyOrderDetialFrag1 extends BaseFragment {
         mAct = getFragmentAct();
         userInfo = UserUtils.getUserInfo();
         mAdapter = new MyOrderAdapter(mAct);
-        mClvView = (ListView) mAct.findViewById(R.id.my_order_list);
-        null_tip_rv = (RelativeLayout) mAct.findViewById(R.id.null_tip_rv);
+        mClvView = (ListView) view.findViewById(R.id.my_order_list);
+        null_tip_rv = (RelativeLayout) view.findViewById(R.id.null_tip_rv);
 
         View footView = LayoutInflater.from(mAct).inflate(R.layout.chat_foot_view ,null);
 

@@ -64,8 +64,8 @@ public class MyOrderDetialFrag2 extends BaseFragment {
         mAct = getFragmentAct();
         userInfo = UserUtils.getUserInfo();
         mAdapter = new MyOrderAdapter(mAct);
-        mClvView = (ListView) mAct.findViewById(R.id.my_order_list2);
-        null_tip_rv = (RelativeLayout) mAct.findViewById(R.id.null_tip_rv2);
+        mClvView = (ListView) view.findViewById(R.id.my_order_list2);
+        null_tip_rv = (RelativeLayout) view.findViewById(R.id.null_tip_rv2);
 
         View footView = LayoutInflater.from(mAct).inflate(R.layout.chat_foot_view ,null);
 

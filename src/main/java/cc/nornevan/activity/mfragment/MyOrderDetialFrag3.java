@@ -62,8 +62,8 @@ public class MyOrderDetialFrag3 extends BaseFragment {
         mAct = getFragmentAct();
         userInfo = UserUtils.getUserInfo();
         mAdapter = new MyOrderAdapter(mAct);
-        mClvView = (ListView) mAct.findViewById(R.id.my_order_list3);
-        null_tip_rv = (RelativeLayout) mAct.findViewById(R.id.null_tip_rv3);
+        mClvView = (ListView) view.findViewById(R.id.my_order_list3);
+        null_tip_rv = (RelativeLayout) view.findViewById(R.id.null_tip_rv3);
         View footView = LayoutInflater.from(mAct).inflate(
                 R.layout.chat_foot_view, null);
         mClvView.setAdapter(mAdapter);

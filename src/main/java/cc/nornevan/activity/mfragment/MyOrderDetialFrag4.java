@@ -58,8 +58,8 @@ public class MyOrderDetialFrag4 extends BaseFragment {
         mAct = getFragmentAct();
         userInfo = UserUtils.getUserInfo();
         mAdapter = new MyOrderPayAdapter(mAct);
-        mClvView = (XListView) mAct.findViewById(R.id.my_order_list4);
-        null_tip_rv = (RelativeLayout) mAct.findViewById(R.id.null_tip_rv3);
+        mClvView = (XListView) view.findViewById(R.id.my_order_list4);
+        null_tip_rv = (RelativeLayout) view.findViewById(R.id.null_tip_rv3);
         mClvView.setPullLoadEnable(mAct, false, true);
         mClvView.setXListViewListener(new XListView.IXListViewListener() {
             @Override

@@ -116,10 +116,10 @@ public class VideoFrag extends BaseFragment{
             ImageView iv_tab_red = (ImageView) view.findViewById(R.id.iv_tab_red);
             if ("1".equals(titlesList.get(i).getFlags())) {
                 iv_tab_red.setVisibility(View.VISIBLE);
-                tablayout.getTabAt(i).setCustomView(view);
             } else {
                 iv_tab_red.setVisibility(View.GONE);
             }
+            tablayout.getTabAt(i).setCustomView(view);
         }
     }
 

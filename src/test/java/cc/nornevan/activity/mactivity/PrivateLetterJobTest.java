@@ -30,8 +30,10 @@ public class PrivateLetterJobTest extends AppTestBase {
         waitUntil("chat", () -> screenText(chat).contains("您好，请说。"));
         System.out.println("SCREEN2\n" + screenText(chat));
         type(chat, R.id.send_content_edit, "想问一下用药");
+        System.out.println("EM " + com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore()+" "+chat.findViewById(R.id.ask_question_send_btn).hasOnClickListeners());
         click(chat, R.id.ask_question_send_btn);
-        waitUntil("sent", () -> screenText(chat).contains("想问一下用药"));
+        waitUntil("sent", () -> server.records("letter").size() > 2);
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         System.out.println("SCREEN3\n" + screenText(chat));
         System.out.println("REC " + server.records("letter"));
     }

@@ -28,7 +28,8 @@ public class VideoScratchTest extends AppTestBase {
         System.out.println("SCREEN3\n" + screenText(play));
         type(play, R.id.send_content_edit, "讲得很好");
         click(play, R.id.ask_question_send_btn);
-        waitUntil("comment", () -> screenText(play).contains("讲得很好"));
+        waitUntil("comment", () -> play.findViewById(R.id.ask_question_send_btn).getVisibility() != android.view.View.VISIBLE);
+        waitUntil("comment shown", () -> screenText(play).contains("讲得很好"));
         click(play, R.id.dz_num_img);
         waitUntil("like", () -> server.records("like").size() > 0);
         idle();
@@ -43,6 +44,16 @@ public class VideoScratchTest extends AppTestBase {
         System.out.println("SCREEN6\n" + screenText(pay));
         click(pay, R.id.pay_btn);
         idle();
-        System.out.println("SCREEN7\n" + screenText(pay));
+        System.out.println("SCREEN7\n" + screenText(pay) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("ORDERS " + server.records("videoOrder"));
+        com.susie.wechatopen.TestPay.answerPaid(true);
+        click(pay, R.id.pay_btn);
+        EveryDayPlayDetialActivity again = awaitNext(EveryDayPlayDetialActivity.class);
+        waitUntil("detail2", () -> screenText(again).contains("报名成功"));
+        System.out.println("SCREEN8\n" + screenText(again));
+        PlayVideoIngActivity play2 = awaitNext(PlayVideoIngActivity.class);
+        waitUntil("play2", () -> screenText(play2).contains("孕期营养"));
+        System.out.println("SCREEN9\n" + screenText(play2));
+        System.out.println("ORDERS " + server.records("videoOrder"));
     }
 }
