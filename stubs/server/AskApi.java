@@ -321,7 +321,18 @@ final class AskApi {
                     mine.add(m);
                 }
             }
-            return Api.ok("成功", Api.page(mine, q), "msgCount", String.valueOf(unread(me)));
+            // msgCount here: the letters to me not yet read (the red point on the private letter row)
+            int letters = 0;
+            for (Map<String, Object> s : db.table("session")) {
+                if (Api.s(s.get("userId")).equals(me) || Api.s(s.get("toUserId")).equals(me)) {
+                    for (Map<String, Object> l : db.where("letter", "sessionId", s.get("id"))) {
+                        if (!Api.s(l.get("userId")).equals(me) && !"1".equals(Api.s(l.get("read")))) {
+                            letters++;
+                        }
+                    }
+                }
+            }
+            return Api.ok("成功", Api.page(mine, q), "msgCount", String.valueOf(letters));
         });
         api.on("/ask/myhQuestion/questionsave", q -> {
             Map<String, Object> x = Api.from(q, "userId", "doctorId", "personalfile", "question", "img", "questionStatus", "businessTypes", "finalPrice");
@@ -459,7 +470,8 @@ final class AskApi {
                     "addv", doctor == null ? "0" : Api.s(doctor.get("addv")), "addvu", asker == null ? "0" : Api.s(asker.get("addv")),
                     "userlogo", asker == null ? "" : Api.s(asker.get("logo")), "doctorlogo", doctor == null ? "" : Api.s(doctor.get("logo")),
                     "keyword", doctor == null ? "" : Api.s(doctor.get("keyword")),
-                    "userAskedCount", String.valueOf(db.count("question", "userId", x.get("userId"), "doctorId", x.get("doctorId"))));
+                    // the asker's follow-ups left on this question (the app: at most 5 per question)
+                    "userAskedCount", String.valueOf(Math.max(0, 5 - db.count("answer", "questionId", x.get("id"), "userId", x.get("userId")))));
         };
         api.on("/ask/myhAnswer/getmyhAnswerList", thread);
         api.on("/ask/myhAnswer/getmyhAnswerMxhList", thread);
@@ -785,7 +797,22 @@ final class AskApi {
             Collections.reverse(times);
             return Api.ok("成功", Api.page(times, q), "count", times.size());
         });
-        api.on("/ask/myhPaymentRecords/getPaidList", q -> Api.ok("成功", Api.page(db.where("payment", "userId", q.p("userId")), q)));
+        api.on("/ask/myhPaymentRecords/getPaidList", q -> {
+            // my paid records; the list shows date as milliseconds and ispay as its status text
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : db.where("payment", "userId", q.p("userId"), "ispay", "1")) {
+                Map<String, Object> m = Api.copy(p);
+                try {
+                    m.put("date", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                            .parse(Api.s(p.get("date"))).getTime()));
+                } catch (java.text.ParseException e) {
+                    m.put("date", "0");
+                }
+                m.put("ispay", "已支付");
+                out.add(m);
+            }
+            return Api.ok("成功", Api.page(out, q));
+        });
         api.on("/ask/myhPaymentRecords/getmyWallet", q -> {
             Map<String, List<Map<String, Object>>> byMonth = new LinkedHashMap<String, List<Map<String, Object>>>();
             for (Map<String, Object> p : db.where("payment", "payeeId", q.p("userId"), "ispay", "1")) {
@@ -811,7 +838,7 @@ final class AskApi {
                     row.put("num", String.valueOf(num(row.get("num")) + 1));
                     row.put("income", money(Double.parseDouble(Api.s(row.get("income"))) + price));
                 }
-                groups.add(Api.obj("date", e.getKey(), "TotalIncome", money(total), "payStatus", "1",
+                groups.add(Api.obj("date", e.getKey(), "TotalIncome", money(total), "payStatus", "已支付",
                         "list", new ArrayList<Map<String, Object>>(byTitle.values())));
             }
             return Api.ok("成功", groups);

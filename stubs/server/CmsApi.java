@@ -386,7 +386,7 @@ final class CmsApi {
                     Map<String, Object> vo = video(db, o, q.p("userId"));
                     recommend.add(Api.obj("topicId", Api.s(o.get("id")), "topicTitle", Api.s(o.get("title")), "classifyName",
                             Api.s(o.get("classifyName")), "topicLogo", Api.s(o.get("imgurl")), "h5Url", Api.s(o.get("h5url")),
-                            "topicType", "2", "topicContent", Api.s(o.get("content")), "applystatus", vo.get("applystatus"),
+                            "topicType", "6", "topicContent", Api.s(o.get("content")), "applystatus", vo.get("applystatus"),
                             "costFlag", Api.s(o.get("costFlag"))));
                 }
             }

@@ -523,8 +523,9 @@ public class FillInOrderActivity extends BaseActivity {
 
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
-                    FileUtils.saveMyBitmap(bm, fileName, this);
+                    String imagePath = FileUtils.saveMyBitmap(bm, fileName, this);
                     ImageItem takePhoto = new ImageItem();
+                    takePhoto.setImagePath(imagePath);
                     takePhoto.setBitmap(bm);
                     Bimp.tempSelectBitmap.add(takePhoto);
                 }

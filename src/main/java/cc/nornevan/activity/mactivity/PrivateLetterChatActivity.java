@@ -175,8 +175,8 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 
 	/**
 	 * Fetches up to 1000 messages (page 1) for this session. When isPull is false the adapter list
-	 * is replaced and the view is scrolled to the end after layout. An empty or missing list only
-	 * shows a toast and leaves the old rows in place.
+	 * is replaced and the view is scrolled to the end after layout. An empty or missing list shows
+	 * a toast and gives the adapter an empty list, to which sent letters are appended.
 	 */
 	private void messageQuestionDetial() {
 		detialAdapter.notifyDataSetChanged();
@@ -210,6 +210,10 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 			                        });
 								}
 							} else {
+								// a new session gets an empty list, so the first letter sent is shown
+								msgList = new ArrayList<>();
+								detialAdapter.setQuestionInfoList(msgList);
+								chat_room_list.setAdapter(detialAdapter);
 								showToast("暂无更多消息");
 							}
 						} else {

@@ -3,6 +3,7 @@ package cc.nornevan.activity.mbean;
 import cc.nornevan.activity.framework.http.JsonParser;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.deserializer.ExtraProcessable;
 
 import java.io.Serializable;
 
@@ -14,11 +15,13 @@ import org.xutils.http.annotation.HttpResponse;
  * Every reply carries status and message. The other values are top-level keys that only some
  * replies send (order id and code after an order is saved, dzstatus after a like, the new question
  * id, the private-letter session, the unread count ...); a key the reply does not send stays null.
- * Subclasses that bind one of these keys to their own field override the accessor pair.
+ * Subclasses that bind one of these keys to their own field override the accessor pair; "id" may
+ * also be bound to a field of another name (PublishTopicBean.sessionId), so fastjson hands "id"
+ * to this class only when no setter of the subclass takes it (processExtra).
  * The field names are the JSON keys, so fastjson (JSONField) and Gson read the same reply.
  */
 @HttpResponse(parser = JsonParser.class)
-public class BaseBean implements Serializable {
+public class BaseBean implements Serializable, ExtraProcessable {
 
     /** "success" when the request was handled */
     @JSONField(name = "status")
@@ -121,8 +124,17 @@ public class BaseBean implements Serializable {
         return id;
     }
 
+    @JSONField(deserialize = false)
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** fastjson: a reply key that no setter took; "id" lands here unless a subclass binds it. */
+    @Override
+    public void processExtra(String key, Object value) {
+        if ("id".equals(key)) {
+            setId(value == null ? null : String.valueOf(value));
+        }
     }
 
     public String getMobile() {

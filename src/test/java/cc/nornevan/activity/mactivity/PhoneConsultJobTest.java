@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.mbean.MyRecordInfo;
 
 import com.susie.wechatopen.TestPay;
@@ -20,6 +25,7 @@ import com.susie.wechatopen.TestPay;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,15 +37,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PhoneConsultJobTest extends AppTestBase {
 
+    @Before
+    public void noPicturesPicked() {
+        Bimp.tempSelectBitmap.clear();
+    }
+
     @Test
     public void phoneOrderIsSavedWithItsDateAndPaid() {
         MainActivity main = login("13900000001");
         click(main, R.id.layout_home);
-        AdapterView<?> duty = (AdapterView<?>) main.findViewById(R.id.home_duty_doctor_horListView);
-        waitUntil("the duty doctors", () -> duty.getAdapter() != null && duty.getAdapter().getCount() > 0);
-        duty.performItemClick(null, 0, 0);
-        MyAskQuestionActivity ask = next(MyAskQuestionActivity.class);
-        waitUntil("the doctor", () -> screenText(ask).contains("张明"));
+        MyAskQuestionActivity ask = AskDoctorJobTest.openDutyDoctor(main, 0, "张明").get();
 
         click(ask, R.id.phone_consult);
         PhoneConsultActivity consult = next(PhoneConsultActivity.class);
@@ -72,6 +79,15 @@ public class PhoneConsultJobTest extends AppTestBase {
         assertEquals("请填写提问内容", ShadowToast.getTextOfLatestToast());
 
         type(order, R.id.note_edit, "血压偏高，想问一下用药");
+        // a photo of the blood pressure record: the grid's last cell → the picker → the camera
+        AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(picker.getContentView().findViewById(R.id.radioButton1));
+        Intent camera = nextIntent();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(order).receiveResult(camera, Activity.RESULT_OK, photo);
         click(order, R.id.commit_btn);
         ConifrmPayWayActivity pay = awaitNext(ConifrmPayWayActivity.class);
         List<Map<String, Object>> orders = server.records("order");
@@ -82,6 +98,7 @@ public class PhoneConsultJobTest extends AppTestBase {
         assertEquals(patient.getName(), saved.get("contactPerson"));
         assertEquals(patient.getMobile(), saved.get("contactPhone"));
         assertEquals("50", saved.get("finalPrice"));
+        assertTrue(server.uploaded((String) saved.get("symptomFile")) != null);
         assertTrue(screenText(pay).contains("订单号：" + saved.get("code")));
 
         click(pay, R.id.pay_btn);
@@ -93,12 +110,13 @@ public class PhoneConsultJobTest extends AppTestBase {
         assertEquals(saved.get("id"), success.getIntent().getStringExtra("orderId"));
     }
 
-    /** The list row (laid out on screen) whose text holds this. */
+    /** The service row with this text, scrolled onto the screen. */
     private static View rowWith(ListView list, String text) {
+        waitUntil("the services", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        list.setSelection(list.getHeaderViewsCount());
         View[] found = new View[1];
         waitUntil("a row with " + text, () -> {
             advance(20);
-            System.out.println("DBG children=" + list.getChildCount() + " adapter=" + list.getAdapter() + " count=" + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " toast=" + ShadowToast.getTextOfLatestToast() + " h=" + list.getHeight());
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
                 TextView label = (TextView) child.findViewById(R.id.phone_consult_type);

@@ -1,0 +1,223 @@
+package cc.nornevan.activity.mactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cc.nornevan.activity.AppTestBase;
+import cc.nornevan.activity.MainActivity;
+import cc.nornevan.activity.R;
+import cc.nornevan.activity.mbean.VideoEvaluate;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Questions and answers: Home's "更多" of the quick questions → the community's category pages →
+ * a question with its answers; answering it, liking it and following its asker; its pictures,
+ * likers and an answer's replies.
+ */
+public class QuestionAnswerJobTest extends AppTestBase {
+
+    @Test
+    public void answerLikeAndFollowAQuestionFromTheCommunity() {
+        MainActivity main = login("13900000009");
+        QuestionDetialActivity detail = openFirstQuestion(main);
+        ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
+        waitUntil("the answers", () -> answers(answers).contains("很实用，谢谢医生。"));
+        assertTrue(screenText(detail).contains("秋季腹泻高发，家长要注意这几点"));
+
+        // answer: the send button shows only once there is text
+        click(detail, R.id.comments_lv);
+        TextView send = (TextView) detail.findViewById(R.id.ask_question_send_btn);
+        assertEquals(View.GONE, send.getVisibility());
+        type(detail, R.id.send_content_edit, "多喝淡盐水，少吃油腻");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        click(detail, R.id.send_message_detial_btn);
+        waitUntil("the answer listed", () -> answers(answers).contains("多喝淡盐水，少吃油腻"));
+        Map<String, Object> saved = last(server.records("answer"));
+        assertEquals("3003", saved.get("questionId"));
+        assertEquals("0", saved.get("contentType"));
+        assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
+
+        // like: counted on the server and shown
+        click(detail, R.id.dianzan_rv);
+        waitUntil("the like counted", () -> "2".equals(text(detail, R.id.evaluate_dz)));
+        assertEquals(2, likesOf("3003"));
+
+        // follow the asker (张明, 1001)
+        int fans = follows("1001");
+        click(detail, R.id.focus_btn);
+        waitUntil("the follow", () -> "已关注".equals(text(detail, R.id.focus_btn)));
+        assertEquals(fans + 1, follows("1001"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginToAnswerLikeOrFollow() {
+        QuestionDetialActivity detail = openQuestion("3003");
+        waitUntil("the question", () -> screenText(detail).contains("秋季腹泻高发"));
+        int answers = server.records("answer").size();
+
+        click(detail, R.id.comments_lv);
+        type(detail, R.id.send_content_edit, "我也想回答");
+        click(detail, R.id.send_message_detial_btn);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(detail, R.id.dianzan_rv);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(detail, R.id.focus_btn);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+
+        assertEquals(answers, server.records("answer").size());
+        assertEquals(1, likesOf("3003"));
+    }
+
+    @Test
+    public void theAskerCannotFollowHimselfAndASecondLikeTakesItBack() {
+        login("13800000001");
+        QuestionDetialActivity detail = openQuestion("3003");
+        waitUntil("the question", () -> "1".equals(text(detail, R.id.evaluate_dz)));
+        int fans = follows("1001");
+
+        click(detail, R.id.focus_btn);
+        assertEquals("不能关注自己哦...", ShadowToast.getTextOfLatestToast());
+        assertEquals(fans, follows("1001"));
+
+        click(detail, R.id.dianzan_rv);
+        waitUntil("the like", () -> "2".equals(text(detail, R.id.evaluate_dz)));
+        assertTrue(detail.findViewById(R.id.dz_num_img).isSelected());
+        click(detail, R.id.dianzan_rv);
+        waitUntil("the like taken back", () -> "1".equals(text(detail, R.id.evaluate_dz)));
+        assertFalse(detail.findViewById(R.id.dz_num_img).isSelected());
+        assertEquals(1, likesOf("3003"));
+    }
+
+    @Test
+    public void anAnswerOpensItsRepliesAndTheLikersTheirList() {
+        QuestionDetialActivity detail = openQuestion("3003");
+        ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
+        waitUntil("the answers", () -> answers(answers).contains("很实用，谢谢医生。"));
+
+        int first = answers.getHeaderViewsCount();
+        answers.setSelection(first);
+        idle();
+        answers.performItemClick(answers.getChildAt(first - answers.getFirstVisiblePosition()), first, first);
+        VideoEveluateDetialActivity replies = next(VideoEveluateDetialActivity.class);
+        VideoEvaluate answer = (VideoEvaluate) replies.getIntent().getSerializableExtra("VideoEvaluate");
+        assertEquals("3102", answer.getId());
+        assertTrue(replies.getIntent().getBooleanExtra("isQuestionDetial", false));
+        waitUntil("the reply to the answer", () -> screenText(replies).contains("不客气。"));
+
+        AdapterView<?> likers = (AdapterView<?>) detail.findViewById(R.id.home_duty_doctor_horListView);
+        likers.performItemClick(null, 0, 0);
+        PrisedUserActivity prised = next(PrisedUserActivity.class);
+        assertEquals("3003", prised.getIntent().getStringExtra("commentId"));
+        waitUntil("the liker", () -> screenText(prised).contains("小林"));
+    }
+
+    @Test
+    public void picturesOpenTheGalleryAtTheTappedOneOrAlonePopUp() {
+        String a = server.baseUrl() + "/media/a.png";
+        String b = server.baseUrl() + "/media/b.png";
+        QuestionDetialActivity two = openQuestion(topic("两张图", a + "," + b));
+        AdapterView<?> grid = (AdapterView<?>) two.findViewById(R.id.layout_nine_grid);
+        waitUntil("the pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 1);
+        ShowBigImageActivity gallery = next(ShowBigImageActivity.class);
+        assertEquals("2/2", text(gallery, R.id.image_num_text));
+        ViewPager pages = (ViewPager) gallery.findViewById(R.id.gallery);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+
+        QuestionDetialActivity one = openQuestion(topic("一张图", a));
+        AdapterView<?> single = (AdapterView<?>) one.findViewById(R.id.layout_nine_grid);
+        waitUntil("the picture", () -> single.getAdapter() != null && single.getAdapter().getCount() == 1);
+        single.performItemClick(null, 0, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
+    }
+
+    /** Home → "更多" of the quick questions → the first category's first question. */
+    private QuestionDetialActivity openFirstQuestion(MainActivity main) {
+        click(main, R.id.layout_home);
+        click(main, R.id.kuaizhen_more_click);
+        QuestionListActivity list = next(QuestionListActivity.class);
+        waitUntil("the categories", () -> !list.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment first = list.getSupportFragmentManager().getFragments().get(0);
+        ListView questions = (ListView) first.getView().findViewById(R.id.lama_toutiao_list);
+        int rows = questions.getHeaderViewsCount();
+        waitUntil("the questions", () -> questions.getAdapter() != null
+                && questions.getAdapter().getCount() > rows + questions.getFooterViewsCount());
+        questions.performItemClick(null, rows, rows);
+        return next(QuestionDetialActivity.class);
+    }
+
+    /** The detail screen as the community list opens it. */
+    private static QuestionDetialActivity openQuestion(String questionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetialActivity.class);
+        intent.putExtra("questionId", questionId);
+        return launch(QuestionDetialActivity.class, intent);
+    }
+
+    private String topic(String text, String pictures) {
+        Map<String, Object> q = new LinkedHashMap<String, Object>();
+        q.put("userId", "1004");
+        q.put("question", text);
+        q.put("img", pictures);
+        q.put("businessTypes", "3");
+        q.put("classifyId", "2001");
+        return String.valueOf(server.add("question", q).get("id"));
+    }
+
+    private static List<String> answers(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof VideoEvaluate) {
+                out.add(((VideoEvaluate) row).getContent());
+            }
+        }
+        return out;
+    }
+
+    private int likesOf(String target) {
+        int n = 0;
+        for (Map<String, Object> like : server.records("like")) {
+            n += target.equals(like.get("targetId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private int follows(String userId) {
+        int n = 0;
+        for (Map<String, Object> f : server.records("follow")) {
+            n += userId.equals(f.get("toUserId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> records) {
+        return records.get(records.size() - 1);
+    }
+}
