@@ -44,6 +44,9 @@ public class HomeScratchTest extends AppTestBase {
         System.out.println("DEBUG basha:\n" + screenText(all));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) all.findViewById(R.id.bashaViewPager);
         System.out.println("DEBUG pager h=" + pager.getHeight() + " children=" + pager.getChildCount() + " adapter=" + pager.getAdapter());
+        android.support.v4.app.Fragment f0 = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        android.widget.ListView lv = (android.widget.ListView) f0.getView().findViewById(R.id.lama_toutiao_list);
+        System.out.println("DEBUG hint=" + f0.getUserVisibleHint() + " adapter=" + lv.getAdapter() + " vis=" + lv.getVisibility() + " h=" + lv.getHeight() + " count=" + (lv.getAdapter()==null?-1:lv.getAdapter().getCount()) + " children=" + lv.getChildCount());
         for (int i = 0; i < pager.getChildCount(); i++) { View c = pager.getChildAt(i); System.out.println("DEBUG child " + c + " " + c.getWidth() + "x" + c.getHeight() + " vis=" + c.getVisibility()); }
         click(main, R.id.kuaizhen_more_click);
         QuestionListActivity q = awaitNext(QuestionListActivity.class);

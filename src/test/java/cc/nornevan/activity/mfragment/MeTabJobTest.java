@@ -111,6 +111,17 @@ public class MeTabJobTest extends AppTestBase {
         return false;
     }
 
+    /** The latest toast's text, also of the app's own toast view (showToast2). */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            View notice = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice);
+            if (notice != null) {
+                return ((TextView) notice).getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -151,7 +162,7 @@ public class MeTabJobTest extends AppTestBase {
         PopupWindow ask = popup();
         assertEquals("是否添加关注", ((TextView) ask.getContentView().findViewById(R.id.tip)).getText().toString());
         click(ask.getContentView().findViewById(R.id.queren));
-        waitUntil("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the follow", () -> "关注成功".equals(toast()));
         assertTrue(follows("1005", "1004"));
         assertEquals("已关注", ((TextView) lin.findViewById(R.id.add_guanzhu_text)).getText().toString());
         assertTrue(lin.findViewById(R.id.rl_bottom).isShown());
