@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.mactivity.LoginActivity;
 import cc.nornevan.activity.mutils.UserUtils;
 
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StandInServer.start();
+        // the pictures picked in the album are kept in a static list, which outlives a test
+        Bimp.tempSelectBitmap.clear();
+        Bimp.max = 0;
     }
 
     @After

@@ -8,7 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 带标签的Fragment滑动适配器：fragments与titles按下标一一对应，标签文字取自titles（TabLayout.setupWithViewPager读取）
+ * 带标签的Fragment滑动适配器：fragments与titles按下标一一对应，标签文字取自titles（TabLayout.setupWithViewPager读取）。
+ * 页数按titles计：PersonHomePageActivity每次刷新都把新建的fragment追加到同一个列表，并换上新的titles
  */
 public class HealthyTabFragAdapter extends FragmentPagerAdapter {
 
@@ -28,7 +29,7 @@ public class HealthyTabFragAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        return titles == null ? 0 : titles.length;
     }
 
     @Override

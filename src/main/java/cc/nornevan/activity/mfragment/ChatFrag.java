@@ -46,9 +46,9 @@ import cc.nornevan.activity.framework.utils.LogUtil;
 import cc.nornevan.activity.mactivity.LoginActivity;
 import cc.nornevan.activity.madapter.ChatRoomAdapter;
 import cc.nornevan.activity.mbean.BaseBean;
+import cc.nornevan.activity.mbean.CharRoomBaseBean;
 import cc.nornevan.activity.mbean.ChatRoomDzBean;
 import cc.nornevan.activity.mbean.ChatRoomInfo;
-import cc.nornevan.activity.mbean.PlayVideoDetialBaseBean;
 import cc.nornevan.activity.mpop.popup.PopupList;
 import cc.nornevan.activity.mutils.EditChangedListener;
 import cc.nornevan.activity.mutils.SoftKeyboardTools;
@@ -281,16 +281,20 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
     private void messageQuestionDetial() {
         detialAdapter.notifyDataSetChanged();
 
-        String requestUrl = "http://www.clinic-app.example/aglie-appsd/cms/myhVideoGroupsInfo/play?";
-        final HttpRequestCallBack<PlayVideoDetialBaseBean> callBack = new HttpRequestCallBack<PlayVideoDetialBaseBean>() {
+        String requestUrl = "http://www.clinic-app.example/aglie-appsd/cms/myhChatGroupsInfo/listInfo?";
+        final HttpRequestCallBack<CharRoomBaseBean> callBack = new HttpRequestCallBack<CharRoomBaseBean>() {
             @Override
-            protected void handleResult(final PlayVideoDetialBaseBean responseInfo) {
+            protected void handleResult(final CharRoomBaseBean responseInfo) {
                 swipe_refresh_layout.setRefreshing(false);
                 mAct.dismissProgressDialog();
                 if (responseInfo.getStatus().equals("success")) {
 
-                    int dzCount = responseInfo.getBodyBean().getChatRoomDescList().getCount();
+                    String dzCount = responseInfo.getBodyBean().getChatRoomDescList().get(0).getCount();
                     chat_room_zan_num.setText(dzCount + "");
+                    msgList = responseInfo.getBodyBean().getBody();
+                    communityAdmin = responseInfo.getBodyBean().getChatUser().getCommunityAdmin();
+                    bannedFlag = responseInfo.getBodyBean().getChatUser().getBannedFlag();
+                    addGroupStatus = responseInfo.getBodyBean().getChatUser().getAddGroupStatus();
 
                     // 设置弹框选中的不同的选项
                     setpopData(communityAdmin, bannedFlag);
@@ -329,7 +333,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
         };
         HttpRequestParams params = new HttpRequestParams(HttpMethod.GET, requestUrl, callBack);
 
-        params.addQueryStringParameter("videoid", videoid);
+        params.addQueryStringParameter("groupId", groupid);
         params.addQueryStringParameter("userId", UserUtils.getUserId());
         params.addQueryStringParameter("pageSize", pageSize + "");
         params.addQueryStringParameter("pageNo", pageNo + "");

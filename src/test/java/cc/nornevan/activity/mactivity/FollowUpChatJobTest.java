@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,7 +122,8 @@ public class FollowUpChatJobTest extends AppTestBase {
 
         View send = thread.findViewById(R.id.eveluate_send_btn);
         assertEquals(View.GONE, send.getVisibility());
-        type(thread, R.id.home_frag_eveluate, "退烧贴有用吗？");
+        // typed as the keyboard does, into the field's own text (the screen's watcher keeps that object)
+        ((EditText) thread.findViewById(R.id.home_frag_eveluate)).getText().append("退烧贴有用吗？");
         assertEquals(View.VISIBLE, send.getVisibility());
         click(send);
         waitUntil("the comment listed", () -> comments(comments).contains("退烧贴有用吗？"));

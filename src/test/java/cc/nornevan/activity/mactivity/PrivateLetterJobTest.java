@@ -1,7 +1,6 @@
 package cc.nornevan.activity.mactivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Private letters: the conversation list under Messages, the conversation itself (send, delete), and
- * the letter button on a user's home page, which opens (or creates) the session first.
+ * Private letters: Messages → the conversations → one conversation, where a letter is sent (saved on
+ * the server, then shown) and withdrawn; and a user's home page, whose letter button opens the session
+ * with that user (made on the server when there is none) first.
  */
 public class PrivateLetterJobTest extends AppTestBase {
 
@@ -34,8 +34,8 @@ public class PrivateLetterJobTest extends AppTestBase {
         return row;
     }
 
-    private static Map<String, Object> letter(Iterable<Map<String, Object>> letters, String content) {
-        for (Map<String, Object> l : letters) {
+    private Map<String, Object> letter(String content) {
+        for (Map<String, Object> l : server.records("letter")) {
             if (content.equals(String.valueOf(l.get("content")))) {
                 return l;
             }
@@ -44,7 +44,7 @@ public class PrivateLetterJobTest extends AppTestBase {
     }
 
     @Test
-    public void letterIsSentStoredListedAndDeleted() {
+    public void letterIsSentStoredListedAndWithdrawn() {
         MainActivity main = login("13900000001");
         click(main, R.id.message_click_layout);
         MessageActivity messages = next(MessageActivity.class);
@@ -52,45 +52,76 @@ public class PrivateLetterJobTest extends AppTestBase {
         waitUntil("the unread point", () -> messages.findViewById(R.id.red_point).getVisibility() == View.VISIBLE);
         click(messages, R.id.private_letter);
         PrivateLetterListActivity sessions = next(PrivateLetterListActivity.class);
-        try { waitUntil("the conversations", () -> screenText(sessions).contains("您好，请说。")); } catch (AssertionError e) { System.out.println("LIST\n" + screenText(sessions) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
+        waitUntil("the conversations", () -> screenText(sessions).contains("您好，请说。"));
         assertTrue(screenText(sessions).contains("张明"));
 
         ListView sessionList = (ListView) sessions.findViewById(R.id.my_foolowListView);
         sessionList.performItemClick(row(sessionList, 1), 1, 0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        android.content.Intent ci = nextIntent();
-        System.out.println("EXTRAS " + ci.getExtras());
-        PrivateLetterChatActivity chat = launch(PrivateLetterChatActivity.class, ci);
-        try { waitUntil("the letters", () -> screenText(chat).contains("您好，请说。")); } catch (AssertionError e) { advance(200); android.view.ViewGroup ar = (android.view.ViewGroup) chat.findViewById(R.id.activityRoot); for (int k = 0; k < ar.getChildCount(); k++) System.out.println("  child " + ar.getChildAt(k) + " h=" + ar.getChildAt(k).getHeight()); ListView dl = (ListView) chat.findViewById(R.id.message_list); System.out.println("LV " + dl.getAdapter() + " " + (dl.getAdapter()==null?-1:dl.getAdapter().getCount()) + " h=" + dl.getHeight() + " children=" + dl.getChildCount() + " root=" + chat.findViewById(R.id.activityRoot).getHeight() + " vis=" + dl.getVisibility()); System.out.println("CHAT0\n" + screenText(chat) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
+        PrivateLetterChatActivity chat = next(PrivateLetterChatActivity.class);
+        waitUntil("the letters", () -> screenText(chat).contains("您好，请说。"));
         String shown = screenText(chat);
         assertTrue(shown.indexOf("张医生您好。") < shown.indexOf("您好，请说。"));
 
         type(chat, R.id.send_content_edit, "想问一下用药");
         click(chat, R.id.ask_question_send_btn);
-        waitUntil("the letter stored", () -> letter(server.records("letter"), "想问一下用药") != null);
-        Map<String, Object> sent = letter(server.records("letter"), "想问一下用药");
+        waitUntil("the letter stored", () -> letter("想问一下用药") != null);
+        Map<String, Object> sent = letter("想问一下用药");
         assertEquals("4651", String.valueOf(sent.get("sessionId")));
         assertEquals("1004", String.valueOf(sent.get("userId")));
         assertEquals("0", String.valueOf(sent.get("sendType")));
-        waitUntil("the letter shown", () -> screenText(chat).endsWith("想问一下用药\n") || screenText(chat).contains("想问一下用药\n"));
-        System.out.println("CHAT\n" + screenText(chat));
+        waitUntil("the letter shown last", () -> screenText(chat).indexOf("想问一下用药") > screenText(chat).indexOf("您好，请说。"));
 
-        // the list of conversations, opened again, shows it as the last letter
+        // the conversations, opened again, show it as the last letter
         PrivateLetterListActivity again = launch(PrivateLetterListActivity.class);
         waitUntil("the last letter", () -> screenText(again).contains("想问一下用药"));
 
-        // deleting: a tap on my letter's row, then its bubble opens the menu
+        // withdrawing: a tap on my letter's row, then on its bubble, opens the menu
         ListView letters = (ListView) chat.findViewById(R.id.message_list);
-        int position = 2;
-        View mine = row(letters, position);
-        letters.performItemClick(mine, position, 0);
+        View mine = row(letters, 2);
+        letters.performItemClick(mine, 2, 0);
         click(mine.findViewById(R.id.chat_click_pop_lv));
         click(mine.findViewById(R.id.chat_click_pop_lv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         click(((ViewGroup) menu.getContentView()).getChildAt(0));
-        waitUntil("the letter withdrawn", () -> "1".equals(String.valueOf(letter(server.records("letter"), "想问一下用药").get("hideShow"))));
+        waitUntil("the letter withdrawn", () -> "1".equals(String.valueOf(letter("想问一下用药").get("hideShow"))));
         waitUntil("the withdrawn tip", () -> screenText(chat).contains("小林的消息已被撤销"));
-        System.out.println("CHAT2\n" + screenText(chat));
+        assertTrue(!screenText(chat).contains("想问一下用药"));
+    }
+
+    @Test
+    public void homePageLetterOpensANewSessionAndAnEmptyLetterIsRefused() {
+        MainActivity main = login("13900000002");
+        click(main, R.id.message_click_layout);
+        MessageActivity messages = next(MessageActivity.class);
+        waitUntil("my question", () -> screenText(messages).contains("怀孕三个月"));
+        advance(400);
+        ListView questions = (ListView) messages.findViewById(R.id.message_xListView);
+        questions.performItemClick(row(questions, 1), 1, 0);
+        QuestionDetialActivity question = next(QuestionDetialActivity.class);
+        waitUntil("the question", () -> screenText(question).contains("李华"));
+        click(question, R.id.doctor_rv);
+        PersonHomePageActivity home = next(PersonHomePageActivity.class);
+        assertEquals("1002", home.getIntent().getStringExtra("userId"));
+        int sessionsBefore = server.records("session").size();
+        click(home, R.id.fasixin);
+        PrivateLetterChatActivity chat = awaitNext(PrivateLetterChatActivity.class);
+        assertEquals(sessionsBefore + 1, server.records("session").size());
+        Map<String, Object> session = server.records("session").get(sessionsBefore);
+        assertEquals("1005", String.valueOf(session.get("userId")));
+        assertEquals("1002", String.valueOf(session.get("toUserId")));
+        assertEquals(String.valueOf(session.get("id")), chat.getIntent().getStringExtra("sessionId"));
+        assertEquals("13800000002", chat.getIntent().getStringExtra("mobile"));
+        waitUntil("the empty session", () -> "暂无更多消息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // blank text is not sent; the next letter is
+        type(chat, R.id.send_content_edit, "   ");
+        click(chat, R.id.ask_question_send_btn);
+        type(chat, R.id.send_content_edit, "李医生您好");
+        click(chat, R.id.ask_question_send_btn);
+        waitUntil("the first letter stored", () -> letter("李医生您好") != null);
+        assertEquals(1, server.records("letter").size() - 2);
+        assertEquals(String.valueOf(session.get("id")), String.valueOf(letter("李医生您好").get("sessionId")));
+        waitUntil("the first letter shown", () -> screenText(chat).contains("李医生您好"));
     }
 }
