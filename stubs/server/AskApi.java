@@ -221,9 +221,12 @@ final class AskApi {
             return Api.ok("修改成功", null);
         });
         api.on("/user/myhuser/postBan", q -> {
-            Map<String, Object> ban = db.first("ban", "userId", q.p("userId"), "chatId", q.p("chatId"));
+            // chatId may name a message (the chat tab's menu): the ban holds in its room
+            Map<String, Object> msg = db.get("chatMsg", q.p("chatId")) != null ? db.get("chatMsg", q.p("chatId")) : db.get("videoMsg", q.p("chatId"));
+            String room = msg == null ? q.p("chatId") : Api.s(msg.get("groupid")).isEmpty() ? Api.s(msg.get("videoid")) : Api.s(msg.get("groupid"));
+            Map<String, Object> ban = db.first("ban", "userId", q.p("userId"), "chatId", room);
             if (ban == null) {
-                db.add("ban", Api.from(q, "userId", "chatId", "type"));
+                db.add("ban", Api.obj("userId", q.p("userId"), "chatId", room, "type", q.p("type")));
             } else {
                 ban.put("type", q.p("type"));
             }

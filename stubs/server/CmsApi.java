@@ -93,13 +93,6 @@ final class CmsApi {
         return out;
     }
 
-    /** Chat pages: the newest page first, each page in time order. */
-    private static List<Map<String, Object>> chatPage(List<Map<String, Object>> newestFirst, Req q) {
-        List<Map<String, Object>> page = Api.page(newestFirst, q);
-        Collections.reverse(page);
-        return page;
-    }
-
     // ---- /cms/myhPrivateMessage, /cms/myhPrivateMessageInfo
 
     private void letters() {
@@ -276,8 +269,11 @@ final class CmsApi {
             if (g == null) {
                 return Api.fail("群组不存在");
             }
+            // the group's chat and the live chat held in the group, newest first: ChatRoomAdapter turns each page round
+            List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(db.where("chatMsg", "groupid", g.get("id")));
+            all.addAll(db.where("videoMsg", "groupid", g.get("id")));
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> c : chatPage(db.where("chatMsg", "groupid", g.get("id")), q)) {
+            for (Map<String, Object> c : Api.page(newestFirst(all), q)) {
                 list.add(chatInfo(c, q.p("userId")));
             }
             Map<String, Object> desc = Api.copy(g);
@@ -351,7 +347,7 @@ final class CmsApi {
             return Api.ok("成功", videos(db, Api.page(all, q), q.p("userId")), "count", String.valueOf(all.size()));
         });
         api.on("/cms/myhVideo/addCount", q -> {
-            Map<String, Object> v = db.get("video", q.p("id"));
+            Map<String, Object> v = db.get("video", q.p("id")) != null ? db.get("video", q.p("id")) : db.get("chatGroup", q.p("id"));
             if (v == null) {
                 return Api.fail("视频不存在");
             }
@@ -393,7 +389,7 @@ final class CmsApi {
             return Api.ok("成功", Api.obj("list", list, "recommend", recommend, "info", video(db, v, q.p("userId"))));
         });
         api.on("/cms/myhVideoGroupsInfo/postSave", q -> {
-            if (db.get("video", q.p("videoid")) == null) {
+            if (db.get("video", q.p("videoid")) == null && db.get("chatGroup", q.p("videoid")) == null) {
                 return Api.fail("视频不存在");
             }
             if (banned(q.p("userId"), q.p("videoid"))) {
@@ -403,8 +399,15 @@ final class CmsApi {
             db.add("videoMsg", c);
             return Api.ok("发送成功", null, "id", c.get("id"));
         });
-        api.on("/cms/myhVideoGroupsInfo/postDel", q -> db.remove("videoMsg", "id", q.p("id")) > 0
-                ? Api.ok("删除成功", null) : Api.fail("消息不存在"));
+        api.on("/cms/myhVideoGroupsInfo/postDel", q -> {
+            // kept, marked hidden: the chat shows that the message was withdrawn
+            Map<String, Object> m = db.get("videoMsg", q.p("id")) != null ? db.get("videoMsg", q.p("id")) : db.get("chatMsg", q.p("id"));
+            if (m == null) {
+                return Api.fail("消息不存在");
+            }
+            m.put("hideShow", "1");
+            return Api.ok("删除成功", null);
+        });
         api.on("/cms/myhVideoOrder/postSave", q -> {
             if (!q.p("id").isEmpty()) {
                 // an order the user has paid (AdmirePayActivity, after WeChat Pay answers paid): ispay, payType

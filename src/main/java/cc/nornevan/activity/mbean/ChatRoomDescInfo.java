@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * 聊天室简介: one entry of the "info" array of a group chat listing (who runs the room, its
- * topic and when it was opened; ctime in milliseconds as text).
+ * topic and when it was opened; ctime in milliseconds as text; count is its heart count).
  */
 public class ChatRoomDescInfo implements Serializable {
     @JSONField(name = "id")
@@ -27,6 +27,8 @@ public class ChatRoomDescInfo implements Serializable {
     private String info;
     @JSONField(name = "ctime")
     private String ctime;
+    @JSONField(name = "count")
+    private String count;
 
     public String getId() {
         return id;
@@ -98,5 +100,13 @@ public class ChatRoomDescInfo implements Serializable {
 
     public void setCtime(String ctime) {
         this.ctime = ctime;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 }

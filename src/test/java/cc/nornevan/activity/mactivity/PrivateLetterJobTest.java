@@ -1,6 +1,7 @@
 package cc.nornevan.activity.mactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Private letters: Messages → the conversations → one conversation, where a letter is sent (saved on
@@ -32,6 +35,11 @@ public class PrivateLetterJobTest extends AppTestBase {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position + " is not shown", row);
         return row;
+    }
+
+    /** The input is cleared once the server has the letter; then the list shows it. */
+    private static boolean sentAndShown(PrivateLetterChatActivity chat, String content) {
+        return ((TextView) chat.findViewById(R.id.send_content_edit)).length() == 0 && screenText(chat).contains(content);
     }
 
     private Map<String, Object> letter(String content) {
@@ -69,7 +77,8 @@ public class PrivateLetterJobTest extends AppTestBase {
         assertEquals("4651", String.valueOf(sent.get("sessionId")));
         assertEquals("1004", String.valueOf(sent.get("userId")));
         assertEquals("0", String.valueOf(sent.get("sendType")));
-        waitUntil("the letter shown last", () -> screenText(chat).indexOf("想问一下用药") > screenText(chat).indexOf("您好，请说。"));
+        waitUntil("the letter shown last", () -> sentAndShown(chat, "想问一下用药")
+                && screenText(chat).indexOf("想问一下用药") > screenText(chat).indexOf("您好，请说。"));
 
         // the conversations, opened again, show it as the last letter
         PrivateLetterListActivity again = launch(PrivateLetterListActivity.class);
@@ -86,7 +95,7 @@ public class PrivateLetterJobTest extends AppTestBase {
         click(((ViewGroup) menu.getContentView()).getChildAt(0));
         waitUntil("the letter withdrawn", () -> "1".equals(String.valueOf(letter("想问一下用药").get("hideShow"))));
         waitUntil("the withdrawn tip", () -> screenText(chat).contains("小林的消息已被撤销"));
-        assertTrue(!screenText(chat).contains("想问一下用药"));
+        assertFalse(screenText(chat).contains("想问一下用药"));
     }
 
     @Test
@@ -112,7 +121,7 @@ public class PrivateLetterJobTest extends AppTestBase {
         assertEquals("1002", String.valueOf(session.get("toUserId")));
         assertEquals(String.valueOf(session.get("id")), chat.getIntent().getStringExtra("sessionId"));
         assertEquals("13800000002", chat.getIntent().getStringExtra("mobile"));
-        waitUntil("the empty session", () -> "暂无更多消息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil("the empty session", () -> "暂无更多消息".equals(ShadowToast.getTextOfLatestToast()));
 
         // blank text is not sent; the next letter is
         type(chat, R.id.send_content_edit, "   ");
@@ -120,8 +129,11 @@ public class PrivateLetterJobTest extends AppTestBase {
         type(chat, R.id.send_content_edit, "李医生您好");
         click(chat, R.id.ask_question_send_btn);
         waitUntil("the first letter stored", () -> letter("李医生您好") != null);
-        assertEquals(1, server.records("letter").size() - 2);
-        assertEquals(String.valueOf(session.get("id")), String.valueOf(letter("李医生您好").get("sessionId")));
-        waitUntil("the first letter shown", () -> screenText(chat).contains("李医生您好"));
+        int inSession = 0;
+        for (Map<String, Object> l : server.records("letter")) {
+            inSession += String.valueOf(session.get("id")).equals(String.valueOf(l.get("sessionId"))) ? 1 : 0;
+        }
+        assertEquals(1, inSession);
+        waitUntil("the first letter shown", () -> sentAndShown(chat, "李医生您好"));
     }
 }

@@ -1,14 +1,17 @@
 package cc.nornevan.activity.mactivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,8 +21,12 @@ import android.widget.TextView;
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.common.Constants;
 import cc.nornevan.activity.mbean.VideoEvaluate;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,7 +116,8 @@ public class QuestionAnswerJobTest extends AppTestBase {
     }
 
     @Test
-    public void anAnswerOpensItsRepliesAndTheLikersTheirList() {
+    public void aReplyToAnAnswerIsStoredAndTheLikersAreListed() {
+        login("13900000009");
         QuestionDetialActivity detail = openQuestion("3003");
         ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
         waitUntil("the answers", () -> answers(answers).contains("很实用，谢谢医生。"));
@@ -119,16 +127,52 @@ public class QuestionAnswerJobTest extends AppTestBase {
         idle();
         answers.performItemClick(answers.getChildAt(first - answers.getFirstVisiblePosition()), first, first);
         VideoEveluateDetialActivity replies = next(VideoEveluateDetialActivity.class);
-        VideoEvaluate answer = (VideoEvaluate) replies.getIntent().getSerializableExtra("VideoEvaluate");
-        assertEquals("3102", answer.getId());
+        assertEquals("3102", ((VideoEvaluate) replies.getIntent().getSerializableExtra("VideoEvaluate")).getId());
         assertTrue(replies.getIntent().getBooleanExtra("isQuestionDetial", false));
         waitUntil("the reply to the answer", () -> screenText(replies).contains("不客气。"));
+        type(replies, R.id.home_frag_reply, "同问，孩子也拉肚子");
+        click(replies, R.id.reply_send_btn);
+        waitUntil("the reply listed", () -> screenText(replies).contains("同问，孩子也拉肚子"));
+        Map<String, Object> reply = last(server.records("answerReply"));
+        assertEquals("3102", reply.get("commentId"));
+        assertEquals("同问，孩子也拉肚子", reply.get("content"));
 
         AdapterView<?> likers = (AdapterView<?>) detail.findViewById(R.id.home_duty_doctor_horListView);
         likers.performItemClick(null, 0, 0);
         PrisedUserActivity prised = next(PrisedUserActivity.class);
         assertEquals("3003", prised.getIntent().getStringExtra("commentId"));
         waitUntil("the liker", () -> screenText(prised).contains("小林"));
+    }
+
+    @Test
+    public void aVoiceAnswerIsUploadedAndSaved() throws Exception {
+        login("13900000009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuestionDetialActivity detail = openQuestion("3003");
+        waitUntil("the question", () -> "1".equals(text(detail, R.id.evaluate_dz)));
+        click(detail, R.id.comments_lv);
+        click(detail, R.id.ask_question__voice);
+        View record = detail.findViewById(R.id.send_voice_button_btn);
+        assertEquals(View.VISIBLE, record.getVisibility());
+
+        // hold to talk for over a second; the recorder under Robolectric writes no file, so the
+        // test puts the recording where the recorder was told to write it (named by the time)
+        long from = System.currentTimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long to = System.currentTimeMillis();
+        byte[] voice = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+        new File(Constants.fileFolder).mkdirs();
+        for (long t = from; t <= to; t++) {
+            Files.write(new File(Constants.fileFolder, t + ".amr").toPath(), voice);
+        }
+        Thread.sleep(1300);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        waitUntil("the voice answer", () -> "2".equals(last(server.records("answer")).get("contentType")));
+        Map<String, Object> saved = last(server.records("answer"));
+        assertEquals("3003", saved.get("questionId"));
+        assertTrue(Double.parseDouble(String.valueOf(saved.get("length"))) >= 1);
+        assertArrayEquals(voice, server.uploaded(String.valueOf(saved.get("content"))));
     }
 
     @Test
