@@ -83,7 +83,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 
 	@Override
 	public void setContentLayout() {
-		setContentView(R.layout.activity_select_hospital);
+		setContentView(R.layout.activity_women_select_hospital);
 		dealBack2(this, "医院", false);
 		// Must follow setContentView, or the @ViewInject fields would find no views to bind.
 		ViewUtils.inject(this);

@@ -32,6 +32,8 @@ import cc.nornevan.activity.mutils.UserUtils;
 
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.xutils.ex.DbException;
 import org.robolectric.Robolectric;
@@ -148,6 +150,18 @@ public class MeTabJobTest extends AppTestBase {
         return false;
     }
 
+    /** Another screen covers this one. */
+    private static void away(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        idle();
+    }
+
+    /** The screen on top finished: this one shows again. */
+    private static void back(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
     /** The stored user with this phone. */
     private Map<String, Object> user(String phone) {
         for (Map<String, Object> u : server.records("user")) {
@@ -174,7 +188,7 @@ public class MeTabJobTest extends AppTestBase {
         assertNull(shown(main.getWindow().getDecorView(), "我的收入"));
         assertNull(shown(main.getWindow().getDecorView(), "发布话题"));
         click(main, R.id.doctor_set_rv);
-        ActivityController<MainActivity> mainLife = ActivityController.of(main).pause();
+        away(main);
         UserInfoEditActivity edit = next(UserInfoEditActivity.class);
         waitUntil("the profile", () -> "用户5678".equals(((EditText) edit.findViewById(R.id.user_nick_edit)).getText().toString()));
 
@@ -195,7 +209,7 @@ public class MeTabJobTest extends AppTestBase {
         assertEquals("晨跑的阿杰", UserUtils.getUserNickName());
         assertEquals("晨跑的阿杰", dbUser().getName());
         assertEquals("32", dbUser().getAge());
-        mainLife.resume();
+        back(main);
         waitUntil("Me shows the new nickname", () -> screenText(main).contains("晨跑的阿杰"));
 
         // back with a changed sign: 取消 keeps editing by saving it
