@@ -566,9 +566,10 @@ final class AskApi {
                 Object topicId = c.get("questionId");
                 m.put("topicId", Api.s(topicId));
                 m.put("comCount", String.valueOf(db.count("comment", "questionId", topicId)));
-                Map<String, Object> u = user(db, me);
-                m.put("dutyDoctorStatus", u == null ? "0" : Api.s(u.get("dutyDoctorStatus")));
                 m.putAll(topic(topicId));
+                // whether the topic's doctor is on duty (a question's thread lets others ask him then)
+                Map<String, Object> u = user(db, m.get("doctorId"));
+                m.put("dutyDoctorStatus", u == null ? "0" : Api.s(u.get("dutyDoctorStatus")));
                 out.add(m);
             }
             return Api.ok("成功", out);

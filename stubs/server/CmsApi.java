@@ -241,17 +241,24 @@ final class CmsApi {
             return Api.ok("成功", Api.page(out, q));
         });
         api.on("/cms/myhChatGroups/mylist", q -> {
+            // what the user said in groups: group chat and the chat tab of a chat room (kept with the live chat)
+            List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(db.where("chatMsg", "userId", q.p("userId")));
+            for (Map<String, Object> v : db.where("videoMsg", "userId", q.p("userId"))) {
+                if (db.get("chatGroup", v.get("groupid")) != null) {
+                    all.add(v);
+                }
+            }
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> c : Api.page(db.where("chatMsg", "userId", q.p("userId")), q)) {
+            for (Map<String, Object> c : Api.page(newestFirst(all), q)) {
                 Map<String, Object> g = db.get("chatGroup", c.get("groupid"));
                 Map<String, Object> com = g == null ? null : db.get("community", g.get("comId"));
                 Map<String, Object> m = Api.copy(c);
                 AskApi.author(db, m, c.get("userId"));
                 m.put("groupId", Api.s(c.get("groupid")));
                 m.put("title", g == null ? "" : Api.s(g.get("name")));
-                m.put("img", g == null ? "" : Api.s(g.get("img")));
+                m.put("img", g == null ? "[]" : Api.jsonList(g.get("img")));
                 m.put("comTitle", com == null ? "" : Api.s(com.get("title")));
-                m.put("rcount", String.valueOf(db.count("chatMsg", "groupid", c.get("groupid"))));
+                m.put("rcount", String.valueOf(db.count("chatMsg", "groupid", c.get("groupid")) + db.count("videoMsg", "groupid", c.get("groupid"))));
                 out.add(m);
             }
             return Api.ok("成功", out);
@@ -313,7 +320,9 @@ final class CmsApi {
         Map<String, Object> u = AskApi.user(db, c.get("userId"));
         m.put("mobile", u == null ? "" : Api.s(u.get("mobile")));
         m.put("bannedFlag", banned(c.get("userId"), c.containsKey("groupid") ? c.get("groupid") : c.get("videoid")) ? "1" : "0");
-        Map<String, Object> to = Api.s(c.get("toId")).isEmpty() ? null : db.get(c.containsKey("videoid") ? "videoMsg" : "chatMsg", c.get("toId"));
+        // a message of the chat tab may answer one of the group chat, and the other way round
+        Map<String, Object> to = Api.s(c.get("toId")).isEmpty() ? null
+                : db.get("videoMsg", c.get("toId")) != null ? db.get("videoMsg", c.get("toId")) : db.get("chatMsg", c.get("toId"));
         if (to != null) {
             Map<String, Object> tu = AskApi.user(db, to.get("userId"));
             m.put("toList", Api.obj("ToCtime", Api.s(to.get("ctime")), "toContent", Api.s(to.get("content")),

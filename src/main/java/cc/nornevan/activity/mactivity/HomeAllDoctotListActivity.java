@@ -198,6 +198,7 @@ public class HomeAllDoctotListActivity extends BaseActivity {
 			long id) {
 		Intent askIntent = new Intent(HomeAllDoctotListActivity.this, MyAskQuestionActivity.class);
 		askIntent.putExtra("homeDutyDoctorInfoList", myInfoList.get(position - 1));
+		askIntent.putExtra("doctorId", myInfoList.get(position - 1).getDoctorId());
 		askIntent.putExtra("keyword", myInfoList.get(position - 1).getKeyword());
 		startActivity(askIntent);
 	}

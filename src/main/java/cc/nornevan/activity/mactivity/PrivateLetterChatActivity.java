@@ -963,6 +963,7 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 							result = UploadUtil.uploadFile(file, "https://www.chat-api.example/aglie-appsd/file/upload");
 						}
 					}).start();
+					Thread.sleep(1000);
 					if (result == null) {
 						showToast("上传图片有误");
 						return ;
@@ -972,6 +973,8 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 						arrayList.add(url);
 					}
 				
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -2,9 +2,17 @@ package cc.nornevan.activity.mactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,12 +26,17 @@ import cc.nornevan.activity.mbean.HomeDetialQuestionInfo;
 import cc.nornevan.activity.mbean.HomeEveluateInfo;
 import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,9 +88,10 @@ public class FollowUpChatJobTest extends AppTestBase {
     }
 
     @Test
-    public void theAskerIsWarnedBeforeTheLastFollowUpAndThenSentToAskAgain() {
-        // 小林 (1004) has used four of the five follow-ups on his question 3001
-        for (int i = 1; i <= 4; i++) {
+    public void theAskerFollowsUpWithTextAndAPictureIsWarnedAndThenSentToAskAgain() throws Exception {
+        putPictureInMediaStore();
+        // 小林 (1004) has used three of the five follow-ups on his question 3001
+        for (int i = 1; i <= 3; i++) {
             server.add("answer", record("questionId", "3001", "userId", "1004", "doctorId", "1001", "content", "追问" + i,
                     "contentType", "0", "userDoctorType", "0", "length", "0", "thread", "ask"));
         }
@@ -88,16 +102,28 @@ public class FollowUpChatJobTest extends AppTestBase {
         intent.putExtra("toChatUsername", "13800000001");
         MyAskQuestionListActivity chat = launch(MyAskQuestionListActivity.class, intent);
         ListView messages = (ListView) chat.findViewById(R.id.message_list);
-        waitUntil("the thread", () -> contents(messages).size() == 5);
-        int stored = server.records("answer").size();
+        waitUntil("the thread", () -> contents(messages).size() == 4);
 
+        // two left: sent at once
         send(chat, "吃了退烧药还要观察多久？");
-        assertEquals("每个问题最多可追问5次", dialogText(R.id.tip));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
         waitUntil("the follow-up listed", () -> contents(messages).contains("吃了退烧药还要观察多久？"));
-        assertEquals(stored + 1, server.records("answer").size());
         assertEquals("0", last(server.records("answer")).get("userDoctorType"));
 
+        // one left: a warning first, then the picture from the album, uploaded and saved
+        click(chat, R.id.ask_question_camera);
+        assertEquals("每个问题最多可追问5次", dialogText(R.id.tip));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
+        click(shownDialogView(R.id.radioButton2));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        waitUntil("the picture saved", () -> "1".equals(last(server.records("answer")).get("contentType")));
+        assertTrue(server.uploaded(String.valueOf(last(server.records("answer")).get("content"))) != null);
+        int stored = server.records("answer").size();
+
+        // none left: the last warning leads to a new question to the doctor
+        waitUntil("the picture listed", () -> contents(messages).size() == 6);
         send(chat, "还能再问一次吗？");
         assertEquals("这是您最后一次追问机会", dialogText(R.id.tip));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
@@ -105,18 +131,35 @@ public class FollowUpChatJobTest extends AppTestBase {
         assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("1001", ask.getStringExtra("doctorId"));
         assertTrue(chat.isFinishing());
-        assertEquals(stored + 1, server.records("answer").size());
+        assertEquals(stored, server.records("answer").size());
+    }
+
+    @Test
+    public void forOthersTheDoctorsAvatarOpensAskingUnlessHeIsOffline() {
+        // 小周 (1005) commented on 小林's question; 张明 is on duty
+        server.add("comment", record("questionId", "3001", "userId", "1005", "content", "同样的情况", "topicType", "1",
+                "contentType", "0"));
+        MainActivity main = login("13900000002");
+        HomeQuestionDetialActivity online = openCommentedQuestion(main);
+        ListView shown = (ListView) online.findViewById(R.id.question_detial_listview);
+        waitUntil("the thread", () -> contents(shown).size() == 1);
+        click(rowAt(shown, shown.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
+        Intent ask = nextIntent();
+        assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("1001", ask.getStringExtra("doctorId"));
+
+        HomeQuestionDetialActivity offline = openThread("0");
+        ListView posts = (ListView) offline.findViewById(R.id.question_detial_listview);
+        waitUntil("the thread", () -> contents(posts).size() == 1);
+        click(rowAt(posts, posts.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
+        assertEquals("医生已下线", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("question", "mxh", "1"));
     }
 
     @Test
     public void aCommentAndAVoteOnTheQuestionThread() {
         login("13900000002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeQuestionDetialActivity.class);
-        intent.putExtra("questionId", "3001");
-        intent.putExtra("askUserId", "1004");
-        intent.putExtra("doctorId", "1001");
-        intent.putExtra("dutyDoctorStarus", "1");
-        HomeQuestionDetialActivity thread = launch(HomeQuestionDetialActivity.class, intent);
+        HomeQuestionDetialActivity thread = openThread("1");
         ListView comments = (ListView) thread.findViewById(R.id.home_pinglun_lv);
         waitUntil("the comments", () -> comments(comments).contains("我家孩子也是这样。"));
 
@@ -145,17 +188,43 @@ public class FollowUpChatJobTest extends AppTestBase {
         waitUntil("the Me grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((PerSoncenterFragBean) grid.getAdapter().getItem(i)).getId() == 5) {
-                grid.performItemClick(null, i, i);
+                QuestionAnswerJobTest.itemClick(grid, null, i, i);
             }
         }
         MyEvaluateActivity mine = next(MyEvaluateActivity.class);
         ListView list = (ListView) mine.findViewById(R.id.my_eveluate_lv);
         int first = list.getHeaderViewsCount();
         waitUntil("my comments", () -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
-        list.performItemClick(null, first, first);
+        QuestionAnswerJobTest.itemClick(list, null, first, first);
         HomeQuestionDetialActivity thread = next(HomeQuestionDetialActivity.class);
         assertEquals("3001", thread.getIntent().getStringExtra("questionId"));
         return thread;
+    }
+
+    /** A picture on the device, where the picker finds it: the media store's image table. */
+    private static void putPictureInMediaStore() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rash.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        Pictures.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+    }
+
+    /** 小林's question 3001 to 张明 as my comments open it; the doctor on duty or not. */
+    private static HomeQuestionDetialActivity openThread(String dutyDoctorStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeQuestionDetialActivity.class);
+        intent.putExtra("questionId", "3001");
+        intent.putExtra("askUserId", "1004");
+        intent.putExtra("doctorId", "1001");
+        intent.putExtra("dutyDoctorStarus", dutyDoctorStatus);
+        return launch(HomeQuestionDetialActivity.class, intent);
+    }
+
+    private int count(String kind, String key, String value) {
+        int n = 0;
+        for (Map<String, Object> r : server.records(kind)) {
+            n += value.equals(r.get(key)) ? 1 : 0;
+        }
+        return n;
     }
 
     private static void send(MyAskQuestionListActivity chat, String text) {
@@ -192,6 +261,16 @@ public class FollowUpChatJobTest extends AppTestBase {
         return out;
     }
 
+    /** A view of the dialog on screen that holds it (the bottom views are dialogs). */
+    private static View shownDialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog on screen holds " + id);
+    }
+
     private static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
@@ -212,5 +291,42 @@ public class FollowUpChatJobTest extends AppTestBase {
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,24 +22,36 @@ import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Private letters: Messages → the conversations → one conversation, where a letter is sent (saved on
  * the server, then shown) and withdrawn; and a user's home page, whose letter button opens the session
- * with that user (made on the server when there is none) first.
+ * with that user (made on the server when there is none) first. Blank text is not sent; a picture is
+ * uploaded and sent as its URL.
  */
 public class PrivateLetterJobTest extends AppTestBase {
 
-    /** The shown row at this list position. */
-    private static View row(ListView list, int position) {
-        idle();
+    /** Clicks the shown row at this list position (after xUtils' 300 ms guard); returns the row. */
+    private static View clickRow(ListView list, int position) {
+        advance(400);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position + " is not shown", row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
         return row;
     }
 
@@ -42,13 +60,18 @@ public class PrivateLetterJobTest extends AppTestBase {
         return ((TextView) chat.findViewById(R.id.send_content_edit)).length() == 0 && screenText(chat).contains(content);
     }
 
-    private Map<String, Object> letter(String content) {
+    /** The stored letter whose field has this value, or null. */
+    private Map<String, Object> letterWhere(String key, String value) {
         for (Map<String, Object> l : server.records("letter")) {
-            if (content.equals(String.valueOf(l.get("content")))) {
+            if (value.equals(String.valueOf(l.get(key)))) {
                 return l;
             }
         }
         return null;
+    }
+
+    private Map<String, Object> letter(String content) {
+        return letterWhere("content", content);
     }
 
     @Test
@@ -64,7 +87,7 @@ public class PrivateLetterJobTest extends AppTestBase {
         assertTrue(screenText(sessions).contains("张明"));
 
         ListView sessionList = (ListView) sessions.findViewById(R.id.my_foolowListView);
-        sessionList.performItemClick(row(sessionList, 1), 1, 0);
+        clickRow(sessionList, 1);
         PrivateLetterChatActivity chat = next(PrivateLetterChatActivity.class);
         waitUntil("the letters", () -> screenText(chat).contains("您好，请说。"));
         String shown = screenText(chat);
@@ -86,8 +109,7 @@ public class PrivateLetterJobTest extends AppTestBase {
 
         // withdrawing: a tap on my letter's row, then on its bubble, opens the menu
         ListView letters = (ListView) chat.findViewById(R.id.message_list);
-        View mine = row(letters, 2);
-        letters.performItemClick(mine, 2, 0);
+        View mine = clickRow(letters, 2);
         click(mine.findViewById(R.id.chat_click_pop_lv));
         click(mine.findViewById(R.id.chat_click_pop_lv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -99,14 +121,12 @@ public class PrivateLetterJobTest extends AppTestBase {
     }
 
     @Test
-    public void homePageLetterOpensANewSessionAndAnEmptyLetterIsRefused() {
+    public void homePageOpensANewSessionWhereBlankIsRefusedAndTextAndPictureAreSent() throws IOException {
         MainActivity main = login("13900000002");
         click(main, R.id.message_click_layout);
         MessageActivity messages = next(MessageActivity.class);
         waitUntil("my question", () -> screenText(messages).contains("怀孕三个月"));
-        advance(400);
-        ListView questions = (ListView) messages.findViewById(R.id.message_xListView);
-        questions.performItemClick(row(questions, 1), 1, 0);
+        clickRow((ListView) messages.findViewById(R.id.message_xListView), 1);
         QuestionDetialActivity question = next(QuestionDetialActivity.class);
         waitUntil("the question", () -> screenText(question).contains("李华"));
         click(question, R.id.doctor_rv);
@@ -135,5 +155,27 @@ public class PrivateLetterJobTest extends AppTestBase {
         }
         assertEquals(1, inSession);
         waitUntil("the first letter shown", () -> sentAndShown(chat, "李医生您好"));
+
+        // a picture from the album: uploaded first, then sent as its URL
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(chat, R.id.btn_plus);
+        ViewPager functions = (ViewPager) chat.findViewById(R.id.vp_contains);
+        GridView grid = null;
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if (functions.getChildAt(i) instanceof GridView) {
+                grid = (GridView) functions.getChildAt(i);
+            }
+        }
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil("the picture letter stored", () -> letterWhere("sendType", "1") != null);
+        Map<String, Object> sentPicture = letterWhere("sendType", "1");
+        assertEquals(String.valueOf(session.get("id")), String.valueOf(sentPicture.get("sessionId")));
+        assertNotNull(server.uploaded(String.valueOf(sentPicture.get("content"))));
     }
 }

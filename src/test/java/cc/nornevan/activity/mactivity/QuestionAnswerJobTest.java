@@ -97,22 +97,28 @@ public class QuestionAnswerJobTest extends AppTestBase {
 
     @Test
     public void theAskerCannotFollowHimselfAndASecondLikeTakesItBack() {
-        login("13800000001");
-        QuestionDetialActivity detail = openQuestion("3003");
-        waitUntil("the question", () -> "1".equals(text(detail, R.id.evaluate_dz)));
-        int fans = follows("1001");
+        // 小林 (1004) asked 3004, which nobody has liked yet: the likers row is hidden
+        login("13900000001");
+        QuestionDetialActivity detail = openQuestion("3004");
+        waitUntil("the question", () -> "0".equals(text(detail, R.id.evaluate_dz)));
+        View likers = detail.findViewById(R.id.home_duty_doctor_horListView);
+        assertFalse(likers.isShown());
+        int fans = follows("1004");
 
         click(detail, R.id.focus_btn);
         assertEquals("不能关注自己哦...", ShadowToast.getTextOfLatestToast());
-        assertEquals(fans, follows("1001"));
+        assertEquals(fans, follows("1004"));
 
         click(detail, R.id.dianzan_rv);
-        waitUntil("the like", () -> "2".equals(text(detail, R.id.evaluate_dz)));
+        waitUntil("the like", () -> "1".equals(text(detail, R.id.evaluate_dz)));
         assertTrue(detail.findViewById(R.id.dz_num_img).isSelected());
+        assertTrue(likers.isShown());
+        assertEquals(1, likesOf("3004"));
         click(detail, R.id.dianzan_rv);
-        waitUntil("the like taken back", () -> "1".equals(text(detail, R.id.evaluate_dz)));
+        waitUntil("the like taken back", () -> "0".equals(text(detail, R.id.evaluate_dz)));
         assertFalse(detail.findViewById(R.id.dz_num_img).isSelected());
-        assertEquals(1, likesOf("3003"));
+        assertFalse(likers.isShown());
+        assertEquals(0, likesOf("3004"));
     }
 
     @Test
@@ -125,20 +131,20 @@ public class QuestionAnswerJobTest extends AppTestBase {
         int first = answers.getHeaderViewsCount();
         answers.setSelection(first);
         idle();
-        answers.performItemClick(answers.getChildAt(first - answers.getFirstVisiblePosition()), first, first);
+        itemClick(answers, answers.getChildAt(first - answers.getFirstVisiblePosition()), first, first);
         VideoEveluateDetialActivity replies = next(VideoEveluateDetialActivity.class);
         assertEquals("3102", ((VideoEvaluate) replies.getIntent().getSerializableExtra("VideoEvaluate")).getId());
         assertTrue(replies.getIntent().getBooleanExtra("isQuestionDetial", false));
         waitUntil("the reply to the answer", () -> screenText(replies).contains("不客气。"));
         type(replies, R.id.home_frag_reply, "同问，孩子也拉肚子");
         click(replies, R.id.reply_send_btn);
-        waitUntil("the reply listed", () -> screenText(replies).contains("同问，孩子也拉肚子"));
-        Map<String, Object> reply = last(server.records("answerReply"));
-        assertEquals("3102", reply.get("commentId"));
-        assertEquals("同问，孩子也拉肚子", reply.get("content"));
+        waitUntil("the reply stored", () -> "同问，孩子也拉肚子".equals(last(server.records("answerReply")).get("content")));
+        assertEquals("3102", last(server.records("answerReply")).get("commentId"));
+        waitUntil("the reply listed", () -> screenText(replies).contains("同问，孩子也拉肚子")
+                && text(replies, R.id.home_frag_reply).isEmpty());
 
         AdapterView<?> likers = (AdapterView<?>) detail.findViewById(R.id.home_duty_doctor_horListView);
-        likers.performItemClick(null, 0, 0);
+        itemClick(likers, null, 0, 0);
         PrisedUserActivity prised = next(PrisedUserActivity.class);
         assertEquals("3003", prised.getIntent().getStringExtra("commentId"));
         waitUntil("the liker", () -> screenText(prised).contains("小林"));
@@ -182,7 +188,7 @@ public class QuestionAnswerJobTest extends AppTestBase {
         QuestionDetialActivity two = openQuestion(topic("两张图", a + "," + b));
         AdapterView<?> grid = (AdapterView<?>) two.findViewById(R.id.layout_nine_grid);
         waitUntil("the pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, 1, 1);
+        itemClick(grid, null, 1, 1);
         ShowBigImageActivity gallery = next(ShowBigImageActivity.class);
         assertEquals("2/2", text(gallery, R.id.image_num_text));
         ViewPager pages = (ViewPager) gallery.findViewById(R.id.gallery);
@@ -192,7 +198,7 @@ public class QuestionAnswerJobTest extends AppTestBase {
         QuestionDetialActivity one = openQuestion(topic("一张图", a));
         AdapterView<?> single = (AdapterView<?>) one.findViewById(R.id.layout_nine_grid);
         waitUntil("the picture", () -> single.getAdapter() != null && single.getAdapter().getCount() == 1);
-        single.performItemClick(null, 0, 0);
+        itemClick(single, null, 0, 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop != null && pop.isShowing());
@@ -209,7 +215,7 @@ public class QuestionAnswerJobTest extends AppTestBase {
         int rows = questions.getHeaderViewsCount();
         waitUntil("the questions", () -> questions.getAdapter() != null
                 && questions.getAdapter().getCount() > rows + questions.getFooterViewsCount());
-        questions.performItemClick(null, rows, rows);
+        itemClick(questions, null, rows, rows);
         return next(QuestionDetialActivity.class);
     }
 
@@ -263,5 +269,16 @@ public class QuestionAnswerJobTest extends AppTestBase {
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
+    }
+
+    /** Taps a row; time passes first, as xUtils drops a tap within 300 ms (wall clock) of the last. */
+    static void itemClick(AdapterView<?> list, View row, int position, long id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        list.performItemClick(row, position, id);
+        idle();
     }
 }

@@ -7,14 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,24 +37,40 @@ import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.SystemApplication;
+import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.mactivity.ApplyBigShotActivity;
 import cc.nornevan.activity.mactivity.MyAttentionFansActivtiy;
+import cc.nornevan.activity.mactivity.MyBuiedActivity;
+import cc.nornevan.activity.mactivity.MyEvaluateActivity;
+import cc.nornevan.activity.mactivity.MyInConmeActivity;
 import cc.nornevan.activity.mactivity.PersonHomePageActivity;
+import cc.nornevan.activity.mactivity.PlayVideoIngActivity;
+import cc.nornevan.activity.mactivity.PublishTopicActivity;
+import cc.nornevan.activity.mactivity.QuestionDetialActivity;
 import cc.nornevan.activity.mactivity.UserInfoEditActivity;
+import cc.nornevan.activity.mactivity.WebpageActivity;
 import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 import cc.nornevan.activity.mbean.UserInfo;
 import cc.nornevan.activity.mutils.UserUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.xutils.ex.DbException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.ex.DbException;
 
 /**
  * The Me tab's jobs, from MainActivity after logging in: profile, home pages with follows and fans,
@@ -50,193 +80,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTabJobTest extends AppTestBase {
 
     private static final String PHONE = "13812345678";
-
-    /** Logs in from the Me tab, then taps 我的 again, which now shows the Me tab. */
-    private MainActivity me(String phone) {
-        MainActivity main = login(phone);
-        click(main, R.id.layout_mine);
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.person_grid);
-        waitUntil("the Me grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        idle();
-        return main;
-    }
-
-    /** Taps the Me grid item with this label. */
-    private static void tapItem(MainActivity main, String label) {
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.person_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(((PerSoncenterFragBean) grid.getAdapter().getItem(i)).getTypeName())) {
-                advance(400);
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + label);
-    }
-
-    /** The first shown view under root whose text starts with this. */
-    private static View shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the list row showing this text and returns the row. */
-    private static View row(ListView list, String text) {
-        View[] found = new View[1];
-        waitUntil("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shown(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void tapRow(ListView list, String text) {
-        View row = row(list, text);
-        advance(400);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static boolean listShows(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i), text) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The latest toast's text, also of the app's own toast view (showToast2). */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            View notice = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice);
-            if (notice != null) {
-                return ((TextView) notice).getText().toString();
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private boolean follows(String userId, String toUserId) {
-        for (Map<String, Object> f : server.records("follow")) {
-            if (userId.equals(String.valueOf(f.get("userId"))) && toUserId.equals(String.valueOf(f.get("toUserId")))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Another screen covers this one. */
-    private static void away(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        idle();
-    }
-
-    /** The screen on top finished: this one shows again. */
-    private static void back(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        idle();
-    }
-
-    /** The stored user with this phone. */
-    private Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("mobile"))) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
-
-    /** The logged-in user's row in fitness.db. */
-    private static UserInfo dbUser() throws DbException {
-        return SystemApplication.mDbManager.selector(UserInfo.class).where("userId", "=", UserUtils.getUserId()).findFirst();
-    }
-
-    /**
-     * A new user edits the profile from Me: an empty nickname is refused, a saved one is kept on the
-     * server, in the preferences, in fitness.db and on Me; leaving with changes asks first, where
-     * 取消 saves through the popup and 确认 drops the change.
-     */
-    @Test
-    public void editedNicknameIsKeptAndUnsavedChangesAreAskedFor() throws DbException {
-        MainActivity main = me(PHONE);
-        assertNull(shown(main.getWindow().getDecorView(), "我的收入"));
-        assertNull(shown(main.getWindow().getDecorView(), "发布话题"));
-        click(main, R.id.doctor_set_rv);
-        away(main);
-        UserInfoEditActivity edit = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "用户5678".equals(((EditText) edit.findViewById(R.id.user_nick_edit)).getText().toString()));
-
-        type(edit, R.id.user_nick_edit, "  ");
-        click(edit, R.id.bar_right);
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
-
-        type(edit, R.id.user_nick_edit, "晨跑的阿杰");
-        type(edit, R.id.user_age_edit, "32");
-        type(edit, R.id.user_sign_edit, "每天一万步");
-        click(edit, R.id.bar_right);
-        waitUntil("the save", edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
-        assertEquals("32", user(PHONE).get("age"));
-        assertEquals("每天一万步", user(PHONE).get("sign"));
-        assertEquals("晨跑的阿杰", UserUtils.getUserNickName());
-        assertEquals("晨跑的阿杰", dbUser().getName());
-        assertEquals("32", dbUser().getAge());
-        back(main);
-        waitUntil("Me shows the new nickname", () -> screenText(main).contains("晨跑的阿杰"));
-
-        // back with a changed sign: 取消 keeps editing by saving it
-        click(main, R.id.doctor_set_rv);
-        UserInfoEditActivity edit2 = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "每天一万步".equals(((EditText) edit2.findViewById(R.id.user_sign_edit)).getText().toString()));
-        type(edit2, R.id.user_sign_edit, "周末爬山");
-        click(edit2, R.id.bar_back);
-        PopupWindow ask = popup();
-        assertEquals("是否放弃保存", ((TextView) ask.getContentView().findViewById(R.id.tip)).getText().toString());
-        click(ask.getContentView().findViewById(R.id.cancle));
-        waitUntil("the save from the popup", edit2::isFinishing);
-        assertEquals("周末爬山", user(PHONE).get("sign"));
-        assertEquals("周末爬山", dbUser().getSign());
-        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
-
-        // back with a changed nickname: 确认 drops it
-        click(main, R.id.doctor_set_rv);
-        UserInfoEditActivity edit3 = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "周末爬山".equals(((EditText) edit3.findViewById(R.id.user_sign_edit)).getText().toString()));
-        type(edit3, R.id.user_nick_edit, "阿杰");
-        click(edit3, R.id.bar_back);
-        click(popup().getContentView().findViewById(R.id.queren));
-        assertTrue(edit3.isFinishing());
-        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
-        assertEquals("晨跑的阿杰", UserUtils.getUserNickName());
-    }
 
     /**
      * 小周 (1005) follows 张明; from my follows to 张明's page, from his fans to 小林's page, 小周
@@ -301,6 +144,386 @@ public class MeTabJobTest extends AppTestBase {
         waitUntil("小林 gone from my follows", () -> !listShows(followList, "小林") && listShows(followList, "张明"));
     }
 
+    /**
+     * A new user edits the profile from Me: an empty nickname is refused, a saved one is kept on the
+     * server, in the preferences, in fitness.db and on Me; leaving with changes asks first, where
+     * 取消 saves through the popup and 确认 drops the change.
+     */
+    @Test
+    public void editedNicknameIsKeptAndUnsavedChangesAreAskedFor() throws DbException {
+        MainActivity main = me(PHONE);
+        assertNull(shown(main.getWindow().getDecorView(), "我的收入"));
+        assertNull(shown(main.getWindow().getDecorView(), "发布话题"));
+        click(main, R.id.doctor_set_rv);
+        away(main);
+        UserInfoEditActivity edit = next(UserInfoEditActivity.class);
+        waitUntil("the profile", () -> "用户5678".equals(((EditText) edit.findViewById(R.id.user_nick_edit)).getText().toString()));
+
+        type(edit, R.id.user_nick_edit, "  ");
+        click(edit, R.id.bar_right);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        type(edit, R.id.user_nick_edit, "晨跑的阿杰");
+        type(edit, R.id.user_age_edit, "32");
+        type(edit, R.id.user_sign_edit, "每天一万步");
+        click(edit, R.id.bar_right);
+        waitUntil("the save", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
+        assertEquals("32", user(PHONE).get("age"));
+        assertEquals("每天一万步", user(PHONE).get("sign"));
+        assertEquals("晨跑的阿杰", UserUtils.getUserNickName());
+        assertEquals("晨跑的阿杰", dbUser().getName());
+        assertEquals("32", dbUser().getAge());
+        back(main);
+        waitUntil("Me shows the new nickname", () -> screenText(main).contains("晨跑的阿杰"));
+
+        // back with a changed sign: the popup's 取消 (do not drop it) saves it
+        click(main, R.id.doctor_set_rv);
+        UserInfoEditActivity edit2 = next(UserInfoEditActivity.class);
+        waitUntil("the profile", () -> "每天一万步".equals(((EditText) edit2.findViewById(R.id.user_sign_edit)).getText().toString()));
+        type(edit2, R.id.user_sign_edit, "周末爬山");
+        click(edit2, R.id.bar_back);
+        PopupWindow ask = popup();
+        assertEquals("是否放弃保存", ((TextView) ask.getContentView().findViewById(R.id.tip)).getText().toString());
+        click(ask.getContentView().findViewById(R.id.cancle));
+        waitUntil("the save from the popup", edit2::isFinishing);
+        assertEquals("周末爬山", user(PHONE).get("sign"));
+        assertEquals("周末爬山", dbUser().getSign());
+        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
+
+        // back with a changed nickname: 确认 drops it
+        click(main, R.id.doctor_set_rv);
+        UserInfoEditActivity edit3 = next(UserInfoEditActivity.class);
+        waitUntil("the profile", () -> "周末爬山".equals(((EditText) edit3.findViewById(R.id.user_sign_edit)).getText().toString()));
+        type(edit3, R.id.user_nick_edit, "阿杰");
+        click(edit3, R.id.bar_back);
+        click(popup().getContentView().findViewById(R.id.queren));
+        assertTrue(edit3.isFinishing());
+        assertEquals("晨跑的阿杰", user(PHONE).get("Name"));
+        assertEquals("晨跑的阿杰", UserUtils.getUserNickName());
+    }
+
+    /**
+     * Me's version item answers from the server's version record: the same code is the latest, a
+     * newer one is downloaded (asked first off WiFi); 关于我们 opens the about page.
+     */
+    @Test
+    public void versionCheckAnswersFromTheServersRecordAndAboutOpens() {
+        MainActivity main = me(PHONE);
+        tapItem(main, "V4.5.8");
+        waitUntil("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String apk = server.baseUrl() + "/media/app-4.5.9.apk";
+        server.add("version", map("versionCode", "37", "versionName", "4.5.9", "appurl", apk, "remarks", "新版本"));
+        tapItem(main, "V4.5.8");
+        waitUntil("the download question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        click(ask.findViewById(R.id.confirm));
+        Intent download = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(apk, download.getDataString());
+        assertFalse(ask.isShowing());
+
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tapItem(main, "V4.5.8");
+        Intent[] started = new Intent[1];
+        waitUntil("the download on WiFi", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(apk, started[0].getDataString());
+
+        tapItem(main, "关于我们");
+        WebpageActivity about = next(WebpageActivity.class);
+        assertTrue(screenText(about).contains("关于健康家"));
+        WebView web = (WebView) about.findViewById(R.id.wv_webpage_activity_page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/file/about.html"));
+    }
+
+    /** 小林 bought a question and watched a free video: both show under 已购 and open their screens. */
+    @Test
+    public void purchasesListTheBoughtQuestionAndVideo() {
+        server.add("videoOrder", map("videoId", "4453", "userId", "1004", "name", "直播服务", "source", "1", "price", "0", "ispay", "1"));
+        MainActivity main = me("13900000001");
+        tapItem(main, "已购");
+        MyBuiedActivity bought = next(MyBuiedActivity.class);
+        ViewPager pager = (ViewPager) bought.findViewById(R.id.view_pager);
+        ListView questions = page(bought, pager, R.id.my_buied_listview);
+        tapRow(questions, "怀孕三个月，可以适量运动吗？");
+        assertTrue(screenText(bought).contains("共1个问题"));
+        Intent question = nextIntent();
+        assertEquals(QuestionDetialActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("3002", question.getStringExtra("questionId"));
+
+        tapText(bought, "视频");
+        ListView videos = page(bought, pager, R.id.my_buied_listview);
+        click(row(videos, "颈椎病的康复训练").findViewById(R.id.image_rv));
+        assertTrue(screenText(bought).contains("共1个直播"));
+        assertFalse(listShows(videos, "儿童发热的家庭护理"));
+        Intent play = nextIntent();
+        assertEquals(PlayVideoIngActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("4453", play.getStringExtra("videoId"));
+    }
+
+    /** 小林 deletes one of his two comments from 我的评论; 取消 first leaves it, 删除 removes it. */
+    @Test
+    public void deletingOneOfMyCommentsRemovesItThere() {
+        server.add("comment", map("questionId", "3003", "userId", "1004", "content", "谢谢分享", "topicType", "1", "contentType", "0"));
+        MainActivity main = me("13900000001");
+        tapItem(main, "我的评论");
+        MyEvaluateActivity mine = next(MyEvaluateActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.my_eveluate_lv);
+        row(list, "谢谢分享");
+
+        click(row(list, "讲得很清楚。").findViewById(R.id.more_image));
+        click(popup().getContentView().findViewById(R.id.radioButton3));
+        assertFalse(popup().isShowing());
+        assertEquals(4, server.records("comment").size());
+
+        click(row(list, "讲得很清楚。").findViewById(R.id.more_image));
+        click(popup().getContentView().findViewById(R.id.radioButton2));
+        waitUntil("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertFalse(listShows(list, "讲得很清楚。"));
+        assertTrue(listShows(list, "谢谢分享"));
+        assertEquals(3, server.records("comment").size());
+        for (Map<String, Object> c : server.records("comment")) {
+            assertFalse("3201".equals(c.get("id")));
+        }
+    }
+
+    /**
+     * The doctor 张明 sees his income by month, then publishes a topic with a picture: empty text and
+     * no class are refused, the saved topic opens its detail screen and his home page lists it beside
+     * his videos.
+     */
+    @Test
+    public void doctorSeesIncomeAndPublishesATopicHisPageLists() throws Exception {
+        putPictureInAlbum();
+        MainActivity main = me("13800000001");
+        tapItem(main, "我的收入");
+        MyInConmeActivity income = next(MyInConmeActivity.class);
+        waitUntil("the wallet", () -> screenText(income).contains("电话咨询"));
+        String wallet = screenText(income);
+        assertTrue(wallet, wallet.contains("2025-05\n已支付\n"));
+        assertTrue(wallet, wallet.contains("电话咨询\n1\n¥50\n"));
+        assertTrue(wallet, wallet.contains("偷听\n1\n¥1\n"));
+        assertTrue(wallet, wallet.contains("¥51"));
+
+        tapItem(main, "发布话题");
+        ActivityController<PublishTopicActivity> publishing = nextController(PublishTopicActivity.class);
+        PublishTopicActivity publish = publishing.get();
+        ExpandableListView classes = (ExpandableListView) publish.findViewById(R.id.custome_expandle);
+        waitUntil("the classes", () -> classes.getExpandableListAdapter() != null);
+        click(publish, R.id.right_tip);
+        assertEquals("简介必填哦", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.evaluate_edit, "换季时注意给孩子增减衣物");
+        assertEquals("12/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
+        click(publish, R.id.right_tip);
+        assertEquals("请选择话题分类", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.findViewById(R.id.bar_right).isShown());
+
+        idle();
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        idle();
+        tapRow(classes, "儿科");
+        assertEquals("儿科", ((TextView) classes.getChildAt(0).findViewById(R.id.select_type)).getText().toString());
+        assertTrue(publish.findViewById(R.id.bar_right).isShown());
+
+        // a picture: the grid's add cell → the picker → the album
+        AdapterView<?> pictures = (AdapterView<?>) publish.findViewById(R.id.evaluation_layout_grid);
+        pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
+        click(popup().getContentView().findViewById(R.id.radioButton2));
+        publishing.pause();
+        AlbumActivity album = next(AlbumActivity.class);
+        ((AdapterView<?>) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        click(album, R.id.album_ok_button);
+        publishing.resume();
+        assertEquals(2, pictures.getAdapter().getCount());
+        click(publish, R.id.right_tip);
+        waitUntil("the topic", publish::isFinishing);
+        Map<String, Object> topic = null;
+        for (Map<String, Object> q : server.records("question")) {
+            if ("换季时注意给孩子增减衣物".equals(q.get("question"))) {
+                topic = q;
+            }
+        }
+        assertEquals("3", topic.get("businessTypes"));
+        assertEquals("2001", topic.get("classifyId"));
+        assertEquals("1001", topic.get("userId"));
+        assertNotNull(server.uploaded(String.valueOf(topic.get("img"))));
+        Intent detail = nextIntent();
+        assertEquals(QuestionDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(topic.get("id"), detail.getStringExtra("questionId"));
+
+        click(main, R.id.user_personal_round_image);
+        PersonHomePageActivity page = next(PersonHomePageActivity.class);
+        waitUntil("his page", () -> shown(page.getWindow().getDecorView(), "话题  2") != null);
+        ListView topics = page(page, (ViewPager) page.findViewById(R.id.home_pager_viewpager), R.id.home_pager_listview);
+        row(topics, "换季时注意给孩子增减衣物");
+        row(topics, "秋季腹泻高发，家长要注意这几点");
+        assertFalse(page.findViewById(R.id.guanzhu_before_rv).isShown());
+        assertFalse(page.findViewById(R.id.rl_bottom).isShown());
+        tapText(page, "直播  1");
+        row(page(page, (ViewPager) page.findViewById(R.id.home_pager_viewpager), R.id.my_buied_listview), "儿童发热的家庭护理");
+    }
+
+    /**
+     * A new user applies as an expert: the form checks its fields in order, the filed application is
+     * what the details screen then shows, also on a later visit.
+     */
+    @Test
+    public void expertApplicationIsShownByTheDetailsScreen() {
+        MainActivity main = me(PHONE);
+        tapItem(main, "申请大咖");
+        ApplyBigShotActivity apply = next(ApplyBigShotActivity.class);
+        waitUntil("the form", () -> apply.findViewById(R.id.input_scroll).isShown());
+        assertTrue(screenText(apply).contains("请如实填写个人信息，审核通过后即可开通服务。"));
+
+        click(apply, R.id.confirm_apply);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.et_name, "王杰");
+        type(apply, R.id.et_nikname, "阿杰");
+        type(apply, R.id.et_phone, PHONE);
+        type(apply, R.id.et_second_phone, PHONE);
+        type(apply, R.id.et_email, "jie@mail.example");
+        type(apply, R.id.et_person_info, "十年跑步经验，关注运动康复。");
+        type(apply, R.id.et_another_experse, "运动社区认证作者");
+        click(apply, R.id.confirm_apply);
+        assertEquals("紧急联系人不能是自己哦...", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("apply").isEmpty());
+
+        type(apply, R.id.et_second_phone, "13987654321");
+        click(apply, R.id.confirm_apply);
+        waitUntil("the filed application", () -> screenText(apply).contains("您的申请已成功提交"));
+        assertFalse(apply.findViewById(R.id.input_scroll).isShown());
+        assertFalse(apply.findViewById(R.id.confirm_apply).isShown());
+        Map<String, Object> filed = server.records("apply").get(0);
+        assertEquals("王杰", filed.get("name"));
+        assertEquals("13987654321", filed.get("keyPhone"));
+        assertEquals(UserUtils.getUserId(), filed.get("userId"));
+
+        tapItem(main, "申请大咖");
+        ApplyBigShotActivity again = next(ApplyBigShotActivity.class);
+        waitUntil("the state", () -> screenText(again).contains("您的申请已成功提交"));
+        assertFalse(again.findViewById(R.id.input_scroll).isShown());
+    }
+
+    /** Logs in from the Me tab, then taps 我的 again, which now shows the Me tab. */
+    private MainActivity me(String phone) {
+        MainActivity main = login(phone);
+        click(main, R.id.layout_mine);
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.person_grid);
+        waitUntil("the Me grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        idle();
+        return main;
+    }
+
+    /** Taps the Me grid item with this label. */
+    private static void tapItem(MainActivity main, String label) {
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.person_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(((PerSoncenterFragBean) grid.getAdapter().getItem(i)).getTypeName())) {
+                advance(400);
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Taps the shown text (the tab, button or row around it that takes the tap). */
+    private static void tapText(Activity activity, String text) {
+        View view = shown(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The first shown view under root whose text starts with this. */
+    private static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list row showing this text and returns the row. */
+    private static View row(ListView list, String text) {
+        View[] found = new View[1];
+        waitUntil("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void tapRow(ListView list, String text) {
+        View row = row(list, text);
+        advance(400);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static boolean listShows(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list of the page the pager shows now (its fragment is the one told it is visible). */
+    private static ListView page(FragmentActivity activity, ViewPager pager, int listId) {
+        Fragment shown = activity.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+        assertTrue(shown.getUserVisibleHint());
+        return (ListView) shown.getView().findViewById(listId);
+    }
+
+    /** Taps the home page's tab with this title; returns the list of the page it shows. */
+    private static ListView tab(PersonHomePageActivity page, String title) {
+        tapText(page, title);
+        return page(page, (ViewPager) page.findViewById(R.id.home_pager_viewpager), R.id.home_pager_listview);
+    }
+
+    /** The latest toast's text, also of the app's own toast view (showToast2). */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            View notice = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice);
+            if (notice != null) {
+                return ((TextView) notice).getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** The next activity the app started, created and shown, with its controller. */
     private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         Intent intent = nextIntent();
@@ -308,16 +531,93 @@ public class MeTabJobTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Taps the home page's tab with this title; returns the list of the page it shows. */
-    private static ListView tab(PersonHomePageActivity page, String title) {
-        View tab = shown(page.getWindow().getDecorView(), title);
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
+    /** Another screen covers this one. */
+    private static void away(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        idle();
+    }
+
+    /** The screen on top finished: this one shows again. */
+    private static void back(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    /** The stored user with this phone. */
+    private Map<String, Object> user(String phone) {
+        for (Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("mobile"))) {
+                return u;
+            }
         }
-        click(tab);
-        ViewPager pager = (ViewPager) page.findViewById(R.id.home_pager_viewpager);
-        Fragment shown = page.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
-        assertTrue(shown.getUserVisibleHint());
-        return (ListView) shown.getView().findViewById(R.id.home_pager_listview);
+        throw new AssertionError("no user " + phone);
+    }
+
+    private boolean follows(String userId, String toUserId) {
+        for (Map<String, Object> f : server.records("follow")) {
+            if (userId.equals(String.valueOf(f.get("userId"))) && toUserId.equals(String.valueOf(f.get("toUserId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The logged-in user's row in fitness.db. */
+    private static UserInfo dbUser() throws DbException {
+        return SystemApplication.mDbManager.selector(UserInfo.class).where("userId", "=", UserUtils.getUserId()).findFirst();
+    }
+
+    private static Map<String, Object> map(String... kv) {
+        Map<String, Object> m = new HashMap<String, Object>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The device's pictures: one, in the media store the album reads. */
+    private static void putPictureInAlbum() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "topic.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        MediaImages.path = file.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The media store, holding one picture. */
+    public static class MediaImages extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {1, path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

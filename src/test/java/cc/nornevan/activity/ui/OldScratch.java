@@ -17,11 +17,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Scratch (oldapp helper, to be deleted): opens old screens one after another and reports. */
 public class OldScratch extends AppTestBase {
 
+    static Activity[] watchActivity = new Activity[1];
+
     @Test
     public void open() throws Exception {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { watchActivity[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         String[] specs = System.getProperty("screens", "").split("\\|");
         for (String spec : specs) {
             spec = spec.trim();
@@ -65,7 +76,28 @@ public class OldScratch extends AppTestBase {
             ShadowToast.reset();
             Activity screen = null;
             try {
+                if (Boolean.getBoolean("watch")) {
+                    Thread w = new Thread(() -> {
+                        try {
+                            Thread.sleep(25000);
+                            android.widget.Gallery g = (android.widget.Gallery) watchActivity[0].findViewById(R.id.cg_special_fragment_gallery);
+                            System.out.println("[watch] gallery w=" + g.getWidth() + " children=" + g.getChildCount());
+                            android.view.View c = g.getChildAt(0);
+                            System.out.println("[watch] child0 w=" + c.getWidth() + " mw=" + c.getMeasuredWidth() + " lp=" + c.getLayoutParams().width);
+                            for (int k = 0; k < 5; k++) System.out.println("[watch] child" + k + " l=" + g.getChildAt(k).getLeft() + " r=" + g.getChildAt(k).getRight());
+                            java.lang.reflect.Field sp = android.widget.Gallery.class.getDeclaredField("mSpacing"); sp.setAccessible(true);
+                            System.out.println("[watch] spacing=" + sp.get(g) + " first=" + g.getFirstVisiblePosition() + " sel=" + g.getSelectedItemPosition());
+                            android.view.View iv = ((android.view.ViewGroup) c).getChildAt(0);
+                            System.out.println("[watch] iv mw=" + iv.getMeasuredWidth() + " d=" + ((android.widget.ImageView) iv).getDrawable());
+                        } catch (Throwable t) {
+                            t.printStackTrace(System.out);
+                        }
+                    });
+                    w.setDaemon(true);
+                    w.start();
+                }
                 screen = launch(Class.forName(name).asSubclass(Activity.class), intent);
+                watchActivity[0] = screen;
                 long end = System.currentTimeMillis() + Long.getLong("settle", 3000);
                 while (System.currentTimeMillis() < end) {
                     advance(100);
