@@ -29,6 +29,7 @@ import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,10 +75,7 @@ public class FollowUpChatJobTest extends AppTestBase {
         send(chat, "家长说今天已经退烧了");
         waitUntil("the second message listed", () -> contents(messages).size() == 2);
 
-        List<String> inOrder = new ArrayList<String>();
-        inOrder.add("张医生，这个孩子还需要复诊吗？");
-        inOrder.add("家长说今天已经退烧了");
-        assertEquals(inOrder, contents(messages));
+        assertEquals(Arrays.asList("张医生，这个孩子还需要复诊吗？", "家长说今天已经退烧了"), contents(messages));
         List<Map<String, Object>> stored = server.records("answer");
         Map<String, Object> second = stored.get(stored.size() - 1);
         assertEquals("家长说今天已经退烧了", second.get("content"));
