@@ -35,6 +35,13 @@ public class DoctorListsJobTest extends AppTestBase {
         assertTrue(shown.contains("擅长：颈椎病、腰椎间盘突出"));
 
         ListView list = (ListView) all.findViewById(R.id.all_doctor_lv);
+        // an @Event item click: xUtils drops it within 300 ms (wall clock) of the last one
+        advance(400);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         list.performItemClick(list.getChildAt(2), 2, 0);
         Intent ask = nextIntent();
         assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
