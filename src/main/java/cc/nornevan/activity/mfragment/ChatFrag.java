@@ -294,7 +294,6 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                     msgList = responseInfo.getBodyBean().getBody();
                     communityAdmin = responseInfo.getBodyBean().getChatUser().getCommunityAdmin();
                     bannedFlag = responseInfo.getBodyBean().getChatUser().getBannedFlag();
-                    addGroupStatus = responseInfo.getBodyBean().getChatUser().getAddGroupStatus();
 
                     // 设置弹框选中的不同的选项
                     setpopData(communityAdmin, bannedFlag);

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scratch (oldapp helper, to be deleted): opens old screens one after another and reports. */
+@org.robolectric.annotation.Config(shadows = ShadowSandboxActivityAuthority.class)
 public class OldScratch extends AppTestBase {
 
     static Activity[] watchActivity = new Activity[1];
@@ -33,6 +34,9 @@ public class OldScratch extends AppTestBase {
             public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
+        if (!Boolean.getBoolean("nosys")) {
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        }
         String[] specs = System.getProperty("screens", "").split("\\|");
         for (String spec : specs) {
             spec = spec.trim();
