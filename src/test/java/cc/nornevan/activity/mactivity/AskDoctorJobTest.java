@@ -6,14 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -30,13 +23,9 @@ import cc.nornevan.activity.mbean.MyRecordInfo;
 
 import com.susie.wechatopen.TestPay;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +49,7 @@ public class AskDoctorJobTest extends AppTestBase {
 
     @Test
     public void paidQuestionWithPictureIsSavedAfterPayment() throws Exception {
-        putPictureInAlbum();
+        putPictureInAlbum("cough.png");
         MainActivity main = login("13900000001");
         click(main, R.id.layout_home);
         ActivityController<MyAskQuestionActivity> screen = openDutyDoctor(main, 0, "张明");
@@ -177,51 +166,5 @@ public class AskDoctorJobTest extends AppTestBase {
         ActivityController<MyAskQuestionActivity> screen = Robolectric.buildActivity(MyAskQuestionActivity.class, nextIntent()).setup();
         waitUntil("the doctor", () -> screenText(screen.get()).contains(name));
         return screen;
-    }
-
-    /** A picture on the device, where the album looks for pictures: the media store's image table. */
-    private static void putPictureInAlbum() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cough.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        MediaImages.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** The device's media store, holding one picture. */
-    public static class MediaImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {1, path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -9,15 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,7 +30,6 @@ import cc.nornevan.activity.widget.datechooser.WheelView;
 import com.susie.wechatopen.TestPay;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +53,7 @@ public class BookingJobTest extends AppTestBase {
 
     @Test
     public void aChosenDoctorIsBookedWithAnAlbumPicturePaidAndListedUnderMyOrders() throws IOException {
-        File picture = albumPicture();
+        File picture = putPictureInAlbum("album1.png");
         MainActivity main = login(PHONE);
         ActivityController<OrderDoctorActivity> form = openBookingFromMe(main);
         OrderDoctorActivity order = form.get();
@@ -355,53 +347,5 @@ public class BookingJobTest extends AppTestBase {
     private Map<String, Object> lastOrder() {
         List<Map<String, Object>> orders = server.records("order");
         return orders.get(orders.size() - 1);
-    }
-
-    /** One picture in the phone's album (the media store answers with its path). */
-    private static File albumPicture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Album.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-        return file;
-    }
-
-    /** Stand-in for the device's media store: one picture. */
-    public static class Album extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {1, path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

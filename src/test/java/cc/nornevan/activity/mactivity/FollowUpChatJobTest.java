@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,18 +21,13 @@ import cc.nornevan.activity.mbean.HomeDetialQuestionInfo;
 import cc.nornevan.activity.mbean.HomeEveluateInfo;
 import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +77,7 @@ public class FollowUpChatJobTest extends AppTestBase {
 
     @Test
     public void theAskerFollowsUpWithTextAndAPictureIsWarnedAndThenSentToAskAgain() throws Exception {
-        putPictureInMediaStore();
+        putPictureInAlbum("rash.png");
         // 小林 (1004) has used three of the five follow-ups on his question 3001
         for (int i = 1; i <= 3; i++) {
             server.add("answer", record("questionId", "3001", "userId", "1004", "doctorId", "1001", "content", "追问" + i,
@@ -199,14 +189,6 @@ public class FollowUpChatJobTest extends AppTestBase {
         return thread;
     }
 
-    /** A picture on the device, where the picker finds it: the media store's image table. */
-    private static void putPictureInMediaStore() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rash.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        Pictures.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-    }
-
     /** 小林's question 3001 to 张明 as my comments open it; the doctor on duty or not. */
     private static HomeQuestionDetialActivity openThread(String dutyDoctorStatus) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeQuestionDetialActivity.class);
@@ -289,42 +271,5 @@ public class FollowUpChatJobTest extends AppTestBase {
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
-    }
-
-    /** The device's media store, holding one picture. */
-    public static class Pictures extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -7,19 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -53,12 +46,8 @@ import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 import cc.nornevan.activity.mbean.UserInfo;
 import cc.nornevan.activity.mutils.UserUtils;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -301,7 +290,7 @@ public class MeTabJobTest extends AppTestBase {
      */
     @Test
     public void doctorSeesIncomeAndPublishesATopicHisPageLists() throws Exception {
-        putPictureInAlbum();
+        putPictureInAlbum("topic.png");
         MainActivity main = me("13800000001");
         tapItem(main, "我的收入");
         MyInConmeActivity income = next(MyInConmeActivity.class);
@@ -573,51 +562,5 @@ public class MeTabJobTest extends AppTestBase {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    /** The device's pictures: one, in the media store the album reads. */
-    private static void putPictureInAlbum() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "topic.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        MediaImages.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** The media store, holding one picture. */
-    public static class MediaImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {1, path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
