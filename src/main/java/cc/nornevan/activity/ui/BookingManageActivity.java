@@ -57,7 +57,7 @@ public class BookingManageActivity extends BaseActivity {
 
 	@Override
 	public void setContentLayout() {
-
+		setContentView(R.layout.booking_manage_layout);
 	}
 
 	@Override

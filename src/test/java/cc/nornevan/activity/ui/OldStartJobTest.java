@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
@@ -38,8 +40,12 @@ public class OldStartJobTest extends AppTestBase {
         ListView list = (ListView) main.findViewById(R.id.clv_circle_visits_view);
         waitUntil("the top articles", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertTrue(current(main) instanceof SpecialFragmentActivity);
+        StringBuilder rows = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
         for (Map<String, Object> title : server.records("circleTitle")) {
-            assertTrue(screenText(main), screenText(main).contains((String) title.get("title")));
+            assertTrue(rows.toString(), rows.toString().contains((String) title.get("title")));
         }
         assertTrue(screenText(main).contains("分诊小护士"));
 
@@ -65,6 +71,19 @@ public class OldStartJobTest extends AppTestBase {
         launch(SplashActivity.class);
         advance(2000);
         next(MainFragmentActivity.class);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static Fragment current(MainFragmentActivity main) {
