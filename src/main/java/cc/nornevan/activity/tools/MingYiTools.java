@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 
 /**
- * 名医汇 工具类
+ * 旧版工具类
  * 
  */
 public class MingYiTools {
