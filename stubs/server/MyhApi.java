@@ -149,7 +149,8 @@ final class MyhApi {
         api.on("/myh/privDoctor/page", q -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> d : db.table("privDoctor")) {
-                boolean dep = q.p("depId").isEmpty() || q.p("depId").equals(Api.s(d.get("depId")));
+                // depId 1 is the old screens' default choice "全部" (all departments)
+                boolean dep = q.p("depId").isEmpty() || "1".equals(q.p("depId")) || q.p("depId").equals(Api.s(d.get("depId")));
                 boolean type = q.p("docType").isEmpty() || q.p("docType").equals(Api.s(d.get("docType")));
                 if (dep && type) {
                     Map<String, Object> m = Api.copy(d);
@@ -195,7 +196,8 @@ final class MyhApi {
                     "resPeopleAddress");
             r.put("resType", (long) q.num("resType", 0));
             r.put("resPeoplSex", (long) q.num("resPeoplSex", 0));
-            r.put("price", (long) q.num("price", 0));
+            // the old order form sends its float price as 200.0
+            r.put("price", q.p("price").isEmpty() ? 0L : (long) Double.parseDouble(q.p("price")));
             r.put("orderStatus", 1L);
             r.put("createTime", time());
             db.add("reserve", r);

@@ -89,7 +89,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 	};
 	@Override
 	public void setContentLayout() {
-		setContentView(R.layout.activity_select_hospital);
+		setContentView(R.layout.activity_women_select_hospital);
 		dealBack2(SelectHospitalActivity.this, "医院", false);
 		ViewUtils.inject(this);
 		/* 添加Activity到堆栈 */
