@@ -42,7 +42,7 @@ public class PrivateDoctorManagerActivity extends MingYiActivity implements IInd
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.layout.private_doctor_manager_layout);
+		setContentView(R.layout.private_doctor_manager_tab_layout);
 		
 		mManage = new LocalActivityManager(this, true);
 		mManage.dispatchCreate(savedInstanceState);
