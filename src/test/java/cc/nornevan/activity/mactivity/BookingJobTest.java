@@ -62,8 +62,8 @@ public class BookingJobTest extends AppTestBase {
         click(order, R.id.appoint_experts);
         click(order, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
-        waitUntil("the hospitals", () -> screenText(hospitals).contains("市第一人民医院"));
-        assertTrue(screenText(hospitals).contains("全北京市(2)"));
+        waitUntil("the hospitals and the districts", () -> screenText(hospitals).contains("市第一人民医院")
+                && screenText(hospitals).contains("全北京市(2)"));
         clickRow((ListView) hospitals.findViewById(R.id.select_hospital_right), "市第一人民医院");
         SelectDepartmentActivity departments = next(SelectDepartmentActivity.class);
         waitUntil("the doctors of the first department", () -> screenText(departments).contains("赵医生"));
@@ -189,12 +189,12 @@ public class BookingJobTest extends AppTestBase {
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
         waitUntil("the hospitals", () -> screenText(hospitals).contains("市第一人民医院"));
         clickRow((ListView) hospitals.findViewById(R.id.select_hospital_left), "海淀区(1)");
-        waitUntil("the hospitals of 海淀", () -> !screenText(hospitals).contains("市第一人民医院"));
-        assertTrue(screenText(hospitals).contains("市妇幼保健院"));
+        waitUntil("the hospitals of 海淀", () -> !screenText(hospitals).contains("市第一人民医院")
+                && screenText(hospitals).contains("市妇幼保健院"));
         // another city from the area popup, then back
         chooseCity(hospitals, "上海市");
-        waitUntil("the hospitals of 上海", () -> screenText(hospitals).contains("浦东中医院"));
-        assertTrue(screenText(hospitals).contains("全上海市(1)"));
+        waitUntil("the hospitals and districts of 上海", () -> screenText(hospitals).contains("浦东中医院")
+                && screenText(hospitals).contains("全上海市(1)"));
         chooseCity(hospitals, "北京市");
         waitUntil("the whole city again", () -> screenText(hospitals).contains("市第一人民医院"));
         clickRow((ListView) hospitals.findViewById(R.id.select_hospital_right), "市第一人民医院");

@@ -54,8 +54,8 @@ public class ChatRoomJobTest extends AppTestBase {
         assertNotNull(EMClient.getInstance().chatManager().getConversation(GROUP, EMConversation.EMConversationType.ChatRoom, false));
         View chat = fragment(room, ChatFrag.class).getView();
         ListView list = (ListView) chat.findViewById(R.id.chat_room_list);
-        waitUntil("the group's messages", () -> contents(list).equals("医生好！|欢迎大家提问。|"));
-        assertTrue(screenText(room).contains("新手爸妈群"));
+        waitUntil("the group's messages", () -> contents(list).equals("医生好！|欢迎大家提问。|")
+                && screenText(room).contains("新手爸妈群"));
         assertTrue(screenText(room).contains("育儿问题随时问"));
 
         // the chat tab: stored with the live chat of the group, then listed last

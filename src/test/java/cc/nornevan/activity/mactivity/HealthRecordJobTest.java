@@ -86,8 +86,8 @@ public class HealthRecordJobTest extends AppTestBase {
             assertFalse("林奶奶".equals(r.get("name")));
         }
         records.resume();
-        waitUntil("the list without it", () -> !screenText(records.get()).contains("林奶奶"));
-        assertTrue(screenText(records.get()).contains("林小宝"));
+        waitUntil("the list without it", () -> !screenText(records.get()).contains("林奶奶")
+                && screenText(records.get()).contains("林小宝"));
     }
 
     private static int indexOf(ListView list, String name) {
