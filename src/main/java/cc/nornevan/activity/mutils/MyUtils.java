@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -218,24 +219,24 @@ public class MyUtils {
 
     /**
      * 加载本地或网络图片: an http(s) url is downloaded, anything else is read as a file path
-     * (a file:// prefix is dropped). Returns null when the picture cannot be read. Blocking: call
-     * it off the main thread.
+     * (a file:// prefix is dropped). Throws when the picture cannot be read. Blocking: call it
+     * off the main thread.
      */
-    public static Bitmap getLocalOrNetBitmap(String url, Context context) {
-        try {
-            if (url.startsWith("http://") || url.startsWith("https://")) {
-                InputStream in = new URL(url).openStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
+    public static Bitmap getLocalOrNetBitmap(String url, Context context) throws IOException {
+        Bitmap bitmap;
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            InputStream in = new URL(url).openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
                 in.close();
-                return bitmap;
             }
-            if (url.startsWith("file://")) {
-                url = url.substring("file://".length());
-            }
-            return BitmapFactory.decodeFile(url);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+        } else {
+            bitmap = BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring("file://".length()) : url);
         }
+        if (bitmap == null) {
+            throw new IOException("no picture at " + url);
+        }
+        return bitmap;
     }
 }
