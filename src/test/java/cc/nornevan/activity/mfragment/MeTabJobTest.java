@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
 
@@ -146,7 +147,9 @@ public class MeTabJobTest extends AppTestBase {
         click(main, R.id.doctor_set_rv);
         away(main);
         UserInfoEditActivity edit = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "用户5678".equals(((EditText) edit.findViewById(R.id.user_nick_edit)).getText().toString()));
+        // the local profile shows first, the server's reply then fills it again
+        waitUntil("the server's profile", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && "用户5678".equals(((EditText) edit.findViewById(R.id.user_nick_edit)).getText().toString()));
 
         type(edit, R.id.user_nick_edit, "  ");
         click(edit, R.id.bar_right);
@@ -171,7 +174,8 @@ public class MeTabJobTest extends AppTestBase {
         // back with a changed sign: the popup's 取消 (do not drop it) saves it
         click(main, R.id.doctor_set_rv);
         UserInfoEditActivity edit2 = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "每天一万步".equals(((EditText) edit2.findViewById(R.id.user_sign_edit)).getText().toString()));
+        waitUntil("the server's profile", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && "每天一万步".equals(((EditText) edit2.findViewById(R.id.user_sign_edit)).getText().toString()));
         type(edit2, R.id.user_sign_edit, "周末爬山");
         click(edit2, R.id.bar_back);
         PopupWindow ask = popup();
@@ -185,7 +189,8 @@ public class MeTabJobTest extends AppTestBase {
         // back with a changed nickname: 确认 drops it
         click(main, R.id.doctor_set_rv);
         UserInfoEditActivity edit3 = next(UserInfoEditActivity.class);
-        waitUntil("the profile", () -> "周末爬山".equals(((EditText) edit3.findViewById(R.id.user_sign_edit)).getText().toString()));
+        waitUntil("the server's profile", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && "周末爬山".equals(((EditText) edit3.findViewById(R.id.user_sign_edit)).getText().toString()));
         type(edit3, R.id.user_nick_edit, "阿杰");
         click(edit3, R.id.bar_back);
         click(popup().getContentView().findViewById(R.id.queren));
