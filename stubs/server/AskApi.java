@@ -97,9 +97,10 @@ final class AskApi {
         m.put("questionCount", String.valueOf(db.count("question", "doctorId", doctorId)));
         m.put("telephoneCou", String.valueOf(db.count("order", "doctorId", doctorId, "project", "电话咨询")));
         List<Map<String, Object>> answers = db.where("answer", "questionId", id, "userId", doctorId);
-        String top = answers.isEmpty() ? "" : Api.s(answers.get(answers.size() - 1).get("content"));
-        m.put("AnswerTop1", top);
-        m.put("DoctoAnswerTop1", top);
+        Map<String, Object> top = answers.isEmpty() ? null : answers.get(answers.size() - 1);
+        m.put("AnswerTop1", top == null ? "" : Api.s(top.get("content")));
+        // the top answer's kind: "0" text, "1" voice
+        m.put("DoctoAnswerTop1", top == null || "".equals(Api.s(top.get("contentType"))) ? "0" : Api.s(top.get("contentType")));
         return m;
     }
 
@@ -460,16 +461,23 @@ final class AskApi {
             }
             Map<String, Object> asker = user(db, x.get("userId"));
             Map<String, Object> doctor = user(db, x.get("doctorId"));
-            String first = posts.isEmpty() ? Api.s(x.get("ctime")) : Api.s(posts.get(0).get("ctime"));
-            String last = posts.isEmpty() ? Api.s(x.get("ctime")) : Api.s(posts.get(posts.size() - 1).get("ctime"));
+            List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> a : posts) {
+                if (Api.s(a.get("userId")).equals(Api.s(x.get("doctorId")))) {
+                    own.add(a);
+                }
+            }
+            String first = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(0).get("ctime"));
+            String last = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(own.size() - 1).get("ctime"));
             x.put(Api.s(x.get("doctorId")).equals(q.p("userId")) ? "doctorRead" : "userRead", "1");
             return Api.ok("成功", body,
                     "question", Api.s(x.get("question")), "img", Api.jsonList(x.get("img")),
                     "userName", asker == null ? "" : Api.s(asker.get("Name")), "doctorName", doctor == null ? "" : Api.s(doctor.get("Name")),
                     "doctorId", Api.s(x.get("doctorId")), "userId", Api.s(x.get("userId")), "tip", "", "price", Api.s(x.get("price")),
                     "qupdate", Api.s(x.get("ctime")), "ctimeTop", first, "ctimeBottom", last,
-                    "imTop", posts.isEmpty() ? "" : Api.s(posts.get(0).get("content")),
-                    "imBottom", posts.isEmpty() ? "" : Api.s(posts.get(posts.size() - 1).get("content")),
+                    // the doctor's opening and closing lines
+                    "imTop", own.isEmpty() ? "" : Api.s(own.get(0).get("content")),
+                    "imBottom", own.isEmpty() ? "" : Api.s(own.get(own.size() - 1).get("content")),
                     "addv", doctor == null ? "0" : Api.s(doctor.get("addv")), "addvu", asker == null ? "0" : Api.s(asker.get("addv")),
                     "userlogo", asker == null ? "" : Api.s(asker.get("logo")), "doctorlogo", doctor == null ? "" : Api.s(doctor.get("logo")),
                     "keyword", doctor == null ? "" : Api.s(doctor.get("keyword")),

@@ -221,6 +221,8 @@ public class InformPhoneDetialActivity extends BaseActivity {
 			}
 			
 			order_detial_name.setText(dataInfo.getContactPerson());
+
+			order_detial_phone.setText(dataInfo.getContactPhone());
 		
 			order_detial_desc.setText(dataInfo.getDisease());
 			

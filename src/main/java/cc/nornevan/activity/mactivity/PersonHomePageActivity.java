@@ -219,17 +219,6 @@ public class PersonHomePageActivity extends BaseActivity {
                 person_info_rv.setVisibility(View.VISIBLE);
                 x.image().bind(person_home_pager_logo, responseInfo.getLogo(), config);
                 personal_sign.setText(responseInfo.getSign());
-                if (responseInfo.getFollowStatus().equals("0")) {//未关注
-                    guanzhu_before_rv.setVisibility(View.VISIBLE);
-                    rl_bottom.setVisibility(View.GONE);
-                } else if (responseInfo.getFollowStatus().equals("1")) {
-                    add_guanzhu_text.setText("已关注");
-                    changeColor();
-                } else {
-                    add_guanzhu_text.setText("互相关注");
-                    changeColor();
-                }
-
             } else {
                 dealBack2(this, "个人主页");
                 doctor_top_info.setVisibility(View.VISIBLE);
@@ -240,6 +229,16 @@ public class PersonHomePageActivity extends BaseActivity {
                 person_doctor_department_name.setText(responseInfo.getJobTitle());
                 doctor_skilled.setText(responseInfo.getSkilled());
                 doctor_desc_tv.setText(responseInfo.getIntro());
+            }
+            if (responseInfo.getFollowStatus().equals("0")) {//未关注
+                guanzhu_before_rv.setVisibility(View.VISIBLE);
+                rl_bottom.setVisibility(View.GONE);
+            } else if (responseInfo.getFollowStatus().equals("1")) {
+                add_guanzhu_text.setText("已关注");
+                changeColor();
+            } else {
+                add_guanzhu_text.setText("互相关注");
+                changeColor();
             }
             titlesList = new String[]{"话题" + "  " + responseInfo.getInquiryCount(), "直播" + "  " + responseInfo.getVideoCount(), "关注" + "  " + responseInfo.getFollowCount(), "粉丝" + "  " + responseInfo.getFansCount()};
             if (UserUtils.getUserId().equals(userId)) {

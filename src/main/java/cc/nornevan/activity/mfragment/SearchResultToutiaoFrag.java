@@ -53,6 +53,9 @@ public class SearchResultToutiaoFrag extends BaseFragment {
 
     public void setSearchContent(String searchContent) {
         this.searchContent = searchContent;
+        if (getView() != null) {
+            getSearchDataToutiaoData();
+        }
     }
 
     private int pageNo = 1;

@@ -57,11 +57,14 @@ public class SearchResultVideoFrag extends BaseFragment {
 	}
 
 	/**
-	 * Must be called before the view is built. findViews starts the first search right away and
-	 * sends this value as "keywords".
+	 * Sent as "keywords". Before the view is built, findViews starts the first search with it;
+	 * once it is built, a new value is searched right away.
 	 */
 	public void setSearchContent(String searchContent) {
 		this.searchContent = searchContent;
+		if (getView() != null) {
+			getSearchVideoDataData();
+		}
 	}
 
 	@Override

@@ -66,6 +66,10 @@ public class FollowUpChatJobTest extends AppTestBase {
         waitUntil("the second message listed", () -> contents(messages).size() == 2);
 
         assertEquals(Arrays.asList("张医生，这个孩子还需要复诊吗？", "家长说今天已经退烧了"), contents(messages));
+        // the doctor has not written yet: no opening line of his repeats hers
+        String shown = screenText(chat);
+        assertTrue(shown, shown.contains("张医生，这个孩子还需要复诊吗？"));
+        assertEquals(shown, shown.indexOf("张医生，这个孩子还需要复诊吗？"), shown.lastIndexOf("张医生，这个孩子还需要复诊吗？"));
         List<Map<String, Object>> stored = server.records("answer");
         Map<String, Object> second = stored.get(stored.size() - 1);
         assertEquals("家长说今天已经退烧了", second.get("content"));

@@ -78,6 +78,7 @@ public class MessagesJobTest extends AppTestBase {
         String order = screenText(phone);
         assertTrue(order.contains("赵医生"));
         assertTrue(order.contains("小林"));
+        assertTrue(order.contains("接听电话:\n13900000001"));
         assertTrue(order.contains("反复咳嗽"));
         waitUntil("the notice read", () -> "1".equals(String.valueOf(notice("3703").get("status"))));
 

@@ -87,6 +87,14 @@ public class SearchJobTest extends AppTestBase {
         clickItem(comments, 2);
         HomeEveluateDetialActivity thread = next(HomeEveluateDetialActivity.class);
         assertTrue(screenText(thread).contains("跟着做了一遍，很舒服"));
+
+        // Another word in the same screen searches both pages again.
+        type(search, R.id.search_edit, "感冒");
+        click(search, R.id.search_tv);
+        ToutiaoSearchActivity same = search;
+        waitUntil("the second word's results", () -> screenText(same).contains("感冒了该不该吃抗生素")
+                && !screenText(same).contains("三分钟学会颈椎操"));
+        assertTrue(screenText(search).contains("未搜索到相关结果"));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package cc.nornevan.activity.mactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
@@ -38,6 +42,12 @@ public class StartJobTest extends AppTestBase {
 
         click(main, R.id.layout_order);
         assertTrue(main.currentFrag instanceof VideoFrag);
+        // each switch lays a new bottom bar on top: it shows all four icons
+        ViewGroup bars = (ViewGroup) main.findViewById(R.id.layout_main_bottom);
+        ViewGroup top = (ViewGroup) bars.getChildAt(bars.getChildCount() - 1);
+        for (int id : new int[] {R.id.view_home_image, R.id.view_order_image, R.id.view_message_image, R.id.view_mine_image}) {
+            assertNotNull(((ImageView) top.findViewById(id)).getDrawable());
+        }
         click(main, R.id.layout_message);
         assertTrue(main.currentFrag instanceof HealthyToutiaoFrag);
         click(main, R.id.layout_mine);

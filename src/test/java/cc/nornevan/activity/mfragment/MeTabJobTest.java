@@ -89,6 +89,8 @@ public class MeTabJobTest extends AppTestBase {
         ActivityController<PersonHomePageActivity> doctorPage = nextController(PersonHomePageActivity.class);
         PersonHomePageActivity doctor = doctorPage.get();
         waitUntil("张明's page", () -> shown(doctor.getWindow().getDecorView(), "粉丝  2") != null);
+        // a doctor's page shows the follow too
+        assertTrue(doctor.findViewById(R.id.rl_bottom).isShown());
         ListView fans = tab(doctor, "粉丝  2");
         tapRow(fans, "小林");
         click(row(fans, "小林").findViewById(R.id.guan_info_rv));
@@ -246,6 +248,8 @@ public class MeTabJobTest extends AppTestBase {
         ViewPager pager = (ViewPager) bought.findViewById(R.id.view_pager);
         ListView questions = page(bought, pager, R.id.my_buied_listview);
         tapRow(questions, "怀孕三个月，可以适量运动吗？");
+        // the doctor's text answer shows, not a voice frame
+        assertTrue(listShows(questions, "孕中期可以散步、做孕妇操，避免剧烈运动。"));
         assertTrue(screenText(bought).contains("共1个问题"));
         Intent question = nextIntent();
         assertEquals(QuestionDetialActivity.class.getName(), question.getComponent().getClassName());
