@@ -39,7 +39,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class BookingVisitsDetailsBookingPayActivity extends MingYiActivity
 {
-    public static final String OBJECT_KEY = "MYTOKEN";
+    public static final String OBJECT_KEY = BOOKING_VISITS_DETAILS_BOOKING_PAY_PARAMS_KEY;
     private BookingPayParams mParams;
 
     private TextView mTvPhone;

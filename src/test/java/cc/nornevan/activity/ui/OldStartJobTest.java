@@ -159,6 +159,18 @@ public class OldStartJobTest extends AppTestBase {
         assertTrue(screenText(pay), screenText(pay).contains("金额：200元"));
     }
 
+    @Test
+    public void unpaidRegistrationOpensItsPayScreen() {
+        oldLogin("13900000001");
+        BookingManageActivity orders = launch(BookingManageActivity.class);
+        clickRow((ListView) orders.findViewById(R.id.clv_booking_manager_view), 0);
+        CheckBookingOrderfromActivity order = next(CheckBookingOrderfromActivity.class);
+        waitUntil("the unpaid order", () -> order.findViewById(R.id.tv_check_booking_orderfrom_go_pay).isShown());
+        click(order, R.id.tv_check_booking_orderfrom_go_pay);
+        BookingVisitsDetailsBookingPayActivity pay = next(BookingVisitsDetailsBookingPayActivity.class);
+        assertTrue(screenText(pay), screenText(pay).contains("短信发送至" + server.records("userOrder").get(0).get("visitPeoplePhone")));
+    }
+
     private void oldLogin(String phone) {
         PatientRegisterActivity register = launch(PatientRegisterActivity.class);
         type(register, R.id.et_patient_register_number, phone);
