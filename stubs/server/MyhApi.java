@@ -374,11 +374,13 @@ final class MyhApi {
         api.on("/myh/expert/findQuestionMsg", messages);
         api.on("/app/expert/findQuestionMsg", messages);
         api.on("/myh/expert/saveQuestionMsg", q -> {
-            Map<String, Object> d = db.get("privDoctor", q.p("doctorId"));
+            // the app sends the doctor's imAccount (e.g. doc6043) as doctorId; the consult keeps the doctor's id
+            Map<String, Object> d = db.first("privDoctor", "imAccount", q.p("doctorId"));
             if (d == null) {
                 return Api.rFail("医生不存在");
             }
-            Map<String, Object> a = Api.from(q, "fromUserId", "doctorId", "message");
+            Map<String, Object> a = Api.from(q, "fromUserId", "message");
+            a.put("doctorId", d.get("id"));
             a.put("msgType", q.p("type"));
             a.put("userFamilyId", (long) q.num("userFamilyId", 0));
             a.put("msgStatus", 1L);
