@@ -171,6 +171,35 @@ public class OldStartJobTest extends AppTestBase {
         assertTrue(screenText(pay), screenText(pay).contains("短信发送至" + server.records("userOrder").get(0).get("visitPeoplePhone")));
     }
 
+    @Test
+    public void escortBookingKeepsDepartmentAndAddressAndTheUnpaidOrderOffersPay() {
+        oldLogin("13900000001");
+        HealthAccompanyActivity services = launch(HealthAccompanyActivity.class);
+        ListView list = (ListView) services.findViewById(R.id.health_accompany_listview);
+        waitUntil("the services", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the last service (全程陪诊) asks for both the department and the address
+        click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.health_accompany_btn_create));
+        HealthAccompanyAddReserveActivity form = next(HealthAccompanyAddReserveActivity.class);
+        type(form, R.id.health_accompany_et_hospital, "市第一人民医院");
+        type(form, R.id.health_accompany_et_office, "骨科");
+        type(form, R.id.health_accompany_et_time, "2025-06-05 08:00");
+        type(form, R.id.health_accompany_et_name, "林妈妈");
+        type(form, R.id.health_accompany_et_address, "人民路1号");
+        type(form, R.id.health_accompany_et_tell, "13900000001");
+        type(form, R.id.health_accompany_et_info, "腿脚不便");
+        type(form, R.id.health_accompany_et_phone, "13900000002");
+        click(form, R.id.health_accompany_btn_send);
+        awaitNext(HealthAccompanyOrderPayActivity.class);
+        Map<String, Object> saved = server.records("chaperone").get(server.records("chaperone").size() - 1);
+        assertEquals("骨科", saved.get("cureDepart"));
+        assertEquals("人民路1号", saved.get("shuttleAddress"));
+
+        PrivateDoctorManagerVisitActivity mine = launch(PrivateDoctorManagerVisitActivity.class);
+        clickRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
+        BookingVisitsInfoActivity order = next(BookingVisitsInfoActivity.class);
+        assertTrue(screenText(order), screenText(order).contains("未支付\n去支付\n"));
+    }
+
     private void oldLogin(String phone) {
         PatientRegisterActivity register = launch(PatientRegisterActivity.class);
         type(register, R.id.et_patient_register_number, phone);
