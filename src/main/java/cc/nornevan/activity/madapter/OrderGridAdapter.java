@@ -33,6 +33,10 @@ public class OrderGridAdapter extends BaseAdapter {
      * 每格图片的边长(dp)：小图60，普通80
      */
     private int imageSize;
+    /**
+     * 调用者传入的集合(调用者从中上传)，update()时与已选图片的路径保持一致
+     */
+    private Collection<String> set;
 
     public OrderGridAdapter(Activity context, Collection<String> set) {
         this(context, set, false);
@@ -40,6 +44,7 @@ public class OrderGridAdapter extends BaseAdapter {
 
     public OrderGridAdapter(Activity context, Collection<String> set, boolean isSmallImage) {
         this(context, 9, isSmallImage);
+        this.set = set;
     }
 
     protected OrderGridAdapter(Activity context, int maxCount, boolean isSmallImage) {
@@ -53,6 +58,12 @@ public class OrderGridAdapter extends BaseAdapter {
      * 已选图片有变化(拍照、相册选择、预览里删除)后调用，重新显示
      */
     public void update() {
+        if (set != null) {
+            set.clear();
+            for (ImageItem item : Bimp.tempSelectBitmap) {
+                set.add(item.getImagePath());
+            }
+        }
         notifyDataSetChanged();
     }
 

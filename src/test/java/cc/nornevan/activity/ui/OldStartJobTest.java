@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 26: the old start, SplashActivity → (first run) guide → MainFragmentActivity and its tabs; then
@@ -198,6 +200,30 @@ public class OldStartJobTest extends AppTestBase {
         clickRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
         BookingVisitsInfoActivity order = next(BookingVisitsInfoActivity.class);
         assertTrue(screenText(order), screenText(order).contains("未支付\n去支付\n"));
+    }
+
+    @Test
+    public void circleTopicWithAnAlbumPictureUploadsIt() throws Exception {
+        putPictureInAlbum("knee.png");
+        oldLogin("13900000001");
+        ActivityController<CirclePublishedTopic> publishing = Robolectric.buildActivity(CirclePublishedTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), CirclePublishedTopic.class).putExtra("circleId", 6201)).setup();
+        CirclePublishedTopic publish = publishing.get();
+        ((GridView) publish.findViewById(R.id.evaluation_layout_grid)).performItemClick(null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery));
+        publishing.pause().stop();
+        AlbumActivity album = next(AlbumActivity.class);
+        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        click(album, R.id.album_ok_button);
+        publishing.restart().start().resume();
+        type(publish, R.id.et_circle_published_topic_title, "膝盖疼");
+        type(publish, R.id.et_circle_published_topic_content, "跑步后膝盖疼");
+        click(publish, R.id.iv_interface_top_title_right);
+        waitUntil("the topic", publish::isFinishing);
+        Map<String, Object> topic = server.records("circleTitle").get(server.records("circleTitle").size() - 1);
+        assertEquals("tp", topic.get("messageType"));
+        String url = new org.json.JSONObject((String) topic.get("message")).getString("url");
+        assertTrue(url, server.uploaded(url) != null);
     }
 
     private void oldLogin(String phone) {
