@@ -87,6 +87,10 @@ public class MyOrderSonBean implements Serializable {
 		return doctorId;
 	}
 
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
+	}
+
 	public String getServerDate() {
 		return serverDate;
 	}

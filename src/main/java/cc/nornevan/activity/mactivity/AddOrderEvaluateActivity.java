@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.bean.UserInfo;
 import cc.nornevan.activity.framework.http.HttpRequestCallBack;
 import cc.nornevan.activity.framework.http.HttpRequestParams;
 import cc.nornevan.activity.mbean.BaseBean;
 import cc.nornevan.activity.mutils.UserUtils;
+import cc.nornevan.activity.ui.base.MingYiApplication;
 
 import org.xutils.ex.HttpException;
 import org.xutils.http.HttpMethod;
@@ -154,8 +156,10 @@ public class AddOrderEvaluateActivity extends BaseActivity {
         params.addBodyParameter("doctorId", doctorId);
         params.addBodyParameter("content", content);
         params.addBodyParameter("starLevel1", String.valueOf(starLevel));
-        params.addBodyParameter("userName", UserUtils.getUserNickName());
-        params.addBodyParameter("userPhone", UserUtils.getUserPhone());
+        // 只有旧版登录(MingYiApplication的用户)时，姓名和电话取旧版的用户
+        UserInfo oldUser = UserUtils.isLogin() || !MingYiApplication.getInstance().isLogin() ? null : MingYiApplication.getInstance().getUserInfo();
+        params.addBodyParameter("userName", oldUser == null ? UserUtils.getUserNickName() : oldUser.getUsername());
+        params.addBodyParameter("userPhone", oldUser == null ? UserUtils.getUserPhone() : oldUser.getPhone());
         getNetWorkData(params);
     }
 }

@@ -111,6 +111,7 @@ public class MyOrderWaitActivity3 extends MingYiActivity {
 					sonBean.setStatus(jobject2.getString("status"));
 					sonBean.setFinalPrice(jobject2.getString("finalPrice"));
 					sonBean.setId(jobject2.getString("id"));
+					sonBean.setDoctorId(jobject2.getString("doctorId"));
 					dataList.add(sonBean);
 				}
 				if (dataList != null && dataList.size() > 0) {

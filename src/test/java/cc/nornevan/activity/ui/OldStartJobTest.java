@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
@@ -224,6 +225,33 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals("tp", topic.get("messageType"));
         String url = new org.json.JSONObject((String) topic.get("message")).getString("url");
         assertTrue(url, server.uploaded(url) != null);
+    }
+
+    @Test
+    public void oldOrderEvaluationKeepsTheDoctorAndTheOldUser() {
+        oldLogin("13900000001");
+        MyOrderActivity orders = launch(MyOrderActivity.class);
+        click(orders, R.id.rb_private_doctor_manager_evaluate);
+        ViewGroup pages = (ViewGroup) orders.findViewById(R.id.vp_private_doctor_manager_pager);
+        View[] evaluate = new View[1];
+        waitUntil("the order to evaluate", () -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                ListView list = (ListView) pages.getChildAt(i).findViewById(R.id.my_order_list);
+                View state = list.getAdapter().getCount() == 0 ? null
+                        : list.getAdapter().getView(0, null, list).findViewById(R.id.iv_accompany_states);
+                evaluate[0] = state != null && "去评价".equals(((TextView) state).getText().toString()) ? state : evaluate[0];
+            }
+            return evaluate[0] != null;
+        });
+        click(evaluate[0]);
+        AddOrderEvaluateActivity form = next(AddOrderEvaluateActivity.class);
+        type(form, R.id.evaluate_content_edit, "服务周到");
+        click(form, R.id.commit_evaluate);
+        waitUntil("the evaluation", form::isFinishing);
+        Map<String, Object> saved = server.records("appraise").get(server.records("appraise").size() - 1);
+        assertEquals("5201", saved.get("doctorId"));
+        assertEquals("小林", saved.get("userName"));
+        assertEquals("13900000001", saved.get("userPhone"));
     }
 
     private void oldLogin(String phone) {
