@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 26: the old start, SplashActivity → (first run) guide → MainFragmentActivity and its tabs; then
- * rules the old booking (31), specialist (34) and private-doctor (36) chains rest on.
+ * rules the old booking (31), specialist (34) and private-doctor (36) chains rest on, and the old
+ * medical circle (30), my orders (32), escort booking (35) and hospital registration (37).
  */
 public class OldStartJobTest extends AppTestBase {
 
@@ -157,6 +161,98 @@ public class OldStartJobTest extends AppTestBase {
         Map<String, Object> saved = server.records("reserve").get(server.records("reserve").size() - 1);
         assertEquals(200L, saved.get("price"));
         assertTrue(screenText(pay), screenText(pay).contains("金额：200元"));
+    }
+
+    @Test
+    public void unpaidRegistrationOpensItsPayScreen() {
+        oldLogin("13900000001");
+        BookingManageActivity orders = launch(BookingManageActivity.class);
+        clickRow((ListView) orders.findViewById(R.id.clv_booking_manager_view), 0);
+        CheckBookingOrderfromActivity order = next(CheckBookingOrderfromActivity.class);
+        waitUntil("the unpaid order", () -> order.findViewById(R.id.tv_check_booking_orderfrom_go_pay).isShown());
+        click(order, R.id.tv_check_booking_orderfrom_go_pay);
+        BookingVisitsDetailsBookingPayActivity pay = next(BookingVisitsDetailsBookingPayActivity.class);
+        assertTrue(screenText(pay), screenText(pay).contains("短信发送至" + server.records("userOrder").get(0).get("visitPeoplePhone")));
+    }
+
+    @Test
+    public void escortBookingKeepsDepartmentAndAddressAndTheUnpaidOrderOffersPay() {
+        oldLogin("13900000001");
+        HealthAccompanyActivity services = launch(HealthAccompanyActivity.class);
+        ListView list = (ListView) services.findViewById(R.id.health_accompany_listview);
+        waitUntil("the services", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the last service (全程陪诊) asks for both the department and the address
+        click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.health_accompany_btn_create));
+        HealthAccompanyAddReserveActivity form = next(HealthAccompanyAddReserveActivity.class);
+        type(form, R.id.health_accompany_et_hospital, "市第一人民医院");
+        type(form, R.id.health_accompany_et_office, "骨科");
+        type(form, R.id.health_accompany_et_time, "2025-06-05 08:00");
+        type(form, R.id.health_accompany_et_name, "林妈妈");
+        type(form, R.id.health_accompany_et_address, "人民路1号");
+        type(form, R.id.health_accompany_et_tell, "13900000001");
+        type(form, R.id.health_accompany_et_info, "腿脚不便");
+        type(form, R.id.health_accompany_et_phone, "13900000002");
+        click(form, R.id.health_accompany_btn_send);
+        awaitNext(HealthAccompanyOrderPayActivity.class);
+        Map<String, Object> saved = server.records("chaperone").get(server.records("chaperone").size() - 1);
+        assertEquals("骨科", saved.get("cureDepart"));
+        assertEquals("人民路1号", saved.get("shuttleAddress"));
+
+        PrivateDoctorManagerVisitActivity mine = launch(PrivateDoctorManagerVisitActivity.class);
+        clickRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
+        BookingVisitsInfoActivity order = next(BookingVisitsInfoActivity.class);
+        assertTrue(screenText(order), screenText(order).contains("未支付\n去支付\n"));
+    }
+
+    @Test
+    public void circleTopicWithAnAlbumPictureUploadsIt() throws Exception {
+        putPictureInAlbum("knee.png");
+        oldLogin("13900000001");
+        ActivityController<CirclePublishedTopic> publishing = Robolectric.buildActivity(CirclePublishedTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), CirclePublishedTopic.class).putExtra("circleId", 6201)).setup();
+        CirclePublishedTopic publish = publishing.get();
+        ((GridView) publish.findViewById(R.id.evaluation_layout_grid)).performItemClick(null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery));
+        publishing.pause().stop();
+        AlbumActivity album = next(AlbumActivity.class);
+        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        click(album, R.id.album_ok_button);
+        publishing.restart().start().resume();
+        type(publish, R.id.et_circle_published_topic_title, "膝盖疼");
+        type(publish, R.id.et_circle_published_topic_content, "跑步后膝盖疼");
+        click(publish, R.id.iv_interface_top_title_right);
+        waitUntil("the topic", publish::isFinishing);
+        Map<String, Object> topic = server.records("circleTitle").get(server.records("circleTitle").size() - 1);
+        assertEquals("tp", topic.get("messageType"));
+        String url = new org.json.JSONObject((String) topic.get("message")).getString("url");
+        assertTrue(url, server.uploaded(url) != null);
+    }
+
+    @Test
+    public void oldOrderEvaluationKeepsTheDoctorAndTheOldUser() {
+        oldLogin("13900000001");
+        MyOrderActivity orders = launch(MyOrderActivity.class);
+        click(orders, R.id.rb_private_doctor_manager_evaluate);
+        ViewGroup pages = (ViewGroup) orders.findViewById(R.id.vp_private_doctor_manager_pager);
+        View[] evaluate = new View[1];
+        waitUntil("the order to evaluate", () -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                ListView list = (ListView) pages.getChildAt(i).findViewById(R.id.my_order_list);
+                View state = list.getAdapter().getCount() == 0 ? null
+                        : list.getAdapter().getView(0, null, list).findViewById(R.id.iv_accompany_states);
+                evaluate[0] = state != null && "去评价".equals(((TextView) state).getText().toString()) ? state : evaluate[0];
+            }
+            return evaluate[0] != null;
+        });
+        click(evaluate[0]);
+        AddOrderEvaluateActivity form = next(AddOrderEvaluateActivity.class);
+        type(form, R.id.evaluate_content_edit, "服务周到");
+        click(form, R.id.commit_evaluate);
+        waitUntil("the evaluation", form::isFinishing);
+        Map<String, Object> saved = server.records("appraise").get(server.records("appraise").size() - 1);
+        assertEquals("5201", saved.get("doctorId"));
+        assertEquals("小林", saved.get("userName"));
+        assertEquals("13900000001", saved.get("userPhone"));
     }
 
     private void oldLogin(String phone) {
