@@ -86,7 +86,7 @@ public class SearchJobTest extends AppTestBase {
         // A comment under the video opens its thread (two header rows above the comments).
         clickItem(comments, 2);
         HomeEveluateDetialActivity thread = next(HomeEveluateDetialActivity.class);
-        assertTrue(screenText(thread).contains("跟着做了一遍，很舒服"));
+        waitUntil("the comment's thread", () -> screenText(thread).contains("跟着做了一遍，很舒服"));
 
         // Another word in the same screen searches both pages again.
         type(search, R.id.search_edit, "感冒");
