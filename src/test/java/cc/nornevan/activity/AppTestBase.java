@@ -46,7 +46,9 @@ import server.StandInServer;
 
 /**
  * Base of the app's tests: a fresh stand-in server per test (the JVM's proxy properties point the
- * app's URLs at it), and helpers that drive the main looper while the app's requests run.
+import server.XmppServer;
+ * app's URLs at it) and chat server (the JVM's hosts file points the app's chat hosts at it), and
+ * helpers that drive the main looper while the app's requests run.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,10 +58,12 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+    protected XmppServer chatServer;
         server = StandInServer.start();
         // the pictures picked in the album are kept in a static list, which outlives a test
         Bimp.tempSelectBitmap.clear();
         Bimp.max = 0;
+        chatServer = XmppServer.start();
     }
 
     @After
@@ -68,6 +72,7 @@ public abstract class AppTestBase {
         TestPay.answerPaid(false);
     }
 
+        chatServer.stop();
     /** Runs what is due on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
