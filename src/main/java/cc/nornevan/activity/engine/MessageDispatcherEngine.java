@@ -180,7 +180,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 		if (mConnection != null)
 		{
 			mChatManager = mConnection.getChatManager(); // 获取ChatManager
-			mChat = mChatManager.createChat(mToUser, null); // 根据消息接收人的id构造Chat
+			mChat = mChatManager.createChat(mToUser, new ReceiveMessageMessageListener()); // 根据消息接收人的id构造Chat
 			if (mSessionId != null)
 			{
 				mClient.get(String.format("http://203.0.113.10:8066/myh/expert/findQuestionMsg?groupId=%s&start=0&limit=100000", mSessionId),
@@ -274,6 +274,11 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 	{
 		try
 		{
+			if (mChat == null) // 打开界面时还没有连上聊天服务器
+			{
+				loadDataAndShowUi();
+				registerListener();
+			}
 			mChat.sendMessage(msg);
 		} catch (Exception e)
 		{

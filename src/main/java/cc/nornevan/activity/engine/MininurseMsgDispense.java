@@ -87,7 +87,7 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 		mConnection = ((MingYiApplication) mAct.getApplication())
 				.getConnection();
 		mChatManager = mConnection.getChatManager();
-		mChat = mChatManager.createChat(mMininurseId, null);
+		mChat = mChatManager.createChat(mMininurseId, new MininuresMessageListener());
 	}
 
 	@Override
@@ -199,6 +199,10 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 	 */
 	public void sendMessage(String content) {
 		try {
+			if (mChat == null) { // 打开界面时还没有连上聊天服务器
+				loadDataAndShowUi();
+				registerListener();
+			}
 			mChat.sendMessage(content);
 		} catch (Exception e) {
 			e.printStackTrace();
