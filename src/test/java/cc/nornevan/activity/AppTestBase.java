@@ -18,11 +18,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.nornevan.activity.framework.utils.Bimp;
 import cc.nornevan.activity.mactivity.LoginActivity;
 import cc.nornevan.activity.mutils.UserUtils;
+import cc.nornevan.activity.ui.base.MingYiApplication;
+import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,10 +46,10 @@ import org.robolectric.annotation.LooperMode;
 import com.susie.wechatopen.TestPay;
 
 import server.StandInServer;
+import server.XmppServer;
 
 /**
  * Base of the app's tests: a fresh stand-in server per test (the JVM's proxy properties point the
-import server.XmppServer;
  * app's URLs at it) and chat server (the JVM's hosts file points the app's chat hosts at it), and
  * helpers that drive the main looper while the app's requests run.
  */
@@ -55,24 +58,24 @@ import server.XmppServer;
 public abstract class AppTestBase {
 
     protected StandInServer server;
+    protected XmppServer chatServer;
 
     @Before
     public void startServer() {
-    protected XmppServer chatServer;
         server = StandInServer.start();
+        chatServer = XmppServer.start();
         // the pictures picked in the album are kept in a static list, which outlives a test
         Bimp.tempSelectBitmap.clear();
         Bimp.max = 0;
-        chatServer = XmppServer.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        chatServer.stop();
         TestPay.answerPaid(false);
     }
 
-        chatServer.stop();
     /** Runs what is due on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,6 +197,40 @@ public abstract class AppTestBase {
         click(login, R.id.login_btn);
         waitUntil("login", UserUtils::isLogin);
         return main;
+    }
+
+    /** Logs in the old way: the old login screen registers or signs in this phone number. */
+    protected static void oldLogin(String phone) {
+        oldLogin(launch(PatientRegisterActivity.class), phone);
+    }
+
+    protected static void oldLogin(PatientRegisterActivity register, String phone) {
+        type(register, R.id.et_patient_register_number, phone);
+        click(register, R.id.btn_patient_register_register);
+        waitUntil("the old login", () -> MingYiApplication.getInstance().isLogin());
+    }
+
+    /** Taps a row (after the list's header rows) and returns the texts it shows. */
+    protected static String tapRow(ListView list, int row) {
+        waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
+        int position = list.getHeaderViewsCount() + row;
+        View view = list.getAdapter().getView(position, null, list);
+        list.performItemClick(view, position, list.getAdapter().getItemId(position));
+        idle();
+        return texts(view);
+    }
+
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** A picture on the device where the album and the picker look for it (the media store); its file. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
-import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
@@ -97,10 +96,10 @@ public class OldStartJobTest extends AppTestBase {
         click(main, R.id.main_bottom_list);
         click(main, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
-        String firstHospital = clickRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
+        String firstHospital = tapRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
         SelectDepartmentActivity departments = next(SelectDepartmentActivity.class);
-        clickRow((ListView) departments.findViewById(R.id.select_department_left), 0);
-        clickRow((ListView) departments.findViewById(R.id.select_department_right), 0);
+        tapRow((ListView) departments.findViewById(R.id.select_department_left), 0);
+        tapRow((ListView) departments.findViewById(R.id.select_department_right), 0);
 
         // SelectDepartmentActivity hands the choice back to the singleTask main screen
         Intent back = nextIntent();
@@ -136,7 +135,7 @@ public class OldStartJobTest extends AppTestBase {
         PlivateDoctorsActivity service = launch(PlivateDoctorsActivity.class);
         click(service, R.id.btn_plivate_doctors_dedicated_consult);
         DedicatedConsultActivity doctors = next(DedicatedConsultActivity.class);
-        clickRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
+        tapRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
         Intent details = nextIntent();
         assertEquals(DedicatedConsultDetailsActivity.class.getName(), details.getComponent().getClassName());
         // the details screen greys its order button out; the order form takes the doctor it shows
@@ -157,36 +156,6 @@ public class OldStartJobTest extends AppTestBase {
         Map<String, Object> saved = server.records("reserve").get(server.records("reserve").size() - 1);
         assertEquals(200L, saved.get("price"));
         assertTrue(screenText(pay), screenText(pay).contains("金额：200元"));
-    }
-
-    private void oldLogin(String phone) {
-        PatientRegisterActivity register = launch(PatientRegisterActivity.class);
-        type(register, R.id.et_patient_register_number, phone);
-        click(register, R.id.btn_patient_register_register);
-        waitUntil("the old login", () -> MingYiApplication.getInstance().isLogin());
-    }
-
-    /** Taps a row (after the list's header rows) and returns the texts it shows. */
-    private static String clickRow(ListView list, int row) {
-        waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
-        int position = list.getHeaderViewsCount() + row;
-        View view = list.getAdapter().getView(position, null, list);
-        list.performItemClick(view, position, list.getAdapter().getItemId(position));
-        idle();
-        return texts(view);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private static Fragment current(MainFragmentActivity main) {
