@@ -211,7 +211,7 @@ public abstract class AppTestBase {
     }
 
     /** Taps a row (after the list's header rows) and returns the texts it shows. */
-    protected static String tapRow(ListView list, int row) {
+    protected static String tapListRow(ListView list, int row) {
         waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
         int position = list.getHeaderViewsCount() + row;
         View view = list.getAdapter().getView(position, null, list);

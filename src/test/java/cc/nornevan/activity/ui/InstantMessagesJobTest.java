@@ -84,9 +84,9 @@ public class InstantMessagesJobTest extends AppTestBase {
         PacketCollector doctor = signIn("im.example", XmppServer.PORT, "doc6041");
 
         click(main, R.id.main_bottom_set);
-        tapRow((ListView) main.findViewById(R.id.set_fragment_listv), 3);
+        tapListRow((ListView) main.findViewById(R.id.set_fragment_listv), 3);
         ExpertTreatmentConsultManagerActivity consultations = next(ExpertTreatmentConsultManagerActivity.class);
-        tapRow((ListView) consultations.findViewById(R.id.slv_expert_treatment_consult_manager_view), 0);
+        tapListRow((ListView) consultations.findViewById(R.id.slv_expert_treatment_consult_manager_view), 0);
         ExpertTreatmentDetailsConsultActivity chat = next(ExpertTreatmentDetailsConsultActivity.class);
         type(chat, R.id.et_expert_treatment_details_consult_content, "昨晚烧到三十八度五");
         click(chat, R.id.tv_expert_treatment_details_consult_send);

@@ -96,10 +96,10 @@ public class OldStartJobTest extends AppTestBase {
         click(main, R.id.main_bottom_list);
         click(main, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
-        String firstHospital = tapRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
+        String firstHospital = tapListRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
         SelectDepartmentActivity departments = next(SelectDepartmentActivity.class);
-        tapRow((ListView) departments.findViewById(R.id.select_department_left), 0);
-        tapRow((ListView) departments.findViewById(R.id.select_department_right), 0);
+        tapListRow((ListView) departments.findViewById(R.id.select_department_left), 0);
+        tapListRow((ListView) departments.findViewById(R.id.select_department_right), 0);
 
         // SelectDepartmentActivity hands the choice back to the singleTask main screen
         Intent back = nextIntent();
@@ -135,7 +135,7 @@ public class OldStartJobTest extends AppTestBase {
         PlivateDoctorsActivity service = launch(PlivateDoctorsActivity.class);
         click(service, R.id.btn_plivate_doctors_dedicated_consult);
         DedicatedConsultActivity doctors = next(DedicatedConsultActivity.class);
-        tapRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
+        tapListRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
         Intent details = nextIntent();
         assertEquals(DedicatedConsultDetailsActivity.class.getName(), details.getComponent().getClassName());
         // the details screen greys its order button out; the order form takes the doctor it shows
