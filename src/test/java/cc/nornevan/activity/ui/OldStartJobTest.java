@@ -17,7 +17,6 @@ import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
-import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
@@ -101,10 +100,10 @@ public class OldStartJobTest extends AppTestBase {
         click(main, R.id.main_bottom_list);
         click(main, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
-        String firstHospital = clickRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
+        String firstHospital = tapListRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
         SelectDepartmentActivity departments = next(SelectDepartmentActivity.class);
-        clickRow((ListView) departments.findViewById(R.id.select_department_left), 0);
-        clickRow((ListView) departments.findViewById(R.id.select_department_right), 0);
+        tapListRow((ListView) departments.findViewById(R.id.select_department_left), 0);
+        tapListRow((ListView) departments.findViewById(R.id.select_department_right), 0);
 
         // SelectDepartmentActivity hands the choice back to the singleTask main screen
         Intent back = nextIntent();
@@ -140,7 +139,7 @@ public class OldStartJobTest extends AppTestBase {
         PlivateDoctorsActivity service = launch(PlivateDoctorsActivity.class);
         click(service, R.id.btn_plivate_doctors_dedicated_consult);
         DedicatedConsultActivity doctors = next(DedicatedConsultActivity.class);
-        clickRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
+        tapListRow((ListView) doctors.findViewById(R.id.clv_dedicated_consult_view), 0);
         Intent details = nextIntent();
         assertEquals(DedicatedConsultDetailsActivity.class.getName(), details.getComponent().getClassName());
         // the details screen greys its order button out; the order form takes the doctor it shows
@@ -167,7 +166,7 @@ public class OldStartJobTest extends AppTestBase {
     public void unpaidRegistrationOpensItsPayScreen() {
         oldLogin("13900000001");
         BookingManageActivity orders = launch(BookingManageActivity.class);
-        clickRow((ListView) orders.findViewById(R.id.clv_booking_manager_view), 0);
+        tapListRow((ListView) orders.findViewById(R.id.clv_booking_manager_view), 0);
         CheckBookingOrderfromActivity order = next(CheckBookingOrderfromActivity.class);
         waitUntil("the unpaid order", () -> order.findViewById(R.id.tv_check_booking_orderfrom_go_pay).isShown());
         click(order, R.id.tv_check_booking_orderfrom_go_pay);
@@ -199,7 +198,7 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals("人民路1号", saved.get("shuttleAddress"));
 
         PrivateDoctorManagerVisitActivity mine = launch(PrivateDoctorManagerVisitActivity.class);
-        clickRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
+        tapListRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
         BookingVisitsInfoActivity order = next(BookingVisitsInfoActivity.class);
         assertTrue(screenText(order), screenText(order).contains("未支付\n去支付\n"));
     }
@@ -253,36 +252,6 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals("5201", saved.get("doctorId"));
         assertEquals("小林", saved.get("userName"));
         assertEquals("13900000001", saved.get("userPhone"));
-    }
-
-    private void oldLogin(String phone) {
-        PatientRegisterActivity register = launch(PatientRegisterActivity.class);
-        type(register, R.id.et_patient_register_number, phone);
-        click(register, R.id.btn_patient_register_register);
-        waitUntil("the old login", () -> MingYiApplication.getInstance().isLogin());
-    }
-
-    /** Taps a row (after the list's header rows) and returns the texts it shows. */
-    private static String clickRow(ListView list, int row) {
-        waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
-        int position = list.getHeaderViewsCount() + row;
-        View view = list.getAdapter().getView(position, null, list);
-        list.performItemClick(view, position, list.getAdapter().getItemId(position));
-        idle();
-        return texts(view);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private static Fragment current(MainFragmentActivity main) {
