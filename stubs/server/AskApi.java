@@ -449,16 +449,6 @@ final class AskApi {
             List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>(
                     db.where("answer", "questionId", x.get("id"), "thread", mxh ? "mxh" : "ask"));
             Collections.reverse(posts);
-            List<Map<String, Object>> body = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> a : posts) {
-                Map<String, Object> m = Api.copy(a);
-                Map<String, Object> u = user(db, a.get("userId"));
-                m.put("name", u == null ? "" : Api.s(u.get("Name")));
-                m.put("questionlogo", u == null ? "" : Api.s(u.get("logo")));
-                m.put("addv", u == null ? "0" : Api.s(u.get("addv")));
-                m.put("keyword", u == null ? "" : Api.s(u.get("keyword")));
-                body.add(m);
-            }
             Map<String, Object> asker = user(db, x.get("userId"));
             Map<String, Object> doctor = user(db, x.get("doctorId"));
             List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
@@ -466,6 +456,23 @@ final class AskApi {
                 if (Api.s(a.get("userId")).equals(Api.s(x.get("doctorId")))) {
                     own.add(a);
                 }
+            }
+            // the doctor's opening line, and his closing line when he wrote more than once; both stand
+            // apart from the list
+            Map<String, Object> top = own.isEmpty() ? null : own.get(0);
+            Map<String, Object> bottom = own.size() < 2 ? null : own.get(own.size() - 1);
+            List<Map<String, Object>> body = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> a : posts) {
+                if (a == top || a == bottom) {
+                    continue;
+                }
+                Map<String, Object> m = Api.copy(a);
+                Map<String, Object> u = user(db, a.get("userId"));
+                m.put("name", u == null ? "" : Api.s(u.get("Name")));
+                m.put("questionlogo", u == null ? "" : Api.s(u.get("logo")));
+                m.put("addv", u == null ? "0" : Api.s(u.get("addv")));
+                m.put("keyword", u == null ? "" : Api.s(u.get("keyword")));
+                body.add(m);
             }
             String first = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(0).get("ctime"));
             String last = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(own.size() - 1).get("ctime"));
@@ -475,9 +482,8 @@ final class AskApi {
                     "userName", asker == null ? "" : Api.s(asker.get("Name")), "doctorName", doctor == null ? "" : Api.s(doctor.get("Name")),
                     "doctorId", Api.s(x.get("doctorId")), "userId", Api.s(x.get("userId")), "tip", "", "price", Api.s(x.get("price")),
                     "qupdate", Api.s(x.get("ctime")), "ctimeTop", first, "ctimeBottom", last,
-                    // the doctor's opening and closing lines
-                    "imTop", own.isEmpty() ? "" : Api.s(own.get(0).get("content")),
-                    "imBottom", own.isEmpty() ? "" : Api.s(own.get(own.size() - 1).get("content")),
+                    "imTop", top == null ? "" : Api.s(top.get("content")),
+                    "imBottom", bottom == null ? "" : Api.s(bottom.get("content")),
                     "addv", doctor == null ? "0" : Api.s(doctor.get("addv")), "addvu", asker == null ? "0" : Api.s(asker.get("addv")),
                     "userlogo", asker == null ? "" : Api.s(asker.get("logo")), "doctorlogo", doctor == null ? "" : Api.s(doctor.get("logo")),
                     "keyword", doctor == null ? "" : Api.s(doctor.get("keyword")),

@@ -159,6 +159,9 @@ public class MainFragmentActivity extends MingYiFragmentActivity implements
 		this.mItemCircle = (CustomViewForMainBottomViewItem) findViewById(R.id.main_bottom_circle);
 		this.mItemList = (CustomViewForMainBottomViewItem) findViewById(R.id.main_bottom_list);
 		this.mItemSet = (CustomViewForMainBottomViewItem) findViewById(R.id.main_bottom_set);
+		this.mIvMenu = (ImageView) findViewById(R.id.iv_main_fragment_user_menu);
+		mMenuEngine = new UserMenuEngine(this);
+		mIvMenu.setOnClickListener(mMenuEngine);
 	}
 
 	private void switchFragment() {

@@ -44,12 +44,19 @@ public class FollowUpChatJobTest extends AppTestBase {
         // 李华 (1002, the nurse on duty) once commented on 小林's question to 张明 (3001)
         server.add("comment", record("questionId", "3001", "userId", "1002", "content", "注意补水", "topicType", "1",
                 "contentType", "0"));
+        followUpAndTwoReplies();
         MainActivity main = login("13800000002");
         HomeQuestionDetialActivity thread = openCommentedQuestion(main);
         ListView posts = (ListView) thread.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(posts).contains("先物理降温，多喝水；持续高烧超过三天或精神差要及时就医。"));
+        waitUntil("the thread", () -> contents(posts).size() == 2);
+        // his first answer opens the thread and his last closes it; each shows once, in order
+        assertEquals(Arrays.asList("退烧后还要吃药吗？", "不用，多休息。"), contents(posts));
+        String all = screenText(thread);
+        assertTrue(all, all.indexOf("先物理降温") < all.indexOf("不用，多休息。") && all.indexOf("不用，多休息。") < all.indexOf("如再发烧请复诊。"));
+        assertEquals(all.indexOf("先物理降温"), all.lastIndexOf("先物理降温"));
+        assertEquals(all.indexOf("如再发烧请复诊。"), all.lastIndexOf("如再发烧请复诊。"));
 
-        click(rowAt(posts, posts.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
+        click(rowAt(posts, posts.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
         MyAskQuestionListActivity chat = awaitNext(MyAskQuestionListActivity.class);
         Map<String, Object> conversation = last(server.records("question"));
         assertEquals("1", conversation.get("mxh"));
@@ -94,7 +101,12 @@ public class FollowUpChatJobTest extends AppTestBase {
         intent.putExtra("toChatUsername", "13800000001");
         MyAskQuestionListActivity chat = launch(MyAskQuestionListActivity.class, intent);
         ListView messages = (ListView) chat.findViewById(R.id.message_list);
-        waitUntil("the thread", () -> contents(messages).size() == 4);
+        waitUntil("the thread", () -> contents(messages).size() == 3);
+        // 张明's one answer is his opening line above the list, and shows once
+        String answer = "先物理降温，多喝水；持续高烧超过三天或精神差要及时就医。";
+        assertEquals(Arrays.asList("追问1", "追问2", "追问3"), contents(messages));
+        assertEquals(screenText(chat).indexOf(answer), screenText(chat).lastIndexOf(answer));
+        assertTrue(screenText(chat).contains(answer));
 
         // two left: sent at once
         send(chat, "吃了退烧药还要观察多久？");
@@ -115,7 +127,7 @@ public class FollowUpChatJobTest extends AppTestBase {
         int stored = server.records("answer").size();
 
         // none left: the last warning leads to a new question to the doctor
-        waitUntil("the picture listed", () -> contents(messages).size() == 6);
+        waitUntil("the picture listed", () -> contents(messages).size() == 5);
         send(chat, "还能再问一次吗？");
         assertEquals("这是您最后一次追问机会", dialogText(R.id.tip));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
@@ -131,19 +143,20 @@ public class FollowUpChatJobTest extends AppTestBase {
         // 小周 (1005) commented on 小林's question; 张明 is on duty
         server.add("comment", record("questionId", "3001", "userId", "1005", "content", "同样的情况", "topicType", "1",
                 "contentType", "0"));
+        followUpAndTwoReplies();
         MainActivity main = login("13900000002");
         HomeQuestionDetialActivity online = openCommentedQuestion(main);
         ListView shown = (ListView) online.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(shown).size() == 1);
-        click(rowAt(shown, shown.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
+        waitUntil("the thread", () -> contents(shown).size() == 2);
+        click(rowAt(shown, shown.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
         Intent ask = nextIntent();
         assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("1001", ask.getStringExtra("doctorId"));
 
         HomeQuestionDetialActivity offline = openThread("0");
         ListView posts = (ListView) offline.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(posts).size() == 1);
-        click(rowAt(posts, posts.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
+        waitUntil("the thread", () -> contents(posts).size() == 2);
+        click(rowAt(posts, posts.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
         assertEquals("医生已下线", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("question", "mxh", "1"));
     }
@@ -171,6 +184,15 @@ public class FollowUpChatJobTest extends AppTestBase {
         assertEquals("1", last(server.records("vote")).get("value"));
         click(thread, R.id.dislike_lv);
         assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 小林 follows up on 3001 and 张明 replies twice after his first answer. */
+    private void followUpAndTwoReplies() {
+        String[][] posts = {{"1004", "0", "退烧后还要吃药吗？"}, {"1001", "1", "不用，多休息。"}, {"1001", "1", "如再发烧请复诊。"}};
+        for (String[] p : posts) {
+            server.add("answer", record("questionId", "3001", "userId", p[0], "doctorId", "1001", "content", p[2],
+                    "contentType", "0", "userDoctorType", p[1], "length", "0", "thread", "ask"));
+        }
     }
 
     /** Me → 我的评价 (the grid item of id 5) → my comment on a question → its thread. */

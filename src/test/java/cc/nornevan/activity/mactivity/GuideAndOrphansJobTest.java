@@ -95,6 +95,8 @@ public class GuideAndOrphansJobTest extends AppTestBase {
         server.add("thanks", Map.of("userId", "1005", "doctorId", "1001", "questionId", "3001"));
         MessageQuestionDetialActivity other = launch(MessageQuestionDetialActivity.class, question("3001", "1001", "1"));
         waitUntil("the thread", () -> screenText(other).contains("先物理降温"));
+        // 张明's one answer is his opening line alone: not in the list, nor in the foot
+        assertEquals(screenText(other).indexOf("先物理降温"), screenText(other).lastIndexOf("先物理降温"));
         assertEquals("孩子发烧38.5度，精神还好，需要去医院吗？", headText(other, R.id.diss_chatting_content_itv, R.id.show__image));
         click(other, R.id.message_frag_dz);
         waitUntil("the refusal", () -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));

@@ -55,9 +55,11 @@ public class InstantMessagesJobTest extends AppTestBase {
     public void triageNurseGetsTheUsersMessageAndHerReplyShowsInTheChat() throws Exception {
         ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         click(main.get(), R.id.custom_triagemininurse_layout);
-        // a new user signs in first; back on the main screen the chat opens at once, before the chat login
+        // a new user signs in first (the user menu then clears the cached way back); back on the main screen
+        // the chat opens before the chat login
         oldLogin(next(PatientRegisterActivity.class), "13900000023");
         main.pause().resume();
+        click(main.get(), R.id.custom_triagemininurse_layout);
         TriageMininurseActivity chat = next(TriageMininurseActivity.class);
         awaitChatLogin();
         PacketCollector nurse = signIn("chat.example", XmppServer.NURSE_PORT, "120");
@@ -74,6 +76,28 @@ public class InstantMessagesJobTest extends AppTestBase {
 
         reply(asked, new JSONObject().put("chatType", "2").put("type", "text").put("text", "请挂儿科").toString());
         waitUntil("the nurse's reply", () -> screenText(chat).contains("请挂儿科"));
+    }
+
+    @Test
+    public void aReturningUserIsSignedInToTheChatAtTheStartAndTheNurseGetsHisMessage() throws Exception {
+        // the first start, a login, then the app is opened again
+        launch(SplashActivity.class);
+        advance(2000);
+        next(SpalshViewPagerActivity.class);
+        oldLogin("13900000001");
+        launch(SplashActivity.class);
+        advance(2000);
+        MainFragmentActivity main = next(MainFragmentActivity.class);
+        awaitChatLogin();
+        PacketCollector nurse = signIn("chat.example", XmppServer.NURSE_PORT, "120");
+
+        click(main, R.id.custom_triagemininurse_layout);
+        TriageMininurseActivity chat = next(TriageMininurseActivity.class);
+        type(chat, R.id.et_triage_mininurse_content, "咳嗽还没好");
+        click(chat, R.id.tv_triage_mininurse_send);
+        Message asked = (Message) nurse.nextResult(15000);
+        assertNotNull("the nurse got nothing", asked);
+        assertEquals("咳嗽还没好", new JSONObject(asked.getBody()).getString("text"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cc.nornevan.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
@@ -18,6 +21,7 @@ import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.ui.center.UserSettingActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
@@ -90,6 +94,34 @@ public class OldStartJobTest extends AppTestBase {
         launch(SplashActivity.class);
         advance(2000);
         next(MainFragmentActivity.class);
+    }
+
+    @Test
+    public void userMenuDropsDownUnderTheTitleAndItsEntriesOpenTheirScreens() {
+        MainFragmentActivity main = launch(MainFragmentActivity.class);
+        click(main.mIvMenu);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView entries = (ListView) menu.getContentView().findViewById(R.id.lv_user_menu_view);
+        assertEquals(9, entries.getAdapter().getCount());
+        click(main.mIvMenu);
+        assertFalse(menu.isShowing());
+
+        // logged out, 我的预约 asks for the login first
+        click(main.mIvMenu);
+        tapListRow(entries, 1);
+        assertFalse(menu.isShowing());
+        oldLogin(next(PatientRegisterActivity.class), "13900000001");
+        // logged in, the entries open their screens; 6 to 8 open nothing
+        click(main.mIvMenu);
+        tapListRow(entries, 4);
+        assertEquals(CollectManagerActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(main.mIvMenu);
+        tapListRow(entries, 6);
+        assertTrue(menu.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapListRow(entries, 5);
+        assertEquals(UserSettingActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
