@@ -93,8 +93,7 @@ public class SearchJobTest extends AppTestBase {
         click(search, R.id.search_tv);
         ToutiaoSearchActivity same = search;
         waitUntil("the second word's results", () -> screenText(same).contains("感冒了该不该吃抗生素")
-                && !screenText(same).contains("三分钟学会颈椎操"));
-        assertTrue(screenText(search).contains("未搜索到相关结果"));
+                && !screenText(same).contains("三分钟学会颈椎操") && screenText(same).contains("未搜索到相关结果"));
     }
 
     @Test
