@@ -457,15 +457,8 @@ final class AskApi {
                     own.add(a);
                 }
             }
-            // the doctor's opening line, and his closing line when he wrote more than once; both stand
-            // apart from the list
-            Map<String, Object> top = own.isEmpty() ? null : own.get(0);
-            Map<String, Object> bottom = own.size() < 2 ? null : own.get(own.size() - 1);
             List<Map<String, Object>> body = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> a : posts) {
-                if (a == top || a == bottom) {
-                    continue;
-                }
                 Map<String, Object> m = Api.copy(a);
                 Map<String, Object> u = user(db, a.get("userId"));
                 m.put("name", u == null ? "" : Api.s(u.get("Name")));
@@ -474,16 +467,16 @@ final class AskApi {
                 m.put("keyword", u == null ? "" : Api.s(u.get("keyword")));
                 body.add(m);
             }
-            String first = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(0).get("ctime"));
             String last = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(own.size() - 1).get("ctime"));
             x.put(Api.s(x.get("doctorId")).equals(q.p("userId")) ? "doctorRead" : "userRead", "1");
             return Api.ok("成功", body,
                     "question", Api.s(x.get("question")), "img", Api.jsonList(x.get("img")),
                     "userName", asker == null ? "" : Api.s(asker.get("Name")), "doctorName", doctor == null ? "" : Api.s(doctor.get("Name")),
                     "doctorId", Api.s(x.get("doctorId")), "userId", Api.s(x.get("userId")), "tip", "", "price", Api.s(x.get("price")),
-                    "qupdate", Api.s(x.get("ctime")), "ctimeTop", first, "ctimeBottom", last,
-                    "imTop", top == null ? "" : Api.s(top.get("content")),
-                    "imBottom", bottom == null ? "" : Api.s(bottom.get("content")),
+                    "qupdate", Api.s(x.get("ctime")), "ctimeTop", Api.s(x.get("ctime")), "ctimeBottom", last,
+                    // the doctor's own opening and closing lines; the closing one once he has posted here
+                    "imTop", doctor == null ? "" : Api.s(doctor.get("imTop")),
+                    "imBottom", doctor == null || own.isEmpty() ? "" : Api.s(doctor.get("imBottom")),
                     "addv", doctor == null ? "0" : Api.s(doctor.get("addv")), "addvu", asker == null ? "0" : Api.s(asker.get("addv")),
                     "userlogo", asker == null ? "" : Api.s(asker.get("logo")), "doctorlogo", doctor == null ? "" : Api.s(doctor.get("logo")),
                     "keyword", doctor == null ? "" : Api.s(doctor.get("keyword")),

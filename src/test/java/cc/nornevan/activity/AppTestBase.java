@@ -144,7 +144,7 @@ public abstract class AppTestBase {
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    protected static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

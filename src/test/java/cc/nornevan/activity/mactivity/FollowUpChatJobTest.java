@@ -44,19 +44,13 @@ public class FollowUpChatJobTest extends AppTestBase {
         // 李华 (1002, the nurse on duty) once commented on 小林's question to 张明 (3001)
         server.add("comment", record("questionId", "3001", "userId", "1002", "content", "注意补水", "topicType", "1",
                 "contentType", "0"));
-        followUpAndTwoReplies();
         MainActivity main = login("13800000002");
         HomeQuestionDetialActivity thread = openCommentedQuestion(main);
         ListView posts = (ListView) thread.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(posts).size() == 2);
-        // his first answer opens the thread and his last closes it; each shows once, in order
-        assertEquals(Arrays.asList("退烧后还要吃药吗？", "不用，多休息。"), contents(posts));
-        String all = screenText(thread);
-        assertTrue(all, all.indexOf("先物理降温") < all.indexOf("不用，多休息。") && all.indexOf("不用，多休息。") < all.indexOf("如再发烧请复诊。"));
-        assertEquals(all.indexOf("先物理降温"), all.lastIndexOf("先物理降温"));
-        assertEquals(all.indexOf("如再发烧请复诊。"), all.lastIndexOf("如再发烧请复诊。"));
+        // 张明's single answer is a row of its own
+        waitUntil("the thread", () -> contents(posts).size() == 1);
 
-        click(rowAt(posts, posts.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
+        click(rowAt(posts, posts.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
         MyAskQuestionListActivity chat = awaitNext(MyAskQuestionListActivity.class);
         Map<String, Object> conversation = last(server.records("question"));
         assertEquals("1", conversation.get("mxh"));
@@ -73,7 +67,7 @@ public class FollowUpChatJobTest extends AppTestBase {
         waitUntil("the second message listed", () -> contents(messages).size() == 2);
 
         assertEquals(Arrays.asList("张医生，这个孩子还需要复诊吗？", "家长说今天已经退烧了"), contents(messages));
-        // the doctor has not written yet: no opening line of his repeats hers
+        // her first message shows once, below his opening line
         String shown = screenText(chat);
         assertTrue(shown, shown.contains("张医生，这个孩子还需要复诊吗？"));
         assertEquals(shown, shown.indexOf("张医生，这个孩子还需要复诊吗？"), shown.lastIndexOf("张医生，这个孩子还需要复诊吗？"));
@@ -89,11 +83,13 @@ public class FollowUpChatJobTest extends AppTestBase {
     @Test
     public void theAskerFollowsUpWithTextAndAPictureIsWarnedAndThenSentToAskAgain() throws Exception {
         putPictureInAlbum("rash.png");
-        // 小林 (1004) has used three of the five follow-ups on his question 3001
+        // 小林 (1004) has used three of the five follow-ups on his question 3001, and 张明 answered again
         for (int i = 1; i <= 3; i++) {
             server.add("answer", record("questionId", "3001", "userId", "1004", "doctorId", "1001", "content", "追问" + i,
                     "contentType", "0", "userDoctorType", "0", "length", "0", "thread", "ask"));
         }
+        server.add("answer", record("questionId", "3001", "userId", "1001", "doctorId", "1001", "content", "再观察两天。",
+                "contentType", "0", "userDoctorType", "1", "length", "0", "thread", "ask"));
         login("13900000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAskQuestionListActivity.class);
         intent.putExtra("comFrom", "ConifrmPayWayActivity");
@@ -101,12 +97,11 @@ public class FollowUpChatJobTest extends AppTestBase {
         intent.putExtra("toChatUsername", "13800000001");
         MyAskQuestionListActivity chat = launch(MyAskQuestionListActivity.class, intent);
         ListView messages = (ListView) chat.findViewById(R.id.message_list);
-        waitUntil("the thread", () -> contents(messages).size() == 3);
-        // 张明's one answer is his opening line above the list, and shows once
+        waitUntil("the thread", () -> contents(messages).size() == 5);
+        // both of 张明's answers are in the list, each once, under his opening line
         String answer = "先物理降温，多喝水；持续高烧超过三天或精神差要及时就医。";
-        assertEquals(Arrays.asList("追问1", "追问2", "追问3"), contents(messages));
-        assertEquals(screenText(chat).indexOf(answer), screenText(chat).lastIndexOf(answer));
-        assertTrue(screenText(chat).contains(answer));
+        assertEquals(Arrays.asList(answer, "追问1", "追问2", "追问3", "再观察两天。"), contents(messages));
+        assertOnceInOrder(listText(messages), OPENING, answer, "再观察两天。");
 
         // two left: sent at once
         send(chat, "吃了退烧药还要观察多久？");
@@ -127,7 +122,7 @@ public class FollowUpChatJobTest extends AppTestBase {
         int stored = server.records("answer").size();
 
         // none left: the last warning leads to a new question to the doctor
-        waitUntil("the picture listed", () -> contents(messages).size() == 5);
+        waitUntil("the picture listed", () -> contents(messages).size() == 7);
         send(chat, "还能再问一次吗？");
         assertEquals("这是您最后一次追问机会", dialogText(R.id.tip));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
@@ -147,16 +142,20 @@ public class FollowUpChatJobTest extends AppTestBase {
         MainActivity main = login("13900000002");
         HomeQuestionDetialActivity online = openCommentedQuestion(main);
         ListView shown = (ListView) online.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(shown).size() == 2);
-        click(rowAt(shown, shown.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
+        waitUntil("the thread", () -> contents(shown).size() == 4);
+        // every post in order, between his opening line and his closing line in the foot
+        assertEquals(Arrays.asList("先物理降温，多喝水；持续高烧超过三天或精神差要及时就医。", "退烧后还要吃药吗？", "不用，多休息。",
+                "如再发烧请复诊。"), contents(shown));
+        assertOnceInOrder(listText(shown), OPENING, "先物理降温", "不用，多休息。", "如再发烧请复诊。", CLOSING);
+        click(rowAt(shown, shown.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
         Intent ask = nextIntent();
         assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("1001", ask.getStringExtra("doctorId"));
 
         HomeQuestionDetialActivity offline = openThread("0");
         ListView posts = (ListView) offline.findViewById(R.id.question_detial_listview);
-        waitUntil("the thread", () -> contents(posts).size() == 2);
-        click(rowAt(posts, posts.getHeaderViewsCount() + 1).findViewById(R.id.chat_doctor_img));
+        waitUntil("the thread", () -> contents(posts).size() == 4);
+        click(rowAt(posts, posts.getHeaderViewsCount()).findViewById(R.id.chat_doctor_img));
         assertEquals("医生已下线", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("question", "mxh", "1"));
     }
@@ -184,6 +183,28 @@ public class FollowUpChatJobTest extends AppTestBase {
         assertEquals("1", last(server.records("vote")).get("value"));
         click(thread, R.id.dislike_lv);
         assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 张明's own opening and closing lines (seed.json). */
+    static final String OPENING = "您好，我是张明医生，请说说孩子的年龄、体温和精神状况。";
+    static final String CLOSING = "以上建议仅供参考，病情变化请及时就医。";
+
+    /** Each text shows on the screen once, in this order. */
+    static void assertOnceInOrder(String screen, String... texts) {
+        int at = -1;
+        for (String t : texts) {
+            assertTrue(screen, screen.indexOf(t) > at && screen.indexOf(t) == screen.lastIndexOf(t));
+            at = screen.indexOf(t);
+        }
+    }
+
+    /** The text of the list's headers, rows and footers, in order, as scrolling through it shows them. */
+    static String listText(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
     }
 
     /** 小林 follows up on 3001 and 张明 replies twice after his first answer. */

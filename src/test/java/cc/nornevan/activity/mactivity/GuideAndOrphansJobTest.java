@@ -93,10 +93,14 @@ public class GuideAndOrphansJobTest extends AppTestBase {
 
         // a question voted for elsewhere: the server refuses and the button stays; others see the question apart
         server.add("thanks", Map.of("userId", "1005", "doctorId", "1001", "questionId", "3001"));
+        server.add("answer", Map.of("questionId", "3001", "userId", "1001", "doctorId", "1001", "content", "再观察两天。",
+                "contentType", "0", "userDoctorType", "1", "length", "0", "thread", "ask"));
         MessageQuestionDetialActivity other = launch(MessageQuestionDetialActivity.class, question("3001", "1001", "1"));
-        waitUntil("the thread", () -> screenText(other).contains("先物理降温"));
-        // 张明's one answer is his opening line alone: not in the list, nor in the foot
-        assertEquals(screenText(other).indexOf("先物理降温"), screenText(other).lastIndexOf("先物理降温"));
+        waitUntil("the thread", () -> screenText(other).contains("再观察两天。"));
+        // both answers, each once, between 张明's opening line and his closing line in the foot
+        ListView thread = (ListView) other.findViewById(R.id.question_detial_listview);
+        FollowUpChatJobTest.assertOnceInOrder(FollowUpChatJobTest.listText(thread), FollowUpChatJobTest.OPENING, "先物理降温", "再观察两天。",
+                FollowUpChatJobTest.CLOSING);
         assertEquals("孩子发烧38.5度，精神还好，需要去医院吗？", headText(other, R.id.diss_chatting_content_itv, R.id.show__image));
         click(other, R.id.message_frag_dz);
         waitUntil("the refusal", () -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
