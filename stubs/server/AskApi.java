@@ -451,10 +451,10 @@ final class AskApi {
             Collections.reverse(posts);
             Map<String, Object> asker = user(db, x.get("userId"));
             Map<String, Object> doctor = user(db, x.get("doctorId"));
-            List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+            Map<String, Object> lastOwn = null;
             for (Map<String, Object> a : posts) {
                 if (Api.s(a.get("userId")).equals(Api.s(x.get("doctorId")))) {
-                    own.add(a);
+                    lastOwn = a;
                 }
             }
             List<Map<String, Object>> body = new ArrayList<Map<String, Object>>();
@@ -467,16 +467,15 @@ final class AskApi {
                 m.put("keyword", u == null ? "" : Api.s(u.get("keyword")));
                 body.add(m);
             }
-            String last = own.isEmpty() ? Api.s(x.get("ctime")) : Api.s(own.get(own.size() - 1).get("ctime"));
             x.put(Api.s(x.get("doctorId")).equals(q.p("userId")) ? "doctorRead" : "userRead", "1");
             return Api.ok("成功", body,
                     "question", Api.s(x.get("question")), "img", Api.jsonList(x.get("img")),
                     "userName", asker == null ? "" : Api.s(asker.get("Name")), "doctorName", doctor == null ? "" : Api.s(doctor.get("Name")),
                     "doctorId", Api.s(x.get("doctorId")), "userId", Api.s(x.get("userId")), "tip", "", "price", Api.s(x.get("price")),
-                    "qupdate", Api.s(x.get("ctime")), "ctimeTop", Api.s(x.get("ctime")), "ctimeBottom", last,
+                    "qupdate", Api.s(x.get("ctime")), "ctimeTop", Api.s(x.get("ctime")), "ctimeBottom", Api.s((lastOwn == null ? x : lastOwn).get("ctime")),
                     // the doctor's own opening and closing lines; the closing one once he has posted here
                     "imTop", doctor == null ? "" : Api.s(doctor.get("imTop")),
-                    "imBottom", doctor == null || own.isEmpty() ? "" : Api.s(doctor.get("imBottom")),
+                    "imBottom", doctor == null || lastOwn == null ? "" : Api.s(doctor.get("imBottom")),
                     "addv", doctor == null ? "0" : Api.s(doctor.get("addv")), "addvu", asker == null ? "0" : Api.s(asker.get("addv")),
                     "userlogo", asker == null ? "" : Api.s(asker.get("logo")), "doctorlogo", doctor == null ? "" : Api.s(doctor.get("logo")),
                     "keyword", doctor == null ? "" : Api.s(doctor.get("keyword")),
