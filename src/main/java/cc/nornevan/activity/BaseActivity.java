@@ -126,7 +126,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else {
             setContentView(resLayoutId);
         }
-        // The activity is added to the list here and removed only in finish(), not in onDestroy.
+        // The activity is added to the list here and removed in finish() and in onDestroy.
         SystemApplication.addActivity(this);
         x.view().inject(this);
         // Saved state reaches the subclass only when the activity is re-created, and before
@@ -225,8 +225,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onDestroy() {
         LogUtil.i("taginfo", "===============onDestroy==========" + this.getClass().getName());
         super.onDestroy();
-        // The dialog is dismissed here so that no dialog window outlives the destroyed activity.
+        SystemApplication.removeActivity(this);
+        // The dialogs are dismissed here so that no dialog window outlives the destroyed activity.
         dismissProgressDialog();
+        if (errorProgressDialog != null && errorProgressDialog.isShowing()) {
+            errorProgressDialog.dismiss();
+        }
+        errorProgressDialog = null;
         closeSoftKeyBoard();
     }
 
@@ -279,7 +284,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        boolean animition = getIntent().getBooleanExtra("animition", true);
+        boolean animition = intent.getBooleanExtra("animition", true);
         if (animition) {
             overridePendingTransition(R.anim.tran_start_act_in, R.anim.tran_start_act_out);
         }
@@ -308,7 +313,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment.isAdded()) {
-            transaction.show(fragment);
+            transaction.show(fragment).commitAllowingStateLoss();
         } else {
             // commitAllowingStateLoss does not throw after onSaveInstanceState, but the change may
             // be lost if the activity is restored.
@@ -324,7 +329,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment.isAdded()) {
-            transaction.show(fragment);
+            transaction.show(fragment).commitAllowingStateLoss();
         } else {
             transaction.add(layout_id, fragment)
                     .commitAllowingStateLoss();
@@ -528,7 +533,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             public void run() {
                 // The field is read when the 2000 ms timer fires, so this dismisses whichever
                 // error dialog is current at that moment.
-                errorProgressDialog.dismiss();
+                if (errorProgressDialog != null) {
+                    errorProgressDialog.dismiss();
+                }
             }
         }, 2000);
     }
@@ -571,11 +578,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 
     public void closeInputFinish() {
-        // A non-zero softInputMode sends a Back key first to hide the keyboard. finish() is called
-        // right away without waiting for that key.
+        // A non-zero softInputMode hides the keyboard first, then finish() is called.
         if (this.getWindow().getAttributes().softInputMode != 0) {
-            // 模拟返回键先收起软键盘
-            simulateKey(KeyEvent.KEYCODE_BACK);
+            // 先收起软键盘
+            InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
+            }
             this.finish();
         } else {
             this.finish();

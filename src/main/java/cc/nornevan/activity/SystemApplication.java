@@ -315,7 +315,7 @@ public class SystemApplication extends Application {
     private static List<BaseActivity> listActivities = new ArrayList<>();
 
     /**
-     * Filled by BaseActivity.onCreate and emptied by BaseActivity.finish.
+     * Filled by BaseActivity.onCreate and emptied by BaseActivity.finish and onDestroy.
      */
     public static void addActivity(BaseActivity activity) {
         listActivities.add(activity);
