@@ -68,10 +68,10 @@ public class ChoiceDateWindowAdapter extends BaseAdapter {
 	    mHolder = (ViewHolder) convertView.getTag();
 	}
 	// Width is recomputed on every bind from the grid's current width: three per row after the
-	// spacing is taken off. E.g. with a 720 px grid and an interval of 40: (720 - 40) / 3 = 226,
+	// spacing (40 dp) is taken off. E.g. with a 720 px grid at density 1: (720 - 40) / 3 = 226,
 	// and integer division drops the remainder.
 	int fatherWidth = mGvTime.getWidth();
-	int interval = DisplayTools.px2dip(context, 40.0F);//间隔
+	int interval = DisplayTools.dip2px(context, 40.0F);//间隔
 	int itmeWidth = (fatherWidth - interval) / 3;
 	Button mBtnTime = mHolder.mBtnTime;
 	ViewGroup.LayoutParams params = mBtnTime.getLayoutParams();
