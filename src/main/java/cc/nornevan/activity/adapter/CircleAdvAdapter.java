@@ -112,6 +112,7 @@ public class CircleAdvAdapter extends BaseAdapter {
 			}
 
 		} else {
+			mIvView.setImageDrawable(null);
 			mIvView.setBackgroundResource(R.drawable.adv_view_normal_bg);
 		}
 		return convertView;
