@@ -55,7 +55,7 @@ public class Circle_ListView_Adapter extends BaseAdapter {
 		.resetViewBeforeLoading(true)// 设置图片在下载前是否重置，复位
 		.displayer(new FadeInBitmapDisplayer(100))// 是否图片加载好后渐入的动画时间
 		;
-		options = build.build();// 构建完成
+		this.options = build.build();// 构建完成
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
@@ -126,6 +126,8 @@ public class Circle_ListView_Adapter extends BaseAdapter {
 			// This writes a scheme-only URL back into the item, so the next bind of the same item
 			// takes the loader branch instead of this one.
 			titleview.setUserHeadImg("http://");
+			mLoader.cancelDisplayTask(mHolder.mIvSex);
+			mHolder.mIvSex.setImageDrawable(null);
 			mHolder.mIvSex.setBackgroundResource(R.drawable.mingyi_interface_logo_icon);
 		}
 		// The type must be non-null. Each known type sets every visibility it uses. Any other
@@ -135,6 +137,8 @@ public class Circle_ListView_Adapter extends BaseAdapter {
 			mIvIMG.setVisibility(View.VISIBLE);
 			mTvVoice.setVisibility(View.VISIBLE);	
 			mTvVoice.setText("【图片话题】");
+			mIvIMG.setOnClickListener(null);
+			mIvIMG.setClickable(false);
 		} else if (type.equals("voice")) {
 			mIvIMG.setVisibility(View.GONE);
 			mTvVoice.setVisibility(View.VISIBLE);
@@ -147,7 +151,8 @@ public class Circle_ListView_Adapter extends BaseAdapter {
 			mTvIntro.setText(titleview.getMessage());
 		} else if (type.equals("tp")) {
 			// The message is a JSON object with text and url keys. Bad JSON or a missing key is
-			// only logged, and the visibilities set just below still hold.
+			// logged and clears the intro and the picture's click action; the visibilities set
+			// just below still hold.
 			try {
 				mIvIMG.setVisibility(View.VISIBLE);
 				mTvIntro.setVisibility(View.VISIBLE);
@@ -178,6 +183,9 @@ public class Circle_ListView_Adapter extends BaseAdapter {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				mTvIntro.setText("");
+				mIvIMG.setOnClickListener(null);
+				mIvIMG.setClickable(false);
 			}
 		}
 		return convertView;
