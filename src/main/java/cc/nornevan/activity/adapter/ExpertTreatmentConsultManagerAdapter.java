@@ -2,6 +2,7 @@ package cc.nornevan.activity.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,6 +106,7 @@ public class ExpertTreatmentConsultManagerAdapter extends BaseAdapter {
                     .findViewById(R.id.btn_expert_treatment_consult_manager_item_del);
 
             mHolder = new ViewHolder(mFlRoot, mTvDep, mTvName, mTvStatus, mTvBody, mTvTime, mTvBackBody, mBtnDel);
+            mHolder.mBackBodyColors = mTvBackBody.getTextColors();
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
@@ -207,6 +209,7 @@ public class ExpertTreatmentConsultManagerAdapter extends BaseAdapter {
         } else {
             mTvBody.setText(msg.getMessage());
             mTvBody.setTextColor(context.getResources().getColor(R.color.text_box_hint_color));
+            mTvBackBody.setTextColor(mHolder.mBackBodyColors);
         }
 
         //init 删除button
@@ -232,6 +235,7 @@ public class ExpertTreatmentConsultManagerAdapter extends BaseAdapter {
         private TextView mTvTime;
         private TextView mTvBackBody;
         private Button mBtnDel;
+        private ColorStateList mBackBodyColors;
 
         public ViewHolder(FrameLayout mFlRoot, TextView mTvDep,
                           TextView mTvName, TextView mTvStatus, TextView mTvBody,
