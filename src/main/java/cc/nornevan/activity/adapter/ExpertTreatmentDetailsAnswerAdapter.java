@@ -130,7 +130,7 @@ public class ExpertTreatmentDetailsAnswerAdapter extends BaseAdapter {
             mLlVoiceReply.setVisibility(View.GONE);
             mLlPictureReply.setVisibility(View.VISIBLE);
         } else {
-            mTvTextReply.setVisibility(View.VISIBLE);
+            mTvTextReply.setVisibility(View.GONE);
             mLlVoiceReply.setVisibility(View.GONE);
             mLlPictureReply.setVisibility(View.GONE);
         }
