@@ -122,11 +122,14 @@ public class ExpertTreatmentDetailsAnswerDetailsAdapter extends BaseAdapter {
 		LinearLayout mLlReceiveLayout = mHolder.mLlReceiveLayout;
 		RelativeLayout mRlSendLayout = mHolder.mRlSendLayout;
 		TextView mTvTime = mHolder.mTvTime;
-		// The time is set only when it is non-null and non-empty. If reading it throws, the time
-		// view is hidden.
+		// The time is shown only when it is non-null and non-empty. Otherwise, or if reading it
+		// throws, the time view is hidden.
 		try {
 			if (null != entity.getCreateTime() && !entity.getCreateTime().equals("")) {
+				mTvTime.setVisibility(View.VISIBLE);
 				mTvTime.setText(entity.getCreateTime());
+			} else {
+				mTvTime.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			mTvTime.setVisibility(View.GONE);
@@ -221,7 +224,7 @@ public class ExpertTreatmentDetailsAnswerDetailsAdapter extends BaseAdapter {
 			mTvSendText.setVisibility(View.GONE);
 			mIvSendPic.setVisibility(View.VISIBLE);
 			mLlSendVoiceLayout.setVisibility(View.GONE);
-			mRivSendHead.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mingyi_logo_tmp));
+			mIvSendPic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mingyi_logo_tmp));
 		} else if (entity.getType() == MESSAGE_TYPE.voice) {
 			if (entity.getDuration() < 2) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mStandard,
