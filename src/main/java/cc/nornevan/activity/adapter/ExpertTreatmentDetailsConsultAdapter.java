@@ -212,6 +212,8 @@ public class ExpertTreatmentDetailsConsultAdapter extends BaseAdapter {
 				mHolder.mTvSendCreateTime.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
+		} else {
+			mHolder.mTvSendCreateTime.setVisibility(View.GONE);
 		}
 
 		if (entity.getType() == MESSAGE_TYPE.text) {
