@@ -144,6 +144,7 @@ public class Fragment_LatestReply_ListView_Adapter extends BaseAdapter {
 				mLLImgRoot.setVisibility(View.VISIBLE);
 				mIvType.setVisibility(View.VISIBLE);
 				mTvContent.setText(textContent);
+				mTvContent.setVisibility(View.VISIBLE);
 				mLLVoiceRoot.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
