@@ -122,6 +122,8 @@ public class Fragment_Mytopic_ListView_Adapter extends BaseAdapter {
 			// earlier text.
 			try{
 				mIvIMG.setVisibility(View.VISIBLE);
+				mTvVoice.setVisibility(View.GONE);
+				mTvIntro.setVisibility(View.VISIBLE);
 				String message = bean.getMessage();
 				JSONObject jsonObj = new JSONObject(message);
 				String textMsg = jsonObj.getString("text");
