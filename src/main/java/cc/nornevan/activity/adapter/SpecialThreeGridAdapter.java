@@ -72,8 +72,11 @@ public class SpecialThreeGridAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				viewHolder.mImageView.setBackgroundResource(R.drawable.mingyi_interface_logo_icon);
 			}
-		} else
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.mImageView);
+			viewHolder.mImageView.setImageDrawable(null);
 			viewHolder.mImageView.setBackgroundResource(R.drawable.mingyi_interface_logo_icon);
+		}
 		
 		return convertView;
 	}
