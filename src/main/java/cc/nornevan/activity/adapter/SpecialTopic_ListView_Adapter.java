@@ -186,14 +186,16 @@ public class SpecialTopic_ListView_Adapter extends BaseAdapter implements Consta
 				}
 			}else{
 				circleInfo.setReplyUserImg("http://");
+				mLoader.cancelDisplayTask(mRivView);
+				mRivView.setImageResource(R.drawable.mingyi_interface_logo_icon);
 				mRivView.setBackgroundResource(R.drawable.mingyi_interface_logo_icon);
 			}
 			
 			mTvName.setText(circleInfo.getReplyUserName());
 			mTvTitle.setText(title);
 			
-			// 与第一条回复时间相同时显示标题，否则显示回复按钮
-			if (circleInfo.getReplyTime().trim().equals(mCircles.get(0).getReplyTime().trim())) 
+			// 第一条显示标题，否则显示回复按钮
+			if (position == 0) 
 			{
 				mTvTitle.setVisibility(View.VISIBLE);
 				iv_icon.setVisibility(View.GONE);
