@@ -45,7 +45,7 @@ public class SpecialistClinicAdapter extends BaseAdapter {
 		.showImageForEmptyUri(R.drawable.mingyi_interface_logo_icon)
 		.showImageOnFail(R.drawable.mingyi_interface_logo_icon).cacheInMemory(true)
 		.cacheOnDisc(true).considerExifParams(true)
-		.imageScaleType(ImageScaleType.NONE)
+		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
 		.displayer(new FadeInBitmapDisplayer(100)).build();
 	}
