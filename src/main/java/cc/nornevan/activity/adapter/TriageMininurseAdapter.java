@@ -41,8 +41,8 @@ public class TriageMininurseAdapter extends BaseAdapter implements Constants {
 	private LayoutInflater      mInflater; // 布局填充器
 	private ViewHolder          mHolder; // view对象的容器
 	/**
-	 * Time of the last header shown. It starts at 0, so the first row bound shows its time. All
-	 * rows share it, and it moves only when a header is shown.
+	 * Time of the last header shown above the row being bound. It is worked out again from the
+	 * top of the list on each bind, so the first row always shows its time.
 	 */
 	private long mUpTimestamp;// 更新的时间戳值
 	private BitmapUtils mBitmapUtils;// 图片加载对象
@@ -105,7 +105,7 @@ public class TriageMininurseAdapter extends BaseAdapter implements Constants {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Any exception while binding is printed, and the row is then returned as null.
+		// Any exception while binding is printed, and the row is then returned as it stands.
 		try {
 			// 初始化和复用view对象
 			LinearLayout mLlTimeLayout, mLlReceiveLayout, mLlReceiveVoiceLayout, mLlSendVoiceLayout;
@@ -155,8 +155,14 @@ public class TriageMininurseAdapter extends BaseAdapter implements Constants {
 			mTvTime       = mHolder.mTvTime;
 			// A header shows only when this message is more than mCutInterval after the last
 			// header. With the last header at 1,000,000 ms, a message at 1,050,000 is hidden,
-			// while one at 1,070,000 is shown and becomes the new mark. So the result depends on
-			// which rows were bound before this one.
+			// while one at 1,070,000 is shown and becomes the new mark. The rows above are walked
+			// from the top, so the result does not depend on bind order.
+			mUpTimestamp = 0;
+			for (int i = 0; i < position; i++) {
+				if (mCutInterval < mEntities.get(i).getTimestamp() - mUpTimestamp) {
+					mUpTimestamp = mEntities.get(i).getTimestamp();
+				}
+			}
 			if(mCutInterval < me.getTimestamp() - mUpTimestamp) {
 				// 显示时间
 				mLlTimeLayout.setVisibility(View.VISIBLE);
@@ -195,7 +201,7 @@ public class TriageMininurseAdapter extends BaseAdapter implements Constants {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return convertView;
 		}
 		return convertView;
 	}
@@ -283,7 +289,7 @@ public class TriageMininurseAdapter extends BaseAdapter implements Constants {
 			mTvSendText.setVisibility(View.GONE);
 			mIvSendPic.setVisibility(View.GONE);
 			mLlSendVoiceLayout.setVisibility(View.VISIBLE);
-			// As on the received side, a null voice URL throws and the row comes back null.
+			// As on the received side, a null voice URL throws and the row comes back as it stands.
 			String voiceTime = MingYiTools.obtainDuration("http://" + me.getVoice().replaceAll("http://", ""));
 			mTvSendVoiceDuration.setText(voiceTime + "\"");
 		}
