@@ -88,6 +88,8 @@ public class UserMenuAdapter extends BaseAdapter {
 		// Row 0 is the account row. The loaded avatar appears only for a non-blank icon with
 		// isLogin() true; otherwise the logo shows.
 		if(index==0){
+			mTvTitle.setGravity(mHolder.mTitleGravity);
+			mTvTitle.setPadding(mHolder.mTitlePadL, mHolder.mTitlePadT, mHolder.mTitlePadR, mHolder.mTitlePadB);
 			mTvimg.setVisibility(View.GONE);
 			if(info.getIcon() == null || info.getIcon().toString().trim().equals("") || !info.isLogin()) {
 				mRvIcon.setVisibility(View.GONE);
@@ -102,16 +104,18 @@ public class UserMenuAdapter extends BaseAdapter {
 		       }
 			view.setVisibility(View.VISIBLE);
 		}else{
-			// Only rows 0 and 6 set back_view, so other rows keep whatever the recycled view had.
+			// Rows 0 and 6 show back_view; all other rows hide it.
 			if(index==6){
 				view.setVisibility(View.VISIBLE);
+			}else{
+				view.setVisibility(View.GONE);
 			}
 			mRvIcon.setVisibility(View.GONE);
 			mTvimg.setVisibility(View.GONE);
 			mIvIcon.setVisibility(View.GONE);
 			mTvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-			// Padding is in pixels: 20 left, 30 top and bottom. Row 0 does not reset gravity or
-			// padding, so a recycled view carries them over.
+			// Padding is in pixels: 20 left, 30 top and bottom. Row 0 restores the layout's
+			// gravity and padding.
 			mTvTitle.setPadding(20, 30, 00, 30);  
 		}
 		// The arrow is shown on every row, overriding the GONE set in the branches above.
@@ -141,6 +145,7 @@ public class UserMenuAdapter extends BaseAdapter {
 		private TextView mTvMsgNumber;
 		private RoundImageView   mRvIcon;
 		private View view;
+		private int mTitleGravity, mTitlePadL, mTitlePadT, mTitlePadR, mTitlePadB;
 		
 		// 初始化对象
 		public ViewHolder(RelativeLayout mRlRoot, ImageView mIvIcon,ImageView mTvimg,  TextView mTvTitle, TextView mTvMsgNumber,RoundImageView   mRvIcon,View view) {
@@ -148,6 +153,11 @@ public class UserMenuAdapter extends BaseAdapter {
 			this.mRlRoot = mRlRoot;
 			this.mIvIcon = mIvIcon;
 			this.mTvTitle = mTvTitle;
+			this.mTitleGravity = mTvTitle.getGravity();
+			this.mTitlePadL = mTvTitle.getPaddingLeft();
+			this.mTitlePadT = mTvTitle.getPaddingTop();
+			this.mTitlePadR = mTvTitle.getPaddingRight();
+			this.mTitlePadB = mTvTitle.getPaddingBottom();
 			this.mTvMsgNumber = mTvMsgNumber;
 			this.mRvIcon=mRvIcon;
 			this.view=view;
