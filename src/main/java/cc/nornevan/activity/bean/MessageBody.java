@@ -83,8 +83,9 @@ public class MessageBody {
 	}
 
 	/**
-	 * Reads type, text/image/voice and groupId from an XML string. Any exception, including one
-	 * from a null body, is printed and ends parsing, and whatever was read up to then is used.
+	 * Reads type, text/image/voice, groupId and chatType from an XML string. Any exception,
+	 * including one from a null body, is printed and ends parsing, and whatever was read up to
+	 * then is used.
 	 */
 	public static Builder custom(String body) {
 		XmlPullParser newInstance = Xml.newPullParser();
@@ -92,7 +93,7 @@ public class MessageBody {
 		String type = null;
 		String content = null;
 		String groupId=null;
-		String charType=null;
+		String charType="1";
 		try {
 			is=new ByteArrayInputStream(body.getBytes("UTF-8"));
 			newInstance.setInput(is, "UTF-8");
@@ -116,6 +117,9 @@ public class MessageBody {
 					}
 					else if (newInstance.getName().equals("groupId")) {
 							groupId = newInstance.nextText();
+						}
+					else if (newInstance.getName().equals("chatType")) {
+							charType = newInstance.nextText();
 						}
 					
 
