@@ -56,6 +56,8 @@ public class AudioRecorder implements RecordStrategy {
 				// stop() right after start() has no audio to write; the file is then unusable.
 				e.printStackTrace();
 			}
+		}
+		if (recorder != null) {
 			recorder.release();
 			recorder = null;
 		}
