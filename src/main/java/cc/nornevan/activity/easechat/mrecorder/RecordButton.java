@@ -217,6 +217,7 @@ public class RecordButton extends Button {
                 setDialogImage();  
             } else { 
             	//当参数不为1时，shutdown
+            	recordState = RECORD_OFF;
             	mRecordDialog.dismiss();
 				//结束录音
             	mAudioRecorder.stop();
@@ -264,6 +265,10 @@ public class RecordButton extends Button {
 			}
 			
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (recordState == RECORD_ON) {
+				isCanceled = true;
+			}
 		case MotionEvent.ACTION_UP:// 松开事件发生后执行代码的区域
 			
 			if (recordState == RECORD_ON) {
