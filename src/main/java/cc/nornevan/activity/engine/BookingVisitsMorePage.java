@@ -132,6 +132,7 @@ public class BookingVisitsMorePage implements TrilogyInterface, Constants {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mHospitals.clear();
+			mAdapter.notifyDataSetChanged();
 			
 			mCutStart = 1 ;
 			mClient.get(String.format("http://203.0.113.10:8066/myh/resDoctor/pageByDepId?start=%d&limit=20&depId=%d", (mCutStart - 1)*20 , mDepItem.getId()), 
@@ -182,6 +183,9 @@ public class BookingVisitsMorePage implements TrilogyInterface, Constants {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("Susie", "执行了哦" + statusCode);
+			if (mCutStart > 1) {
+				mCutStart -- ;
+			}
 		}
 
 		@Override
@@ -191,6 +195,9 @@ public class BookingVisitsMorePage implements TrilogyInterface, Constants {
 			
 			if (model.getStatus() != 200) {
 				Logger.i("Susie", model.getStatus() + "——————" + model.getMessage());
+				if (mCutStart > 1) {
+					mCutStart -- ;
+				}
 				return ;
 			}
 			
