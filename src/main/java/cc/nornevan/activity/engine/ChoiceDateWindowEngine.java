@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.ChoiceDateWindowAdapter;
@@ -167,12 +168,18 @@ public class ChoiceDateWindowEngine implements OnClickListener, TrilogyInterface
 	 */
 	public void changeDateAndTime(int position) {
 		try {
-			// Negative positions, or positions larger than the list size, fall back to the first
+			// Negative positions, or positions not less than the list size, fall back to the first
 			// day.
-			if (position < 0 || position > mReserveTimeViews.size()) {
+			if (position < 0 || position >= mReserveTimeViews.size()) {
 				position = 0;
 			}
 			this.mCutPosition = position;
+			if (mReserveTimeViews.isEmpty()) {
+				mEtDateTime.setText("");
+				mSelectTimes.clear();
+				mAdapter.notifyDataSetChanged();
+				return;
+			}
 
 			// 对按钮进行操作
 			if (mCutPosition == 0) {
@@ -215,7 +222,7 @@ public class ChoiceDateWindowEngine implements OnClickListener, TrilogyInterface
 			// A single day disables both buttons and overrides the states set above.
 			if (mReserveTimeViews.size() == 1) {
 				mLlForward.setBackgroundResource(R.color.choice_date_window_not_click_color);
-				((ImageView) mLlForward.getChildAt(0)).setBackgroundResource(R.drawable.mingyi_choice_date_click_left_arrows);
+				((ImageView) mLlForward.getChildAt(0)).setBackgroundResource(R.drawable.mingyi_choice_date_not_click_left_arrows);
 				mLlForward.setClickable(false);
 				mLlForward.setFocusable(false);
 				mLlBackwards.setBackgroundResource(R.color.choice_date_window_not_click_color);
@@ -317,6 +324,7 @@ public class ChoiceDateWindowEngine implements OnClickListener, TrilogyInterface
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("DebugTag", "出错了哦");
+			Toast.makeText(context, "出错了哦", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -338,6 +346,7 @@ public class ChoiceDateWindowEngine implements OnClickListener, TrilogyInterface
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "出错了哦", Toast.LENGTH_SHORT).show();
 			}
 		}
 
