@@ -136,8 +136,12 @@ public class ExpertTreatmentPageEngine implements TrilogyInterface, Constants {
         @Override
         public void onFailure(int statusCode, Header[] headers,
                               String responseString, Throwable throwable) {
-            // Failure is only logged, and the list keeps its previous contents.
+            // Failure is logged and a pull-up's page step is undone; the list keeps its previous
+            // contents.
             Logger.i("Tamsin", "出错了哦" + statusCode);
+            if (mCutPage > 1) {
+                mCutPage--;
+            }
         }
 
         @Override
@@ -158,6 +162,9 @@ public class ExpertTreatmentPageEngine implements TrilogyInterface, Constants {
                     mDoctorViews.addAll(surgerdocViews);
                 }
             } else {
+                if (mCutPage > 1) {
+                    mCutPage--;
+                }
                 Toast.makeText(context, responseModel.getMessage(),
                         Toast.LENGTH_SHORT).show();
             }
@@ -183,6 +190,7 @@ public class ExpertTreatmentPageEngine implements TrilogyInterface, Constants {
             // Cleared before the request so the response fills a fresh list instead of appending
             // to the old rows.
             mDoctorViews.clear();
+            mAdapter.notifyDataSetChanged();
             mCutPage = 1;
             String url = String
                     .format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&depId=%s&sort=%s&docType=%s",
