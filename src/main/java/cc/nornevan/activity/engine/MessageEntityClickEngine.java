@@ -42,6 +42,8 @@ public class MessageEntityClickEngine implements TrilogyInterface, Constants
 	private boolean isPlay = false;
 	/** 语音播放的监听器 */
 	private VoicePlayListener mPlayListener = new VoicePlayListener();
+	/** 当前引擎集合 */
+	private List<MessageEntityClickEngine> mEntityClickEngines;
 
 	private Handler handler = new Handler()
 	{
@@ -191,7 +193,7 @@ public class MessageEntityClickEngine implements TrilogyInterface, Constants
 	 */
 	public void setCurrentEngines(List<MessageEntityClickEngine> mEntityClickEngines)
 	{
-		mEntityClickEngines.addAll(mEntityClickEngines);
+		this.mEntityClickEngines = mEntityClickEngines;
 	}
 
 	/**
