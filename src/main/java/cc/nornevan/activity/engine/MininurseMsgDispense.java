@@ -206,6 +206,7 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 			mChat.sendMessage(content);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -213,10 +214,10 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 	 * 截取时间长度
 	 */
 	private String obtainDuration(String voicePath) {
-		int begin = voicePath.lastIndexOf("x") + 1;
+		int begin = voicePath.lastIndexOf("x");
 		int end = voicePath.lastIndexOf(".");
-		return (begin == -1) || (end == -1) ? "-1"
-				: voicePath.substring(begin, end);
+		return (begin == -1) || (end == -1) || (begin >= end) ? "-1"
+				: voicePath.substring(begin + 1, end);
 	}
 	
 	public void setOnMininuresMessageDispense(OnMininuresMessageDispense listener){
