@@ -96,7 +96,10 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case START_SCHEDULED_EXECUTOR:
-				// Start
+				// Start, replacing any executor that is still running
+				if (mExecutorService != null) {
+					mExecutorService.shutdown();
+				}
 				mExecutorService = Executors.newSingleThreadScheduledExecutor();
 				// The first step comes after 2 s, and each later step 2 s after the previous one
 				// ends.
@@ -106,8 +109,11 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 										TimeUnit.SECONDS);
 				break;
 			case CHANGE_VIEW_PAGER_POSITION:
-				// ViewPager position changes
-				mCgGallery.setSelection(mCutPosition);
+				// ViewPager position changes. The index wraps: with 3 adverts, 2 becomes 0.
+				if (!mAdvItems.isEmpty()) {
+					mCutPosition = (mCutPosition+1)%mAdvItems.size();
+					mCgGallery.setSelection(mCutPosition);
+				}
 				break;
 			case DELAYED_SCROLL_TO_TOP:
 				// Scroll to the top after a certain period of time
@@ -202,6 +208,11 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 	}
 
 	public void onDestroy() {
+		if (mExecutorService != null) {
+			mExecutorService.shutdown();
+			mExecutorService = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void onResume(ViewPager viewPager) {
@@ -240,7 +251,7 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 					mCgGallery.setSelection(Integer.MAX_VALUE/2);
 					createDot();
 					// The auto-scroll starts only after the adverts and dots exist, because
-					// ViewPagerRunnable divides by mAdvItems.size().
+					// each auto-scroll step divides by mAdvItems.size().
 					handler.sendMessage(handler.obtainMessage(START_SCHEDULED_EXECUTOR));
 				}
 				mListItems.addAll(pager.getList());
@@ -254,6 +265,10 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("NewsLog", "出错了哦");
+			// A failed pull-up leaves its page to be requested again by the next pull-up.
+			if (!refresh) {
+				mCutPageNum--;
+			}
 		}
 		
 		@Override
@@ -297,10 +312,8 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 	private final class ViewPagerRunnable implements Runnable {
 		@Override
 		public void run() {
-			// Runs on the executor thread, so it only advances the index and leaves the gallery
-			// change to the handler on the UI thread. The index wraps: with 3 adverts, 2 becomes
-			// 0.
-			mCutPosition = (mCutPosition+1)%mAdvItems.size();
+			// Runs on the executor thread, so it only posts a message and leaves advancing the
+			// index and the gallery change to the handler on the UI thread.
 			handler.sendMessage(handler.obtainMessage(CHANGE_VIEW_PAGER_POSITION));
 		}
 	}
@@ -450,6 +463,8 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 				mCutPageNum = 1;
 				mAdvItems.clear();
 				mListItems.clear();
+				mAdvAdapter.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 				mPrePosition =0;
 				mCutPosition = 0;
 				// onSuccess starts a fresh executor after a refresh, so the old one is shut down
