@@ -74,6 +74,8 @@ public class OrderSucceedVoiceEngine implements TrilogyInterface, Constants {
 	private String userId;
 	private String mAudioPath;
 
+	private boolean flag = true;
+
 	/**
 	 * 上传语音的响应处理类
 	 */
@@ -282,8 +284,6 @@ public class OrderSucceedVoiceEngine implements TrilogyInterface, Constants {
 			}
 		}
 
-		private boolean flag = true;
-
 		@Override
 		public void onClick(View v) {
 			if (flag) {
@@ -372,43 +372,43 @@ public class OrderSucceedVoiceEngine implements TrilogyInterface, Constants {
 			if (voiceValue < 200.0) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_01);
-			} else if (voiceValue > 200.0 && voiceValue < 400) {
+			} else if (voiceValue >= 200.0 && voiceValue < 400) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_02);
-			} else if (voiceValue > 400.0 && voiceValue < 800) {
+			} else if (voiceValue >= 400.0 && voiceValue < 800) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_03);
-			} else if (voiceValue > 800.0 && voiceValue < 1600) {
+			} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_04);
-			} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+			} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_05);
-			} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+			} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_06);
-			} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+			} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_07);
-			} else if (voiceValue > 7000.0 && voiceValue < 10000) {
+			} else if (voiceValue >= 7000.0 && voiceValue < 10000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_08);
-			} else if (voiceValue > 10000.0 && voiceValue < 14000) {
+			} else if (voiceValue >= 10000.0 && voiceValue < 14000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_09);
-			} else if (voiceValue > 14000.0 && voiceValue < 17000) {
+			} else if (voiceValue >= 14000.0 && voiceValue < 17000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_10);
-			} else if (voiceValue > 17000.0 && voiceValue < 20000) {
+			} else if (voiceValue >= 17000.0 && voiceValue < 20000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_11);
-			} else if (voiceValue > 20000.0 && voiceValue < 24000) {
+			} else if (voiceValue >= 20000.0 && voiceValue < 24000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_12);
-			} else if (voiceValue > 24000.0 && voiceValue < 28000) {
+			} else if (voiceValue >= 24000.0 && voiceValue < 28000) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_13);
-			} else if (voiceValue > 28000.0) {
+			} else if (voiceValue >= 28000.0) {
 				mIvRecordHintAnimate
 						.setImageResource(R.drawable.record_animate_14);
 			}
@@ -452,6 +452,7 @@ public class OrderSucceedVoiceEngine implements TrilogyInterface, Constants {
 				mIvVoice
 						.setBackgroundResource(R.drawable.mingyi_video_play_status_three);
 				resetAnim();
+				flag = true;
 				break;
 			}
 		}
