@@ -43,7 +43,7 @@ public class GalleryActivity extends BaseActivity {
 	private TextView positionTextView;
 	private ViewPagerFixed pager;
 	private MyPageAdapter adapter;
-	private int location = 1;
+	private int location = 0;
 	/**
 	 * Set once, from the shared list's size when the activity object is created, so 3 selected
 	 * images give 2.
@@ -129,10 +129,10 @@ public class GalleryActivity extends BaseActivity {
 			location = arg0;
 			// location is zero-based, so page 0 shows as "1/3".
 			dealBack2(GalleryActivity.this, (location + 1) + "/" + PublicWay.num);
-			// After removals the shared list can be shorter than the page count; the index steps
-			// back by one before reading from it.
+			// After removals the shared list can be shorter than the page count; the index is
+			// clamped to its last item before reading from it.
 			if (location >= Bimp.tempSelectBitmap.size()) {
-				arg0--;
+				arg0 = Bimp.tempSelectBitmap.size() - 1;
 			}
 			// With nothing left selected the delete button shows as unselected.
 			if (Bimp.tempSelectBitmap.size() == 0) {
