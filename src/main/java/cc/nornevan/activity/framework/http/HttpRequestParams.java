@@ -40,13 +40,13 @@ public class HttpRequestParams extends RequestParams {
 		if (timeout >= 4 * 1000) {
 			this.mRequestTimeOut = timeout;
 		}
-		// mRequestParams is a second instance built from the same URL. The retry count below is
-		// set on it, while charset and connect timeout are set on this object.
+		// mRequestParams is a second instance built from the same URL. The retry count below,
+		// charset and connect timeout are set on this object.
 		mRequestParams = new HttpRequestParams(this.mRequestUrl);
 		setCharset(this.charSet);
 		setConnectTimeout(this.mRequestTimeOut);
 
-		mRequestParams.setMaxRetryCount(3);
+		setMaxRetryCount(3);
 	}
 
 	/**
