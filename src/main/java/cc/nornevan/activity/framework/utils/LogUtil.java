@@ -250,9 +250,12 @@ public class LogUtil {
 			// Opens in append mode, so each call adds a new properties block (header plus entry)
 			// to the same file.
 			FileOutputStream trace = new FileOutputStream(strLogFullName, true);
-			mDeviceCrashInfo.store(trace, "");
-			trace.flush();
-			trace.close();
+			try {
+				mDeviceCrashInfo.store(trace, "");
+				trace.flush();
+			} finally {
+				trace.close();
+			}
 		} catch (Exception e) {
 			// Any failure is logged and gives null; the logging methods ignore the return value.
 			Log.e(TAG, "an error occured while writing report file...", e);
