@@ -211,6 +211,7 @@ public class ApplyBigShotActivity extends BaseActivity {
 		if (!mClipboard.hasPrimaryClip()) {
 
 			showToast("Clipboard is empty");
+			return;
 
 		} else {
 
@@ -230,8 +231,7 @@ public class ApplyBigShotActivity extends BaseActivity {
 
 		}
 
-		// With an empty clipboard, text stays "", so the chosen field is still overwritten with an
-		// empty string.
+		// With an empty clipboard, the method returns above and the chosen field keeps its text.
 		if (et_person_info.isFocused()) {
 			et_person_info.setText(text);
 		} else {
@@ -265,9 +265,12 @@ public class ApplyBigShotActivity extends BaseActivity {
 			}
 
 			break;
+
+		default:
+			return super.onContextItemSelected(item);
 		}
 
-		return super.onOptionsItemSelected(item);
+		return true;
 	}
 
 	@Override
