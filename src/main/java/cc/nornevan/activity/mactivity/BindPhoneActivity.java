@@ -116,6 +116,15 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
@@ -148,6 +157,9 @@ public class BindPhoneActivity extends BaseActivity {
         num = num + 1;
         get_btn.setClickable(false);
         get_btn.setTextColor(Color.parseColor("#bbbbbb"));
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
