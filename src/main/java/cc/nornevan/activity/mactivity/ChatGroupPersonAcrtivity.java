@@ -116,6 +116,7 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
                         if (questionAdapter != null
                                 && !questionAdapter.isEmpty()) {
                             xListView.setVisibility(View.VISIBLE);
+                            data_null_show.setVisibility(View.GONE);
                             if (groupPersonInfoList.size() <= 9) {
                                 xListView.setPullLoadEnable(
                                         ChatGroupPersonAcrtivity.this, false,
@@ -165,18 +166,20 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
                 dismissProgressDialog();
                 isPull = false;
                 xListView.startRefresh();
+                List<GroupPersonInfo> moreList = null;
                 if (responseInfo.getStatus().equals("success")) {
-                    groupPersonInfoList = responseInfo.getGroupPersonInfoList();
+                    moreList = responseInfo.getGroupPersonInfoList();
 
-                    if (groupPersonInfoList != null
-                            && groupPersonInfoList.size() > 0) {
-                        questionAdapter.addGroupInfoList(groupPersonInfoList);
+                    if (moreList != null
+                            && moreList.size() > 0) {
+                        questionAdapter.addGroupInfoList(moreList);
                         questionAdapter.notifyDataSetChanged();
                     } else {
                         showToast("暂无消息");
                     }
                 }
-                if (groupPersonInfoList == null || groupPersonInfoList.size() <= 9) {
+                if (responseInfo.getStatus().equals("success")
+                        && (moreList == null || moreList.size() <= 9)) {
                     xListView.setPullLoadEnable(ChatGroupPersonAcrtivity.this,
                             false, true);
                 }
@@ -185,6 +188,7 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 xListView.setPullLoadEnable(ChatGroupPersonAcrtivity.this,
                         true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
@@ -232,6 +236,7 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
                         startActivity(homePager);
                     }
                 });
+                guan_info_rv.performClick();
 
             }
         });
