@@ -92,10 +92,18 @@ public class ChatRoomActivity extends BaseActivity {
 
     @Event(R.id.user_logo)
     private void userLogoClick(View view){
+        if (!hasRoomDesc()) {
+            return;
+        }
         Intent personAlIntent = new Intent(this,PersonHomePageActivity.class);
         personAlIntent.putExtra("userNickName",chatRoomBean.getChatRoomDescList().get(0).getName());
         personAlIntent.putExtra("userId",chatRoomBean.getChatRoomDescList().get(0).getUserId());
         startActivity(personAlIntent);
+    }
+
+    private boolean hasRoomDesc() {
+        return chatRoomBean != null && chatRoomBean.getChatRoomDescList() != null
+                && !chatRoomBean.getChatRoomDescList().isEmpty();
     }
 
     private void setFragment(List<ChatRoomDescInfo> chatRoomDescList,String groupId){
@@ -117,9 +125,11 @@ public class ChatRoomActivity extends BaseActivity {
                 dismissProgressDialog();
                 if (responseInfo.getStatus().equals("success")) {
                     chatRoomBean = responseInfo.getBodyBean();
-                    comId = responseInfo.getBodyBean().getChatRoomDescList().get(0).getComId();
-                    setHeadData(chatRoomBean);
-                    setFragment(chatRoomBean.getChatRoomDescList(),groupId);
+                    if (hasRoomDesc()) {
+                        comId = responseInfo.getBodyBean().getChatRoomDescList().get(0).getComId();
+                        setHeadData(chatRoomBean);
+                        setFragment(chatRoomBean.getChatRoomDescList(),groupId);
+                    }
                 } else {
                     showToast(responseInfo.getMessage());
                 }
@@ -166,6 +176,8 @@ public class ChatRoomActivity extends BaseActivity {
         if(!UserUtils.isLogin()){
             Intent loginIntent = new Intent(this,LoginActivity.class);
             startActivity(loginIntent);
+        }else if(chatRoomBean == null){
+            return;
         }else if(chatRoomBean.getChatUser().getCommunityAdmin().equals("0")){
             showToast("此功能只对群主开放哦");
         }else {
@@ -218,6 +230,9 @@ public class ChatRoomActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.chat_room_constitute:
+                if (!hasRoomDesc()) {
+                    break;
+                }
                 Intent detialIntent = new Intent(this,ChatRoomDetialActivity.class);
                 detialIntent.putExtra("groupId",chatRoomBean.getChatRoomDescList().get(0).getGroupId());
                 detialIntent.putExtra("detialId",chatRoomBean.getChatRoomDescList().get(0).getComId());
