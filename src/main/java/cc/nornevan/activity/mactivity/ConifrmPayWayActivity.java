@@ -59,6 +59,10 @@ public class ConifrmPayWayActivity extends BaseActivity {
     private String serverProject;
     private String price;
     private String orderId;
+    /**
+     * 提问已支付成功，只需再次提交问题
+     */
+    private boolean questionPaid;
 
     private PayCallBack payCallBack = new PayCallBack();
 
@@ -125,6 +129,10 @@ public class ConifrmPayWayActivity extends BaseActivity {
      * 微信支付：订单以orderId作商户订单号，提问没有订单，另生成一个
      */
     private void toPay() {
+        if (questionPaid) {
+            saveQuestion();
+            return;
+        }
         if (!WeChatManager.getInstance().checkSupportAPI()) {
             showToast("您的微信App版本过低,不支持微信支付");
             return;
@@ -154,6 +162,7 @@ public class ConifrmPayWayActivity extends BaseActivity {
     private void paySucceed() {
         pay_status.setVisibility(View.GONE);
         if (isFrom == FROM_QUESTION) {
+            questionPaid = true;
             saveQuestion();
         } else {
             // 关闭预约、订单流程中的界面，到支付成功页
