@@ -3,8 +3,6 @@ package cc.nornevan.activity.mactivity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -64,7 +62,7 @@ public class EveryDayPlayDetialActivity extends BaseActivity {
     private static final int SPREAD_STATE = 2;
     private static final int SHRINK_UP_STATE = 1;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 5;
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
     @ViewInject(R.id.every_play_videoplayer)
     private EasyJCVideoPlayer every_play_videoplayer;
     @ViewInject(R.id.doctor_name)
@@ -362,7 +360,12 @@ public class EveryDayPlayDetialActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000L);//休眠2000毫秒
-                            toPlayActivity();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toPlayActivity();
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -371,8 +374,7 @@ public class EveryDayPlayDetialActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(runnable);
+                        runnable.run();
                     }
                 }.start();
             }
