@@ -150,7 +150,7 @@ public class FillInOrderActivity extends BaseActivity {
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        end1 = end + dend;
+                        end1 = dest.length() - (dend - dstart) + (end - start);
                         edit_num.setText(end1 + "/200");
                         if (dest.length() >= 200) {
                             showToast("字数超出限制");
@@ -314,6 +314,7 @@ public class FillInOrderActivity extends BaseActivity {
      */
     private void getImageUrl() {
         showProgressDialog();
+        arrayList.clear();
         if (Bimp.tempSelectBitmap.size() >= 0) {
             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                 YasuImage.yasuoimage(Bimp.tempSelectBitmap.get(i).getImagePath());
@@ -326,15 +327,17 @@ public class FillInOrderActivity extends BaseActivity {
                 // 获取上传回来的url地址
                 try {
 
-                    new Thread(new Runnable() {
+                    Thread uploadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             result = UploadUtil.uploadFile(file, "http://www.medorder.example/aglie-appsd/file/upload");
                         }
-                    }).start();
+                    });
+                    uploadThread.start();
 
-                    Thread.sleep(1000);
+                    uploadThread.join();
                     if (result == null) {
+                        dismissProgressDialog();
                         showToast("上传图片有误");
                         return;
                     }
@@ -345,6 +348,9 @@ public class FillInOrderActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    showToast("上传图片有误");
+                    return;
                 }
             }
 
@@ -447,6 +453,10 @@ public class FillInOrderActivity extends BaseActivity {
                     //只有一个患者时直接显示该患者
                     if (recordList.size() == 1 && record_age != null) {
                         record_age.setText(recordList.get(0).getName() + "  " + recordList.get(0).getSex() + "  " + recordList.get(0).getAge());
+                        phone_number.setText(recordList.get(0).getMobile());
+                        patientsName = recordList.get(0).getName();
+                        patientsSex = recordList.get(0).getSex();
+                        patientsAge = recordList.get(0).getAge();
                     }
 
                 }
