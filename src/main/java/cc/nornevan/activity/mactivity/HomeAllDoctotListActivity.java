@@ -15,6 +15,7 @@ import cc.nornevan.activity.madapter.AllDoctorAdapter;
 import cc.nornevan.activity.mbean.AllDoctorBean;
 import cc.nornevan.activity.mbean.HomeDutyDoctorInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.ex.HttpException;
@@ -34,7 +35,7 @@ public class HomeAllDoctotListActivity extends BaseActivity {
 	private AllDoctorAdapter doctorAdapter;
 	
 	/**
-	 * 最近一次请求返回的医生列表
+	 * 已加载的全部医生列表
 	 */
 	private List<HomeDutyDoctorInfo> myInfoList;
 	
@@ -115,8 +116,8 @@ public class HomeAllDoctotListActivity extends BaseActivity {
 				dismissProgressDialog();
 				all_doctor_lv.stopRefresh();
 				if (responseInfo.getStatus().equals("success")) {
-					myInfoList = responseInfo.getBodyList();
-					doctorAdapter.setAllDocInfoList(myInfoList);
+					myInfoList = new ArrayList<HomeDutyDoctorInfo>(responseInfo.getBodyList());
+					doctorAdapter.setAllDocInfoList(responseInfo.getBodyList());
 					all_doctor_lv.setAdapter(doctorAdapter);
 					// A page shorter than pageSize counts as the last one, so with pageSize 10 a
 					// reply of 7 doctors turns load-more off. A full final page of 10 leaves it
@@ -163,9 +164,13 @@ public class HomeAllDoctotListActivity extends BaseActivity {
 				dismissProgressDialog();
 				all_doctor_lv.stopLoadMore();
 				if (responseInfo.getStatus().equals("success")) {
-					myInfoList = responseInfo.getBodyList();
-					doctorAdapter.addData(myInfoList);
-					all_doctor_lv.setAdapter(doctorAdapter);
+					List<HomeDutyDoctorInfo> pageList = responseInfo.getBodyList();
+					if (myInfoList == null) {
+						myInfoList = new ArrayList<HomeDutyDoctorInfo>();
+					}
+					myInfoList.addAll(pageList);
+					doctorAdapter.addData(pageList);
+					doctorAdapter.notifyDataSetChanged();
 					if(responseInfo.getBodyList().size()<=pageSize-1){
 						all_doctor_lv.setPullLoadEnable(HomeAllDoctotListActivity.this,false, true);
 					}
@@ -178,6 +183,7 @@ public class HomeAllDoctotListActivity extends BaseActivity {
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
+				pageNo--;
 				all_doctor_lv.setPullLoadEnable(HomeAllDoctotListActivity.this,
 						true, false);
 				if (msg != null && !TextUtils.isEmpty(msg)) {
