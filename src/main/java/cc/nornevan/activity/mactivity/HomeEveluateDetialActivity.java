@@ -296,7 +296,7 @@ public class HomeEveluateDetialActivity extends BaseActivity {
                 if (responseInfo.getStatus().equals("success")) {
 
                     evaluateAdapter.addData(responseInfo.getBodyList());
-                    eveluate_detial_lv.setAdapter(evaluateAdapter);
+                    evaluateAdapter.notifyDataSetChanged();
                     if (responseInfo.getBodyList().size() <= 9) {
                         eveluate_detial_lv.setPullLoadEnable(
                                 HomeEveluateDetialActivity.this, false, true);
@@ -309,6 +309,8 @@ public class HomeEveluateDetialActivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
+                eveluate_detial_lv.stopLoadMore();
                 eveluate_detial_lv.setPullLoadEnable(
                         HomeEveluateDetialActivity.this, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
@@ -377,6 +379,8 @@ public class HomeEveluateDetialActivity extends BaseActivity {
                         eveluateInfo.setPraiseStatus("1");
                         eveluateInfo.setPraiseCount(countNum + "");
                         dianzan_num.setText(countNum + "");
+                        dianzan_info.setText(countNum + "个人赞过");
+                        dianzan_rv.setVisibility(View.VISIBLE);
                         dianzan_num
                                 .setTextColor(getResources().getColor(
                                         R.color.color_dc74e8));
