@@ -401,6 +401,7 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
 
 
         pageNo = 1;
+        isPull = true;
         evaluateAdapter.setEveInfoList(null);
         evaluateAdapter.notifyDataSetChanged();
         String requestUrl = "http://www.health-portal.example/aglie-appsd/ask/myhComment/list?";
@@ -656,7 +657,6 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
             dzNum_item.setTextColor(getResources().getColor(R.color.color_dc74e8));
             if (count != null) {
                 dzImage_item.setSelected(true);
-                dzstatus = "1";
                 dzNum_item.setText(count);
                 dzNum_item.setTextColor(getResources().getColor(R.color.color_dc74e8));
                 eveInfo.setPraiseStatus("1");
@@ -737,6 +737,7 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
                         zanCount = zan + "";
                     }
                     zan_num.setText(zan + "");
+                    zan_num.setVisibility(zan > 0 ? View.VISIBLE : View.GONE);
                     showToast(responseInfo.getMessage());
                 }
             }
@@ -808,9 +809,9 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
             startActivity(loginIntent);
 
         } else {
-            if (dzstatus.equals("1")) {
+            if ("1".equals(dzstatus)) {
                 showToast("已赞过");
-            } else if (dzstatus.equals("2")) {
+            } else if ("2".equals(dzstatus)) {
                 showToast("已踩过");
             } else {
                 isPriseClick("1");
@@ -829,9 +830,9 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
             startActivity(loginIntent);
 
         } else {
-            if (dzstatus.equals("2")) {
+            if ("2".equals(dzstatus)) {
                 showToast("已踩过");
-            } else if (dzstatus.equals("1")) {
+            } else if ("1".equals(dzstatus)) {
                 showToast("已赞过");
             } else {
                 isPriseClick("2");
@@ -1077,9 +1078,9 @@ public class HomeHealthyDetialActivity extends BaseActivity  {
                 if (laMaArticalInfo != null || toutiaoInfo != null|| notificttionBean != null) {
                     home_zanimg.setVisibility(View.VISIBLE);
 
-                    if (Integer.parseInt(dianzan) > 0) {
+                    if (Integer.parseInt(zanCount) > 0) {
                         zan_num.setVisibility(View.VISIBLE);
-                        zan_num.setText(dianzan);
+                        zan_num.setText(zanCount);
                     }
 
                 }
