@@ -269,6 +269,7 @@ public class HomeQuestionDetialActivity extends BaseActivity {
      */
     private void eveluateListData() {
         pageNo = 1;
+        isPull = true;
         evaluateAdapter.setEveInfoList(null);
         evaluateAdapter.notifyDataSetChanged();
 
@@ -708,7 +709,6 @@ public class HomeQuestionDetialActivity extends BaseActivity {
             String replyCount = intent.getStringExtra("replyCount");
             if (count != null) {
                 dzImage_item.setSelected(true);
-                dzstatus = "1";
                 dzNum_item.setText(count);
                 dzNum_item.setTextColor(getResources().getColor(R.color.color_dc74e8));
                 eveInfo.setPraiseStatus("1");
