@@ -222,6 +222,7 @@ public class LiveVideoResumeactivity extends BaseActivity implements MyBuiedVide
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                LiveVideoResumeactivity.this.pageNo--;
                 xListView.setPullLoadEnable(LiveVideoResumeactivity.this, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
