@@ -241,6 +241,9 @@ public class LoginActivity extends BaseActivity {
         get_btn.setClickable(false);
         get_btn.setTextColor(Color.parseColor("#bbbbbb"));
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -284,6 +287,14 @@ public class LoginActivity extends BaseActivity {
     private final int MAXTIME = 300;
     int num = 0;
     private boolean isTimeOut = false;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private void getRegistData(String userPhone, String time) {
         String requestUrl = "http://www.app-server.example/aglie-appsd/user/myhuser/GetVerificationCode";
@@ -360,6 +371,8 @@ public class LoginActivity extends BaseActivity {
                         loginEmClient();
                     } catch (DbException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        showToast("登录失败，请重试");
                     }
                 } else {
                     dismissProgressDialog();
