@@ -162,10 +162,10 @@ public class MessageActivity extends BaseActivity {
         params.addBodyParameter("mobile",UserUtils.getUserPhone());
         try {
             params.addBodyParameter("imei", SystemUtil.getIMEI(this));
-            params.addBodyParameter("regid", JPushInterface.getRegistrationID(this));
         }catch (SecurityException e){
             e.printStackTrace();
         }
+        params.addBodyParameter("regid", JPushInterface.getRegistrationID(this));
         params.addBodyParameter("platform","1");
         params.addBodyParameter("softversion","V"+MyAppVersionConstants.API_VERSION);
         params.addBodyParameter("brand",SystemUtil.getDeviceBrand());
@@ -498,6 +498,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 message_xListView.setPullLoadEnable(MessageActivity.this, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
@@ -547,6 +548,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 message_xListView.setPullLoadEnable(MessageActivity.this, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
