@@ -127,7 +127,7 @@ public class MyAskQuestionActivity extends BaseActivity {
     private static final int SHRINK_UP_STATE = 1;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 2;
     private static final int SHOW_CONTENT_NONE_STATE = 0;
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
     @ViewInject(R.id.switch_button)
     private SwitchButton switch_button;
     @ViewInject(R.id.doctor_image)
@@ -381,7 +381,7 @@ public class MyAskQuestionActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                end1 = end + dend;
+                end1 = dest.length() - (dend - dstart) + (end - start);
                 edit_num.setText(end1 + "/200");
                 if (end1 > 200) {
                     edit_num.setText("200/200");
@@ -417,7 +417,7 @@ public class MyAskQuestionActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         if (my_ask_scroll.getChildAt(0).getMeasuredHeight() <= my_ask_scroll.getScrollY() + my_ask_scroll.getHeight()) {
                             pageNo++;
-                            if (isPull && questionList.size() >= 9) {
+                            if (isPull && questionList != null && questionList.size() >= 9) {
                                 getDoctorHistoryLoad();
                             }
                         }
@@ -712,7 +712,7 @@ public class MyAskQuestionActivity extends BaseActivity {
     // 电话咨询
     @Event(R.id.phone_consult)
     private void phoneConsultClick(View view) {
-        if (!isPhoneCousult.equals("0")) {
+        if (isPhoneCousult != null && !isPhoneCousult.equals("0")) {
             //电话咨询咨询，
             Intent intent = new Intent(this, PhoneConsultActivity.class);
             intent.putExtra("doctorId", doctorId);
@@ -759,7 +759,7 @@ public class MyAskQuestionActivity extends BaseActivity {
                     if (arrayList != null && arrayList.size() > 0) {
                         imageStr = arrayList.toString().replace("[", "").replace("]", "");
                     }
-                    saveQuestion(doctorId, "", note_edit.getText().toString(), imageStr, questionStatus);
+                    saveQuestion(doctorId, record_age.getText().toString(), note_edit.getText().toString(), imageStr, questionStatus);
                 } else {
                     toApply(arrayList);
                 }
@@ -796,18 +796,21 @@ public class MyAskQuestionActivity extends BaseActivity {
                                     if (arrayList != null && arrayList.size() > 0) {
                                         imageStr = arrayList.toString().replace("[", "").replace("]", "");
                                     }
-                                    saveQuestion(doctorId, "", note_edit.getText().toString(), imageStr, questionStatus);
+                                    saveQuestion(doctorId, record_age.getText().toString(), note_edit.getText().toString(), imageStr, questionStatus);
                                 } else {
                                     toApply(arrayList);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            showToast("上传有误...");
                         }
                     }
 
                     @Override
                     public void onDataFailed() {
+                        dismissProgressDialog();
                         showToast("上传有误...");
                     }
                 });
@@ -897,7 +900,7 @@ public class MyAskQuestionActivity extends BaseActivity {
         if (data.startsWith("\n")) {
             if (data.substring(1).startsWith("\n")) {
 
-                data = data.substring(data.length());
+                data = data.substring(2);
             } else {
                 data = data.substring(1);
             }
