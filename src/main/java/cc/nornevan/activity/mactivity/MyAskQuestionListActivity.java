@@ -560,6 +560,9 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 							contentType = "0";
 							saveChatContent(content, contentType);
 						} else {
+							if (askNum == null) {
+								return;
+							}
 							if (Integer.parseInt(askNum) <= 0) {
 								String tipContent = getString(R.string.ask_num_last_tip);
 								showPopTip(tipContent, content, true);
@@ -711,6 +714,9 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 				closeSoftKeyBoard();
 				showBottomView();
 			} else {
+				if (askNum == null) {
+					break;
+				}
 				if (Integer.parseInt(askNum) <= 0) {
 					String tipContent = getString(R.string.ask_num_last_tip);
 					showPopTip(tipContent, null, false);
@@ -817,7 +823,7 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 		}
 
 		View nullview1 = new View(this);
-		nullview.setBackgroundColor(Color.parseColor("#ffffffff"));
+		nullview1.setBackgroundColor(Color.parseColor("#ffffffff"));
 		pageViews.add(nullview1);
 	}
 
@@ -1224,7 +1230,7 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 		if (data.startsWith("\n")) {
 			String tempStr = data.substring(1);
 			if (tempStr.startsWith("\n")) {
-				tempStr = data.substring(data.length());
+				tempStr = data.substring(2);
 			} else {
 				tempStr = data.substring(1);
 			}
@@ -1289,9 +1295,6 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
-				if (contentType.equals("1") || contentType.equals("2")) {
-					saveChatContent(content, contentType);
-				}
 				showToast("网络不给力。。");
 			}
 		};
@@ -1329,6 +1332,8 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 					saveChatContent(url, contentType);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplication(), "失败！", Toast.LENGTH_LONG)
+							.show();
 				}
 				break;
 			case 1111:
@@ -1447,16 +1452,16 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 			HashMap<String, File> files = new HashMap<String, File>();
 			files.put("file", file);
 			try {
-				new Thread(new Runnable() {
+				Thread uploadThread = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						result = UploadUtil.uploadFile(file,
 								"http://www.app.example/aglie-appsd/file/upload");
 					}
-				}).start();
-
-				Thread.sleep(1000);
+				});
+				uploadThread.start();
+				uploadThread.join();
 				if (result == null) {
 					showToast("上传图片有误");
 					return;
@@ -1468,6 +1473,7 @@ public class MyAskQuestionListActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("上传图片有误");
 			}
 
 		}
