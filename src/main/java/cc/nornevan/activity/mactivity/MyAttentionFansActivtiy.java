@@ -21,6 +21,7 @@ import cc.nornevan.activity.mbean.MyFocusAndFansBean;
 import cc.nornevan.activity.mbean.MyFocusAndFansInfo;
 import cc.nornevan.activity.mutils.UserUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.ex.HttpException;
@@ -39,6 +40,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
     private XListView my_foolowListView;
     private MyFocusFansAdapter questionAdapter;
     private List<MyFocusAndFansInfo> groupPersonInfoList;
+    private List<MyFocusAndFansInfo> shownInfoList = new ArrayList<>();
 
     private String barTitle;
     private String type;
@@ -123,6 +125,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
         pageNo = 1;
         // Old rows are cleared before the request, so they are not shown while page 1 reloads.
         questionAdapter.setGroupInfoList(null);
+        shownInfoList.clear();
         questionAdapter.notifyDataSetChanged();
         // Load-more is re-enabled here. handleResult turns it off again if page 1 comes back
         // short.
@@ -141,6 +144,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
 
                     if (groupPersonInfoList!=null && groupPersonInfoList.size()>0){
                         questionAdapter.setGroupInfoList(groupPersonInfoList);
+                        shownInfoList.addAll(groupPersonInfoList);
                     my_foolowListView.setAdapter(questionAdapter);
                     }else {
                         showToast("暂无数据");
@@ -149,6 +153,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
 
                     if(questionAdapter!=null && !questionAdapter.isEmpty()){
                         my_foolowListView.setVisibility(View.VISIBLE);
+                        data_null_show.setVisibility(View.GONE);
                         // A short first page means nothing follows, so load-more is closed. For
                         // example, 7 of 10 items closes it, while exactly 10 keeps it open.
                         if (groupPersonInfoList.size() <= 9){
@@ -209,6 +214,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
                         // Load-more pages are appended to the adapter instead of replacing its
                         // contents.
                         questionAdapter.addGroupInfoList(groupPersonInfoList);
+                        shownInfoList.addAll(groupPersonInfoList);
                         questionAdapter.notifyDataSetChanged();
                     }else {
                         showToast("暂无消息");
@@ -225,6 +231,7 @@ public class MyAttentionFansActivtiy extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 my_foolowListView.setPullLoadEnable(MyAttentionFansActivtiy.this,true,false);
                 if (msg != null && !TextUtils.isEmpty(msg)){
                     showToast(msg);
@@ -255,8 +262,8 @@ public class MyAttentionFansActivtiy extends BaseActivity {
                             Intent homePager = new Intent(MyAttentionFansActivtiy.this, PersonHomePageActivity.class);
                             // position is shifted by one to skip the list's leading row. Position
                             // 1 maps to index 0.
-                            homePager.putExtra("userNickName",groupPersonInfoList.get(position-1).getName());
-                            homePager.putExtra("userId",groupPersonInfoList.get(position-1).getUserId());
+                            homePager.putExtra("userNickName",shownInfoList.get(position-1).getName());
+                            homePager.putExtra("userId",shownInfoList.get(position-1).getUserId());
                             startActivity(homePager);
 
 
