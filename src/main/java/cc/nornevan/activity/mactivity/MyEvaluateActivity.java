@@ -18,6 +18,7 @@ import cc.nornevan.activity.mbean.MyEvaluateBean;
 import cc.nornevan.activity.mbean.MyEvaluateInfo;
 import cc.nornevan.activity.mutils.UserUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.ex.HttpException;
@@ -103,6 +104,7 @@ public class MyEvaluateActivity extends BaseActivity {
         // Existing rows are cleared before page 1 is fetched, so old comments are not left on
         // screen.
         myEvaluateAdapter.setMyEveInfoList(null);
+        myInfoList = new ArrayList<>();
         myEvaluateAdapter.notifyDataSetChanged();
         my_eveluate_lv.setPullLoadEnable(this,true,false);
         String requestUrl = "http://www.clinic-app.example/aglie-appsd/ask/myhComment/mylist?";
@@ -113,11 +115,11 @@ public class MyEvaluateActivity extends BaseActivity {
                 dismissProgressDialog();
                 my_eveluate_lv.stopRefresh();
                 if(responseInfo.getStatus().equals("success")){
-                    myInfoList = responseInfo.getBodyList();
+                    myInfoList = new ArrayList<>(responseInfo.getBodyList());
                     // Any non-empty page shows the list. An empty page hides it and shows "当前没有评论"
                     // instead.
                     if (myInfoList.size()>0){
-                        myEvaluateAdapter.setMyEveInfoList(myInfoList);
+                        myEvaluateAdapter.setMyEveInfoList(responseInfo.getBodyList());
                         my_eveluate_lv.setAdapter(myEvaluateAdapter);
                         my_eveluate_lv.setVisibility(View.VISIBLE);
                         // The tip is hidden again in case an earlier empty response had shown it.
@@ -141,8 +143,8 @@ public class MyEvaluateActivity extends BaseActivity {
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 my_eveluate_lv.stopRefresh();
-                // Errors leave load-more enabled, so the user can pull up to retry.
-                my_eveluate_lv.setPullLoadEnable(MyEvaluateActivity.this,true,false);
+                // Errors switch load-more off, so the user pulls down to retry page 1.
+                my_eveluate_lv.setPullLoadEnable(MyEvaluateActivity.this,false,false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
@@ -171,10 +173,11 @@ public class MyEvaluateActivity extends BaseActivity {
                 // This ends the footer loading state once the page arrives.
                 my_eveluate_lv.stopLoadMore();
                 if(responseInfo.getStatus().equals("success")){
-                    myInfoList = responseInfo.getBodyList();
+                    List<MyEvaluateInfo> moreList = responseInfo.getBodyList();
+                    myInfoList.addAll(moreList);
                     // New comments are appended to the adapter after the rows already shown.
-                    myEvaluateAdapter.addData(myInfoList);
-                    my_eveluate_lv.setAdapter(myEvaluateAdapter);
+                    myEvaluateAdapter.addData(moreList);
+                    myEvaluateAdapter.notifyDataSetChanged();
                     // A page of 9 or fewer items ends paging, and load-more is switched off.
                     if (responseInfo.getBodyList().size() <= 9) {//关闭上拉加载
                         my_eveluate_lv.setPullLoadEnable(MyEvaluateActivity.this, false, true);
@@ -186,6 +189,7 @@ public class MyEvaluateActivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 my_eveluate_lv.setPullLoadEnable(MyEvaluateActivity.this,true,false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
