@@ -174,20 +174,27 @@ public class MyOrderActivity extends BaseActivity {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 				if (docCount != null) {
 					if (Integer.parseInt(docCount) > 0) {
 						count_num2.setText(docCount);
 						count_num2.setVisibility(View.VISIBLE);
+					} else {
+						count_num2.setVisibility(View.GONE);
 					}
 					if (Integer.parseInt(payCount) > 0) {
 						count_num1.setText(payCount);
 						count_num1.setVisibility(View.VISIBLE);
+					} else {
+						count_num1.setVisibility(View.GONE);
 					}
 					if (Integer.parseInt(eveCount) > 0) {
 						count_num3.setText(eveCount);
 						count_num3.setVisibility(View.VISIBLE);
+					} else {
+						count_num3.setVisibility(View.GONE);
 					}
 				}
 			}
