@@ -100,6 +100,9 @@ public class MyRecordActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            	if (dataList == null || dataList.isEmpty()) {
+            		return;
+            	}
             	// the footer row maps to the last record
             	int index = position == dataList.size() ? (dataList.size() - 1) : position;
                 Intent detialIntent = new Intent(MyRecordActivity.this, AddRecordActivity.class);
