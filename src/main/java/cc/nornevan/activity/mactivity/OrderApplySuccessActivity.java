@@ -44,7 +44,7 @@ public class OrderApplySuccessActivity extends BaseActivity {
     protected void findViews() {
         bar_title.setText("支付成功");
         orderId = getIntent().getStringExtra("orderId");
-        phoner_number.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        phoner_number.getPaint().setFlags(phoner_number.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
