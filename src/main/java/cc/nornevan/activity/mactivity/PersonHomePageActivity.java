@@ -113,7 +113,7 @@ public class PersonHomePageActivity extends BaseActivity {
     @ViewInject(R.id.fasixin)//私信
     private ImageView fasixin;
 
-    private static int mState = 1;//展开状态的标志
+    private int mState = 1;//展开状态的标志
 
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 2;
 
@@ -266,6 +266,7 @@ public class PersonHomePageActivity extends BaseActivity {
      * 根据标题，对fragment进行配置
      */
     private void setFragment() {
+        fragments.clear();
         for (int i = 0; i < titlesList.length; i++) {
             String type;
             Bundle bundle = new Bundle();

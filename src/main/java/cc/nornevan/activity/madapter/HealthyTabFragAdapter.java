@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * 带标签的Fragment滑动适配器：fragments与titles按下标一一对应，标签文字取自titles（TabLayout.setupWithViewPager读取）。
- * 页数按titles计：PersonHomePageActivity每次刷新都把新建的fragment追加到同一个列表，并换上新的titles
+ * 页数按titles计：PersonHomePageActivity每次刷新先清空同一个列表再放入新建的fragment，并换上新的titles
  */
 public class HealthyTabFragAdapter extends FragmentPagerAdapter {
 
