@@ -119,6 +119,7 @@ public class PhoneConsultActivity extends BaseActivity {
 		// The header goes in before any adapter is set; the adapter is only attached later, in the
 		// service callback.
 		doctor_service_list.addHeaderView(headView);
+		mState = SHRINK_UP_STATE;
 		mApplication.addAct(this);
 		doctorId = getIntent().getStringExtra("doctorId");
 		getDoctorDetial(doctorId);
@@ -361,8 +362,8 @@ public class PhoneConsultActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.show_more:
-			// mState is static, so the expanded or collapsed state carries over to the next
-			// instance of this screen in the same process; only states 1 and 2 toggle.
+			// mState is reset in findViews, so each new instance of this screen starts collapsed;
+			// only states 1 and 2 toggle.
 			if (mState == SPREAD_STATE) {
 				doctor_desc_tv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
 				doctor_desc_tv.requestLayout();
