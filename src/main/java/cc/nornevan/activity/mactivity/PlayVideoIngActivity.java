@@ -128,6 +128,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 	int pageNo = 1; // 当前页码
 
 	protected boolean isPull = true; // 是否需要获取下一页的列表数据
+	private boolean isLoadingMore = false;
 	/**
 	 * The comment is posted with topicType "6". That is the same type that routes recommended
 	 * items to video pages.
@@ -304,6 +305,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 		// Every getData call restarts from the first page. That includes the call after login and
 		// the call after publishing. Load-more then counts up from 1 again.
 		pageNo = 1;
+		isPull = true;
 		String requestUrl = "http://api.example/aglie-appsd/cms/myhVideoGroupsInfo/play?";
 		HttpRequestCallBack<PlayVideoDetialBaseBean> callBack = new HttpRequestCallBack<PlayVideoDetialBaseBean>() {
 			@Override
@@ -428,7 +430,9 @@ public class PlayVideoIngActivity extends BaseActivity {
 			@Override
 			protected void handleResult(PlayVideoDetialBaseBean responseInfo) {
 				dismissProgressDialog();
+				isLoadingMore = false;
 				if (responseInfo.getStatus().equals("success")) {
+					pageNo++; // 下一页
 
 					videoEvaluateAdapter.addData(responseInfo.getBodyBean()
 							.getBody());
@@ -450,6 +454,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 				} else {
 					showToast(R.string.request_timeout);
 				}
+				isLoadingMore = false;
 
 			}
 		};
@@ -457,7 +462,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 				requestUrl, callBack);
 		params.addQueryStringParameter("userId", UserUtils.getUserId());
 		params.addQueryStringParameter("videoid", videoId);
-		params.addQueryStringParameter("pageNo", "" + pageNo);
+		params.addQueryStringParameter("pageNo", "" + (pageNo + 1));
 		params.addQueryStringParameter("pageSize", "" + pageSize);
 		getNetWorkData(params);
 
@@ -513,12 +518,13 @@ public class PlayVideoIngActivity extends BaseActivity {
 					// scrollY 1200 reaches it.
 					if (plaing_video_scroll.getChildAt(0).getMeasuredHeight() <= plaing_video_scroll
 						.getScrollY() + plaing_video_scroll.getHeight()) {
-						// pageNo advances on every release at the bottom, before isPull is
-						// checked. The load-more request sends the value as already incremented.
-						// After the first page (pageNo 1), the first load-more asks for page 2.
-						pageNo++; // 下一页
+						// pageNo advances only when a load-more succeeds. The request asks for
+						// pageNo + 1, so after the first page (pageNo 1) it asks for page 2.
 						if (isPull) {
-							eveluateListLoadMoreData();
+							if (!isLoadingMore) {
+								isLoadingMore = true;
+								eveluateListLoadMoreData();
+							}
 						} else {
 							// The "all comments loaded" toast appears only once per activity
 							// instance, because isTiped is never set back to true.
@@ -707,7 +713,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 				dzNum_item.setTextColor(PlayVideoIngActivity.this
 						.getResources().getColor(R.color.color_dc74e8));
 			}
-			if (count != null) {
+			if (count != null && dzImage_item != null) {
 				dzImage_item.setSelected(true);
 				dzNum_item.setText(count);
 				dzNum_item.setTextColor(PlayVideoIngActivity.this
@@ -715,7 +721,7 @@ public class PlayVideoIngActivity extends BaseActivity {
 				eveInfo.setPraiseStatus("1");
 				eveInfo.setPraiseCount(count);
 			}
-			if (replyCount != null) {
+			if (replyCount != null && eveInfo != null) {
 				eveInfo.setReplyCount(replyCount);
 				// replyCount must be a decimal integer string, or parseInt throws. A value of 0 or
 				// less shows the bare label, with no count.
