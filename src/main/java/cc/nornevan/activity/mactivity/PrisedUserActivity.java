@@ -99,6 +99,8 @@ public class PrisedUserActivity extends BaseActivity {
 					// more to load; change both together.
 					if (responseInfo.getBody().size() <= 9) { // 不足一页，没有更多数据
 						prised_lv.setPullLoadEnable(PrisedUserActivity.this, false, true);
+					} else {
+						prised_lv.setPullLoadEnable(PrisedUserActivity.this, true, false);
 					}
 				} else {
 					showToast(responseInfo.getMessage());
@@ -157,6 +159,7 @@ public class PrisedUserActivity extends BaseActivity {
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
 				prised_lv.stopLoadMore();
+				pageNo--;
 				prised_lv.setPullLoadEnable(PrisedUserActivity.this, true, false);
 				if (null == msg || TextUtils.isEmpty(msg)) {
 					showToast(R.string.request_timeout);
