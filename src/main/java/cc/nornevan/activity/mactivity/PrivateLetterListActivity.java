@@ -32,8 +32,8 @@ public class PrivateLetterListActivity extends BaseActivity{
 	private int pageSize = 10;
 	protected boolean isPull = false;
 	/**
-	 * Holds the list from the latest response only; after a load-more it is replaced by that page
-	 * alone.
+	 * Holds the list from the latest first-page response. The adapter shows this same list, so each
+	 * load-more page that the adapter appends lands in it too.
 	 */
 	private List<PrivateLetterInfo> groupPersonInfoList;
 	@ViewInject(R.id.null_tip)
@@ -117,6 +117,7 @@ public class PrivateLetterListActivity extends BaseActivity{
 						show_tip.setText("暂无新数据");
 						my_foolowListView.setVisibility(View.GONE);
 					} else {
+						data_null_show.setVisibility(View.GONE);
 						my_foolowListView.setVisibility(View.VISIBLE);
 						// A page of 9 or fewer items is shorter than pageSize (10), so it is
 						// treated as the last page and load-more is turned off.
@@ -158,10 +159,11 @@ public class PrivateLetterListActivity extends BaseActivity{
 				dismissProgressDialog();
 				isPull = false;
 				my_foolowListView.startRefresh();
+				List<PrivateLetterInfo> pageList = null;
 				if (responseInfo.getStatus().equals("success")) {
-					groupPersonInfoList = responseInfo.getLetterInfoList();
-					if(groupPersonInfoList != null && groupPersonInfoList.size() > 0){
-						questionAdapter.addGroupInfoList(groupPersonInfoList);
+					pageList = responseInfo.getLetterInfoList();
+					if(pageList != null && pageList.size() > 0){
+						questionAdapter.addGroupInfoList(pageList);
 						questionAdapter.notifyDataSetChanged();
 					}else{
 						showToast("暂无消息");
@@ -169,7 +171,7 @@ public class PrivateLetterListActivity extends BaseActivity{
 				}
 				// A missing list or a short page ends paging, even when the status is not
 				// "success".
-				if (groupPersonInfoList == null || groupPersonInfoList.size() <= 9) {
+				if (pageList == null || pageList.size() <= 9) {
 					my_foolowListView.setPullLoadEnable(PrivateLetterListActivity.this, false, true);
 				}
 			}
@@ -177,6 +179,7 @@ public class PrivateLetterListActivity extends BaseActivity{
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
+				pageNo--;
 				my_foolowListView.setPullLoadEnable(PrivateLetterListActivity.this, true, false);
 				if (msg != null && !TextUtils.isEmpty(msg)) {
 					showToast(msg);
