@@ -152,7 +152,9 @@ public class SelectDepartmentActivity extends BaseActivity {
                     departmentIt.putExtra("tag", true);
 
                 }
-                startActivity(departmentIt);
+                if (departmentIt != null) {
+                    startActivity(departmentIt);
+                }
             }
         });
 
@@ -218,6 +220,7 @@ public class SelectDepartmentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                dismissProgressDialog();
                 showToast(R.string.request_timeout);
             }
 
@@ -326,7 +329,7 @@ public class SelectDepartmentActivity extends BaseActivity {
                         areaList.setHospitalId(job.getString("hospitalId"));
                         sonDepartList.add(areaList);
                     }
-                    if (parentList != null && parentList.size() > 0) {
+                    if (sonDepartList != null && sonDepartList.size() > 0) {
                         rightAdapter.setDataList(sonDepartList);
                         rightListView.setAdapter(rightAdapter);
                         rightAdapter.notifyDataSetChanged();
@@ -334,6 +337,7 @@ public class SelectDepartmentActivity extends BaseActivity {
                     } else {
                         showToast(R.string.data_null);
                         rightAdapter.setDataList(sonDepartList);
+                        rightAdapter.notifyDataSetChanged();
                         dismissProgressDialog();
                     }
                 } catch (JSONException e) {
