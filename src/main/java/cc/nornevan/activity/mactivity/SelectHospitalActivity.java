@@ -129,9 +129,10 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
             @Override
             public void onLoadMore() {
                 // pageNo is advanced before the request, and getRightLoadMoreData sends that
-                // value. The name passed is null, so the search text is not sent with later pages.
+                // value. The current search text, if any, is sent as the name with later pages.
                 pageNo++;
-                getRightLoadMoreData(null);
+                String searchName = clearEditText.getText().toString();
+                getRightLoadMoreData(TextUtils.isEmpty(searchName) ? null : searchName);
             }
         });
         getLeftData();
@@ -440,7 +441,9 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
                         dismissProgressDialog();
                     } else {
                         showToast("暂无数据");
-                        rightAdapter.setList(selectHospitalList);
+                        if (rightAdapter.getList() == null) {
+                            rightAdapter.setList(selectHospitalList);
+                        }
                         rightAdapter.notifyDataSetChanged();
                         dismissProgressDialog();
                     }
@@ -452,6 +455,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 dismissProgressDialog();
+                pageNo--;
                 select_hospital_right.setPullLoadEnable(SelectHospitalActivity.this, true, false);
                 showToast(R.string.request_timeout);
             }
@@ -464,7 +468,6 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
             @Override
             public void onFinished() {
                 dismissProgressDialog();
-                select_hospital_right.setPullLoadEnable(SelectHospitalActivity.this, true, false);
             }
 
         });
