@@ -25,6 +25,7 @@ import cc.nornevan.activity.R;
 import com.susie.susiejar.tools.PreferencesTools;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -110,6 +111,7 @@ public class SpalshViewPagerActivity extends BaseActivity {
         image5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeMessages(SPLASH_DELAYED_ENTER_MAIN);
                 startActivity(new Intent(context, MainActivity.class));
                 finishNotAnim();
             }
@@ -162,7 +164,15 @@ public class SpalshViewPagerActivity extends BaseActivity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
