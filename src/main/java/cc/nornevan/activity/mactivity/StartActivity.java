@@ -82,12 +82,12 @@ public class StartActivity extends BaseActivity {
                         mIvStartPage.setImageResource(R.drawable.splash_zero);
                     } else {
                         // Chooses the image by screen density: up to 160 takes the small image,
-                        // 161–240 the middle one, and 241–320 the big one.
+                        // 161–240 the middle one, and anything above 240 the big one.
                         if (getDensityDpi() <= 160) {
                             imgPath = startAppBean.getImgAndSmall();
                         } else if (getDensityDpi() <= 240) {
                             imgPath = startAppBean.getImgAndMiddle();
-                        } else if (getDensityDpi() <= 320) {
+                        } else {
                             imgPath = startAppBean.getImgAndBig();
                         }
                         x.image().bind(mIvStartPage, imgPath);
