@@ -250,6 +250,8 @@ public class ToutiaoSearchActivity extends BaseActivity {
                 f2.setSearchContent(content);
                 // Unlike a history pick, a hot search is recorded in history.
                 insertHistory(content);
+                his_data = queryHistoryData();
+                adapter.refresh(his_data);
                 mPaper.setVisibility(View.VISIBLE);
                 search_lv.setVisibility(View.GONE);
             }
@@ -320,6 +322,8 @@ public class ToutiaoSearchActivity extends BaseActivity {
                     // The search has already been sent to both pages. A failed save is only logged
                     // and does not undo it.
                     insertHistory(content);
+                    his_data = queryHistoryData();
+                    adapter.refresh(his_data);
 
                 }
                 break;
