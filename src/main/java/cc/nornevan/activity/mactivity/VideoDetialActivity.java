@@ -407,7 +407,7 @@ public class VideoDetialActivity extends BaseActivity {
 				home_pinglun_lv.stopLoadMore();
 				if (responseInfo.getStatus().equals("success")) {
 					evaluateAdapter.addData(responseInfo.getBodyList());
-					home_pinglun_lv.setAdapter(evaluateAdapter);
+					evaluateAdapter.notifyDataSetChanged();
 					// Same last-page rule as the first page: fewer than pageSize rows ends
 					// loading.
 					if (responseInfo.getBodyList().size() <= VideoDetialActivity.this.pageSize - 1) {
@@ -560,9 +560,9 @@ public class VideoDetialActivity extends BaseActivity {
 		} else {
 			// Each user gets one vote on the video. "1" (liked) or "2" (disliked) blocks both
 			// buttons, and only another value sends a vote.
-			if (dzstatus.equals("1")) {
+			if ("1".equals(dzstatus)) {
 				showToast("已赞过");
-			} else if (dzstatus.equals("2")) {
+			} else if ("2".equals(dzstatus)) {
 				showToast("已踩过");
 			} else {
 				isPriseClick("1");
@@ -577,9 +577,9 @@ public class VideoDetialActivity extends BaseActivity {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 		} else {
-			if (dzstatus.equals("2")) {
+			if ("2".equals(dzstatus)) {
 				showToast("已踩过");
-			} else if (dzstatus.equals("1")) {
+			} else if ("1".equals(dzstatus)) {
 				showToast("已赞过");
 			} else {
 				isPriseClick("2");
@@ -659,7 +659,6 @@ public class VideoDetialActivity extends BaseActivity {
 			String replyCount = intent.getStringExtra("replyCount");
 			if (count != null) {
 				dzImage_item.setSelected(true);
-				dzstatus = "1";
 				dzNum_item.setText(count);
 				dzNum_item.setTextColor(getResources().getColor(
 						R.color.color_dc74e8));
