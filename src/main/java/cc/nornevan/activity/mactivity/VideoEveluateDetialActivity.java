@@ -226,7 +226,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
                     break;
                 // 111 is posted by runnable after an upload returns a result. The response must be
                 // JSON with a "url" field, which is then saved as a voice reply (contentType "2").
-                // A JSONException is only printed, so no reply is saved and no toast is shown.
+                // A JSONException is printed and reported through ERROR, so no reply is saved.
                 case 111:
                     try {
                         contentType = "2";
@@ -234,6 +234,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
                         publishSaveData(content, contentType);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        upHandler.obtainMessage(ERROR).sendToTarget();
                     }
                     break;
             }
@@ -480,7 +481,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
                             eveluateInfoList = responseInfo.getBodyList();
                             // The count comes from the list size and is broadcast under action, so
                             // receivers always get the number actually loaded.
-                            replycount = eveluateInfoList.size();
+                            replycount = eveluateInfoList == null ? 0 : eveluateInfoList.size();
                             //发送广播跟新评论数目
                             Intent intent = new Intent(action);
                             intent.putExtra("replyCount", replycount + "");
@@ -828,7 +829,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
             // Position 0 is the header view, so list entries sit at position - 1. Tapping another
             // user's reply makes them the target of the next reply; tapping your own opens the
             // delete popup instead.
-            if (position < 1 || eveluateInfoList.size() == 0) {
+            if (position < 1 || position - 1 >= eveluateInfoList.size()) {
                 return;
             }
             HomeEveluateInfo daInfo = eveluateInfoList.get(position - 1);
@@ -898,7 +899,12 @@ public class VideoEveluateDetialActivity extends BaseActivity {
             }
             if (voiceUrl != null) {
                 if (voiceUrl.getPath() != null) {
-                    voiceAnimation.start();
+                    upHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            voiceAnimation.start();
+                        }
+                    });
                     if (mediaManager2.isPlay()) {
                         upHandler.obtainMessage(ISPALY).sendToTarget();
                     } else {
