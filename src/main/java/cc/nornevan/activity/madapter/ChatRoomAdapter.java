@@ -70,6 +70,8 @@ public class ChatRoomAdapter extends BaseAdapter {
 
     private String downloadFilePath;
 
+    private volatile ChatRoomInfo playInfo;
+
     public ChatRoomAdapter(BaseActivity act, Context context, MediaPlayer mp, String toChatUsername, ImageView ask_question__voice
             , TextView chatRoomZanNum, TextView send_buton, LinearLayout activityRootView) {
         this.act = act;
@@ -525,12 +527,13 @@ public class ChatRoomAdapter extends BaseAdapter {
 
     private void showAnimation(ViewHolder holder, ChatRoomInfo data) {
         playStopAnim(holder);
+        playInfo = data;
         new Thread(runnable).start();
     }
 
     /**
-     * Runs on a worker thread because the download blocks. It reads lastMessagePosition to pick
-     * the clip, and it hands every playback change back through upHandler. A "02" voice reply
+     * Runs on a worker thread because the download blocks. It takes the clip from playInfo, set by
+     * the tap before the thread starts, and it hands every playback change back through upHandler. A "02" voice reply
      * keeps its audio address in the reply info's toContent, and every other type keeps it in
      * content.
      */
@@ -539,22 +542,29 @@ public class ChatRoomAdapter extends BaseAdapter {
         public void run() {
             downloadFilePath = Constants.fileFolder + "/" + getCurrentDate() + ".amr";
             String filePath;
+            ChatRoomInfo info = playInfo;
 
-            if (questionInfoList.get(lastMessagePosition).getSendType().equals("02")) {
-                filePath = questionInfoList.get(lastMessagePosition).getReplayInfo().getToContent();
+            if (info.getSendType().equals("02")) {
+                filePath = info.getReplayInfo().getToContent();
             } else {
-                filePath = questionInfoList.get(lastMessagePosition).getContent();
+                filePath = info.getContent();
             }
-            // A thrown download exception is only logged. voiceUrl then keeps whatever file it
-            // held before, and a null result posts 1111, which shows the permission popup.
+            // A thrown download exception is logged and clears voiceUrl, and a null result
+            // posts 1111, which shows the permission popup.
             try {
                 voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath, Constants.fileFolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                voiceUrl = null;
             }
             if (voiceUrl != null) {
                 if (voiceUrl.getPath() != null) {
-                    voiceAnimation.start();
+                    upHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            voiceAnimation.start();
+                        }
+                    });
                     if (ChatRoomAdapter.this.mediaManager.isPlay()) {
                         upHandler.obtainMessage(ISPALY).sendToTarget();
                     } else {
