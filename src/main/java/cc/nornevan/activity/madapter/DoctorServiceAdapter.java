@@ -27,6 +27,10 @@ public class DoctorServiceAdapter extends BaseAdapter {
      * rather than read this field when clicked.
      */
     private ViewHolder holder;
+    /**
+     * Position of the selected service, or -1 when nothing is selected.
+     */
+    private int selectedPosition = -1;
 
     public List<DoctorServiceInfo> getDataList() {
         return dataList;
@@ -81,7 +85,7 @@ public class DoctorServiceAdapter extends BaseAdapter {
         itemHolder.phone_consult_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The selected flag on radio_select is the only record of this row's selection.
+                // The selected flag on radio_select shows this row's selection, recorded in selectedPosition.
                 // Deselecting restores the grey background and dark text and tells the activity
                 // nothing is chosen.
                 if (itemHolder.radio_select.isSelected()) {
@@ -97,8 +101,9 @@ public class DoctorServiceAdapter extends BaseAdapter {
                     // description reach the activity.
                     activity.bottomIsSelected(dataList.get(position).getServicePrice(), dataList.get(position).getServiceDescription());
                 }
-                // getView never resets selection, background or text colour, so after this refresh
-                // the rows keep whatever state their views already carry.
+                // getView restores selection, background and text colour from selectedPosition, so
+                // after this refresh every row shows the state of its own item.
+                selectedPosition = itemHolder.radio_select.isSelected() ? position : -1;
                 notifyDataSetChanged();
             }
         });
@@ -119,10 +124,15 @@ public class DoctorServiceAdapter extends BaseAdapter {
                     itemHolder.phone_consult_type.setTextColor(Color.parseColor("#ffffff"));
                     activity.bottomIsSelected(dataList.get(position).getServicePrice(), dataList.get(position).getServiceDescription());
                 }
+                selectedPosition = itemHolder.radio_select.isSelected() ? position : -1;
                 notifyDataSetChanged();
 
             }
         });
+        boolean selected = position == selectedPosition;
+        itemHolder.radio_select.setSelected(selected);
+        itemHolder.phone_consult_type.setBackgroundResource(selected ? R.drawable.corners_bg_47adf6 : R.drawable.corners_bg_f5f5f5);
+        itemHolder.phone_consult_type.setTextColor(Color.parseColor(selected ? "#ffffff" : "#0a1f2c"));
         itemHolder.phone_consult_type.setText(dataList.get(position).getServiceDescription());
         return convertView;
     }
