@@ -127,10 +127,11 @@ public class GroupPersonalAdapter extends BaseAdapter {
 		} else {
 			holder.group_holder_tag.setVisibility(View.GONE);
 		}
-		// Captured at bind time, so a later click acts on this row's person and views even after
-		// the list scrolls.
+		// Captured at bind time, so a later click acts on this row's person. The response only
+		// touches the views while they are still bound to that person.
 		final String toUserId = personInfo.getToUserId();
 		final ViewHolder finalHolder = holder;
+		holder.guanzhu_text.setTag(personInfo);
 		holder.guanzhu_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -167,10 +168,10 @@ public class GroupPersonalAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts userId and toUserId. On success it updates the fan count and follow controls on the
-	 * captured holder's views directly.
+	 * Posts userId and toUserId. On success it stores the follow state on the list item and updates
+	 * the fan count and follow controls on the captured holder's views if they still show that person.
 	 */
-	private void getAddData(String toUserId, final ViewHolder finalHolder) {
+	private void getAddData(final String toUserId, final ViewHolder finalHolder) {
 		String requestUrl = "http://www.app-server.example/aglie-appsd/ask/myhFollowFans/postSave?";
 		HttpRequestCallBack<FocusBean> activityCallBack = new HttpRequestCallBack<FocusBean>() {
 			@Override
@@ -180,17 +181,23 @@ public class GroupPersonalAdapter extends BaseAdapter {
 				// Only a "success" status touches the row. Any other status leaves it unchanged
 				// and shows no message.
 				if (responseInfo.getStatus().equals("success")) {
-					GroupPersonInfo info = new GroupPersonInfo();
+					GroupPersonInfo info = findPerson(toUserId);
+					boolean sameRow = finalHolder.guanzhu_text.getTag() == info;
 					context.showToast2(responseInfo.getMessage());
-					finalHolder.fens_num.setText(responseInfo.getFansCount() + "粉丝");
+					if (sameRow)
+						finalHolder.fens_num.setText(responseInfo.getFansCount() + "粉丝");
 					if (responseInfo.getBothStatus().equals("0")) {
 						info.setBothStatus("0");
-						finalHolder.guanzhu_rv.setVisibility(View.VISIBLE);
-						finalHolder.aleday_guanzhu_text.setVisibility(View.GONE);
+						if (sameRow) {
+							finalHolder.guanzhu_rv.setVisibility(View.VISIBLE);
+							finalHolder.aleday_guanzhu_text.setVisibility(View.GONE);
+						}
 					} else {
 						info.setBothStatus("1");
-						finalHolder.guanzhu_rv.setVisibility(View.GONE);
-						finalHolder.aleday_guanzhu_text.setVisibility(View.VISIBLE);
+						if (sameRow) {
+							finalHolder.guanzhu_rv.setVisibility(View.GONE);
+							finalHolder.aleday_guanzhu_text.setVisibility(View.VISIBLE);
+						}
 					}
 				}
 			}
@@ -210,6 +217,16 @@ public class GroupPersonalAdapter extends BaseAdapter {
 		params.addBodyParameter("userId", UserUtils.getUserId());
 		params.addBodyParameter("toUserId", toUserId);
 		context.getNetWorkData(params);
+	}
+
+	private GroupPersonInfo findPerson(String toUserId) {
+		if (groupPersonInfos != null) {
+			for (GroupPersonInfo item : groupPersonInfos) {
+				if (TextUtils.equals(toUserId, item.getToUserId()))
+					return item;
+			}
+		}
+		return new GroupPersonInfo();
 	}
 
 	class ViewHolder {
