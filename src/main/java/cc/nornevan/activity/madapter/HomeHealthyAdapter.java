@@ -58,7 +58,7 @@ public class HomeHealthyAdapter extends BaseAdapter {
     }
     @Override
     public Object getItem(int position) {
-        return getView(position, null, listView);
+        return healthyVoiceInfoList.get(position);
     }
     @Override
     public long getItemId(int position) {
