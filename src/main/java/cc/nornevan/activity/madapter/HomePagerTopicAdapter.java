@@ -155,7 +155,9 @@ public class HomePagerTopicAdapter extends BaseAdapter {
                 Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        imageView.setImageBitmap(bitmap);
+                        if (uri.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }else{
