@@ -638,6 +638,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 				stopVoice();
 				break;
 			case PALY:
+				voiceAnimation.start();
 				mediaManager.playSound(voiceUrl.getPath(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
@@ -683,25 +684,24 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// The file name has one-second resolution, so two downloads started within the same
-			// second get the same .amr path.
+			// The file name adds this thread's id to the date, so downloads started within the
+			// same second get different .amr paths.
 			String downloadFilePath = Constants.fileFolder + "/"
-					+ getCurrentDate() + ".amr";
-			// The clip's remote path is taken from the row at lastHomePosition, read on this
-			// worker thread, not from the tapped row's data.
-			String filePath = questionInfoList.get(lastHomePosition)
-					.getContent();
+					+ getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
+			// The clip's remote path is taken from dataInfo, set by showAnimation before this
+			// thread starts.
+			String filePath = dataInfo.getContent();
 			try {
 				voiceUrl = DownloadFileTask.getdFile(filePath,
 						downloadFilePath, Constants.fileFolder);
 			} catch (Exception e) {
 				e.printStackTrace();
+				voiceUrl = null;
 			}
 			// A null result from getdFile posts 1111. Otherwise ISPALY stops a clip that is still
 			// playing, and PALY starts the new one.
 			if (voiceUrl != null) {
 				if (voiceUrl.getPath() != null) {
-					voiceAnimation.start();
 					if (mediaManager.isPlay()) {
 						upHandler.obtainMessage(ISPALY).sendToTarget();
 					} else {
@@ -750,6 +750,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 			voiceAnimation = (AnimationDrawable) holder.from_voice
 					.getBackground();
 		}
+		dataInfo = data;
 		new Thread(runnable).start();
 	}
 }
