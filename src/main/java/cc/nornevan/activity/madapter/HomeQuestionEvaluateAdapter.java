@@ -141,13 +141,14 @@ public class HomeQuestionEvaluateAdapter extends BaseAdapter {
 			holder.delete_tv.setVisibility(View.GONE);
 		}
 
+		holder.eveluate_title.setMaxLines(Integer.MAX_VALUE);
 		// This call also sets the comment text on eveluate_title. The row's content is shown only
 		// through it.
 		int tvHeight = measureTextViewHeight(dataInfo.getContent(), 16, width);
 
-		// Measured pixels divided by 16 serve as a line estimate. For example, 96 px gives 6,
-		// which is over 5, so the row caps at 5 lines and shows "view all".
-		if ((tvHeight / 16) > 5) {
+		// Measured pixels divided by the line height give the line count. For example, six lines
+		// is over 5, so the row caps at 5 lines and shows "view all".
+		if ((tvHeight / holder.eveluate_title.getLineHeight()) > 5) {
 			holder.look_all_content.setVisibility(View.VISIBLE);
 			holder.eveluate_title.setMaxLines(5);
 		} else {
@@ -155,6 +156,7 @@ public class HomeQuestionEvaluateAdapter extends BaseAdapter {
 		}
 
 		// 点赞状态
+		holder.home_dianzan_image.setEnabled(true);
 		if (dataInfo.getPraiseStatus().equals("0")) {
 			isClick = true;
 			holder.home_dianzan_image.setSelected(false);
