@@ -115,8 +115,8 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(dataInfo.getToUserName())) {
             // For a reply to another user, the target name is wrapped in a font tag and the whole
             // string is parsed as HTML. For example, "回复<font…>A</font>:ok" shows as "回复A:ok" with
-            // A colored. Markup inside the content is parsed too.
-            holder.eveluate_title.setText("回复<font color='#466a9c'>" + dataInfo.getToUserName() + "</font>:" + dataInfo.getContent());
+            // A colored. Markup inside the name and the content is escaped first, so it shows as text.
+            holder.eveluate_title.setText("回复<font color='#466a9c'>" + TextUtils.htmlEncode(dataInfo.getToUserName()) + "</font>:" + TextUtils.htmlEncode(String.valueOf(dataInfo.getContent())));
             holder.eveluate_title.setText(Html.fromHtml(holder.eveluate_title.getText().toString().trim()));
         } else {
             holder.eveluate_title.setText(dataInfo.getContent());
@@ -131,7 +131,7 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
             holder.eveluate_time.setText(MyUtils.getStringDateFromMilliseconds3(Long.parseLong(dataInfo.getCtime())));
         }
         // A positive count shows "N条回复" and the arrow, while zero or below shows "回复" without it.
-        // With a null count neither view is set, so a recycled row keeps its earlier label.
+        // A null count is shown like zero, so a recycled row does not keep its earlier label.
         if (dataInfo.getReplyCount() != null) {
             if (Integer.parseInt(dataInfo.getReplyCount()) > 0) {
                 holder.eveluate_status.setText(dataInfo.getReplyCount() + "条回复");
@@ -140,6 +140,9 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
                 holder.eveluate_status.setText("回复");
                 holder.eveluate_status_right_img.setVisibility(View.GONE);
             }
+        } else {
+            holder.eveluate_status.setText("回复");
+            holder.eveluate_status_right_img.setVisibility(View.GONE);
         }
         // The delete option appears only on items whose userId equals the logged-in user's id.
         if (UserUtils.getUserId().equals(dataInfo.getUserId())) {
@@ -150,6 +153,7 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
         // Only "0" counts as not praised; any other value is drawn as praised. isClick is a single
         // flag for the whole adapter, so binding any unpraised row turns clicking back on for all
         // rows.
+        holder.home_dianzan_image.setEnabled(true);
         if (dataInfo.getPraiseStatus().equals("0")) {//点赞状态:0未点赞，1已点赞
             isClick = true;
             holder.home_dianzan_image.setSelected(false);
@@ -183,6 +187,7 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
                         {
                             context.showToast("已赞过");
                         }else{
+                            HomeQuestionEvaluateDetialAdapter.this.holder = holder;
                             isParseData(position);
                         }
                     }else
@@ -204,6 +209,7 @@ public class HomeQuestionEvaluateDetialAdapter extends BaseAdapter {
      * "13") and the row is redrawn.
      */
     private void isParseData(final  int position) {
+    	final EvaluateAdapter holder = this.holder;
     	String requestUrl="http://www.service.example/aglie-appsd/ask/myhVote/saveCommentVote";
 		HttpRequestCallBack<BaseBean> callBack=new HttpRequestCallBack<BaseBean>() {
 
