@@ -110,7 +110,7 @@ public class MessageFragAdapter extends BaseAdapter {
 			holder.message_state.setText("已关闭");
 		}
 		//  1：内容已读；2：内容未读
-		if (dataInfo.getMsgStatus().equals("1")) {
+		if (dataInfo.getMsgStatus().equals("1") || dataInfo.getAnswerStatus().equals("3")) {
 			holder.message_content.setTextColor(Color.parseColor("#999999"));
 		} else {
 			holder.message_content.setTextColor(Color.parseColor("#333333"));
