@@ -211,6 +211,7 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
                     break;
                 }
                 case PALY: {
+                    voiceAnimation.start();
                     mediaManager.playSound(voiceUrl.getPath(), new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -262,10 +263,10 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
                 voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath, Constants.fileFolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                voiceUrl = null;
             }
             if (voiceUrl != null) {
                 if (voiceUrl.getPath() != null) {
-                    voiceAnimation.start();
                     if (mediaManager.isPlay()) {
                         upHandler.obtainMessage(ISPALY).sendToTarget();
                     } else {
@@ -347,6 +348,7 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
                     if (lastMessagePosition == position ) {
                         stopAnimation(finalHolder1, data);
                     } else {
+                        lastMessagePosition = (int) getItemId(position);
                         showAnimation(finalHolder1, data);
                         holder2 = finalHolder1;
                         dataInfo = data;
@@ -411,6 +413,7 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
                             if (lastMessagePosition == position && position!= 0) {
                                 stopAnimation(finalHolder, data);
                             } else {
+                                lastMessagePosition = (int) getItemId(position);
                                 showAnimation(finalHolder, data);
                                 holder2 = finalHolder;
                                 dataInfo = data;
