@@ -52,6 +52,7 @@ public class MyDetialImgAdapter extends BaseAdapter {
         }
         String murls = murList.get(position);
         if(!TextUtils.isEmpty(murls) && murls != null && !murls.equals("[]")) {
+            holder.imageView1.setVisibility(View.VISIBLE);
             x.image().bind(holder.imageView1, murls,context.config1);
             layout_nine_grid.setNumColumns(4);
         } else {
