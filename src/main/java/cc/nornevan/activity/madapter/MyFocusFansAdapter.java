@@ -104,6 +104,8 @@ public class MyFocusFansAdapter extends BaseAdapter {
 					.findViewById(R.id.group_person_fens_num);
 			holder.aleday_guanzhu_text = (TextView) convertView
 					.findViewById(R.id.aleday_guanzhu_text);// 已关注和互相关注文本
+			holder.aleday_text = holder.aleday_guanzhu_text.getText();
+			holder.aleday_width = holder.aleday_guanzhu_text.getLayoutParams().width;
 
 			holder.guanzhu_text = (TextView) convertView
 					.findViewById(R.id.guanzhu_text);// 关注文本的点击事件响应
@@ -133,6 +135,10 @@ public class MyFocusFansAdapter extends BaseAdapter {
 			}
 
 			else if (personInfo.getBothStatus().equals("1")) {// 关注的人已关注当前用户状态
+				holder.aleday_guanzhu_text.setText(holder.aleday_text);
+				ViewGroup.LayoutParams lp = holder.aleday_guanzhu_text.getLayoutParams();
+				lp.width = holder.aleday_width;
+				holder.aleday_guanzhu_text.setLayoutParams(lp);
 				holder.aleday_guanzhu_text.setVisibility(View.VISIBLE);
 				holder.guanzhu_rv.setVisibility(View.GONE);
 			} else {// 说明是互相关注
@@ -201,6 +207,8 @@ public class MyFocusFansAdapter extends BaseAdapter {
 		TextView aleday_guanzhu_text;
 		RelativeLayout guanzhu_rv;
 		LinearLayout guan_yiguan_rv;
+		CharSequence aleday_text;// 布局中的已关注文本
+		int aleday_width;// 布局中的已关注文本宽度
 	}
 
 	/**
