@@ -395,6 +395,7 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
                         if (lastHomePosition == position) {
                             stopAnimation(finalHolder1, dataInfo);
                         } else {
+                            lastHomePosition = (int) getItemId(position);
                             showAnimation(finalHolder1, dataInfo);
                             PlayVideoEvaluateAdapter.this.data = dataInfo;
                         }
@@ -473,12 +474,18 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
             try {
                 voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath, Constants.fileFolder);
             } catch (Exception e) {
+                voiceUrl = null;
                 e.printStackTrace();
             }
 
             if (voiceUrl != null) {
                 if (voiceUrl.getPath() != null) {
-                    voiceAnimation.start();
+                    upHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            voiceAnimation.start();
+                        }
+                    });
                     if (mediaManager.isPlay()) {
                         upHandler.obtainMessage(ISPALY).sendToTarget();
                     } else {
