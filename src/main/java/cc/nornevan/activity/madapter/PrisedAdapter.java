@@ -75,6 +75,7 @@ public class PrisedAdapter extends BaseAdapter {
         holder.play_status_image = (ImageView) convertView.findViewById(R.id.play_status_image);
 
         PrisedInfo prisedInfo = infoList.get(position);
+        holder.prisedInfo = prisedInfo;
 
         final String toUserId = prisedInfo.getToUserId();
 
@@ -129,6 +130,7 @@ public class PrisedAdapter extends BaseAdapter {
         TextView prised_user_name;
         TextView prised_focus_btn;
         ImageView play_status_image;
+        PrisedInfo prisedInfo;
     }
 
     private void getAddData(final String toUserId, final ViewHolder holder) {
@@ -139,6 +141,7 @@ public class PrisedAdapter extends BaseAdapter {
                 context.dismissProgressDialog();
                 if (responseInfo.getStatus().equals("success")) {
                     context.showToast2(responseInfo.getMessage());
+                    holder.prisedInfo.setFollowStatus(responseInfo.getBothStatus());
                     if (responseInfo.getBothStatus().equals("0")) {
                         holder.prised_focus_btn.setBackgroundResource(R.drawable.corners_bg_dc74e8_2);
                         holder.prised_focus_btn.setTextColor(context.getResources().getColor(
