@@ -64,7 +64,7 @@ public class PrivateChatAdapter extends BaseAdapter {
     /**
      * List index of the last tapped voice row, or -1 when none is selected. getItemId returns the
      * position, so this indexes questionInfoList, and the download worker reads the clip path at
-     * it. Prepending rows with addData shifts the indices but leaves this value unchanged.
+     * it. Prepending rows with addData shifts the indices, and addData shifts this value with them.
      */
     private int lastMessagePosition = -1;       //点击语音的item的位置
     private static final int ISPALY = 2;
@@ -116,6 +116,7 @@ public class PrivateChatAdapter extends BaseAdapter {
                     stopVoice(holder2,dataInfo);
                     break;
                 case PALY:
+                    voiceAnimation.start();
                     mediaManager.playSound(voiceUrl.getPath(), new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -209,6 +210,9 @@ public class PrivateChatAdapter extends BaseAdapter {
             // existing rows: adding [a, b, c] to [x] gives [c, b, a, x]. setQuestionInfoList must
             // have been called first, or questionInfoList is null.
             questionInfoList.add(0,venueList.get(i));
+        }
+        if (lastMessagePosition >= 0) {
+            lastMessagePosition += venueList.size();
         }
         notifyDataSetChanged();
     }
@@ -348,6 +352,7 @@ public class PrivateChatAdapter extends BaseAdapter {
                         if (lastMessagePosition == position) {//点击特定的语音
                             stopAnimation(finalHolder1);
                         } else {
+                            lastMessagePosition = (int) getItemId(position);
                             showAnimation(finalHolder1);
                             dataInfo = data;
                             holder2 = finalHolder1;
@@ -416,6 +421,7 @@ public class PrivateChatAdapter extends BaseAdapter {
                             if (lastMessagePosition == position&&position!=0) {
                                 stopAnimation(finalHolder);
                             } else {
+                                lastMessagePosition = (int) getItemId(position);
                                 showAnimation(finalHolder);
                                 dataInfo = data;
                                 holder2 = finalHolder;
@@ -641,10 +647,10 @@ public class PrivateChatAdapter extends BaseAdapter {
                 voiceUrl = DownloadFileTask.getdFile(filePath,downloadFilePath,Constants.fileFolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                voiceUrl = null;
             }
             if (voiceUrl!=null){
                 if (voiceUrl.getPath() != null) {
-                    voiceAnimation.start();
                     if (mediaManager.isPlay()) {
                         upHandler.obtainMessage(ISPALY).sendToTarget();
                     } else {
