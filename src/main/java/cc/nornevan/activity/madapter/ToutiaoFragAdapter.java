@@ -115,6 +115,10 @@ public class ToutiaoFragAdapter extends BaseAdapter {
 			holder.content_lv = (LinearLayout) convertView.findViewById(R.id.content_lv);
 			holder.read_rv = (RelativeLayout) convertView.findViewById(R.id.read_rv);
 			holder.bottom_txt = (TextView) convertView.findViewById(R.id.bottom_txt);
+			holder.loagPad = new int[] { holder.loag_image.getPaddingLeft(), holder.loag_image.getPaddingTop(),
+					holder.loag_image.getPaddingRight(), holder.loag_image.getPaddingBottom() };
+			holder.botReadPad = new int[] { holder.bot_essay_read_num.getPaddingLeft(), holder.bot_essay_read_num.getPaddingTop(),
+					holder.bot_essay_read_num.getPaddingRight(), holder.bot_essay_read_num.getPaddingBottom() };
 
 			convertView.setTag(holder);
 		} else {
@@ -135,7 +139,9 @@ public class ToutiaoFragAdapter extends BaseAdapter {
 
 		} else {
 			holder.top_txt.setVisibility(View.VISIBLE);
+			holder.loag_image.setPadding(holder.loagPad[0], holder.loagPad[1], holder.loagPad[2], holder.loagPad[3]);
 			holder.bottom_txt.setVisibility(View.VISIBLE);
+			holder.bot_essay_read_num.setPadding(holder.botReadPad[0], holder.botReadPad[1], holder.botReadPad[2], holder.botReadPad[3]);
 		}
 
 		// timg 为3时使用上方三图布局
@@ -199,5 +205,6 @@ public class ToutiaoFragAdapter extends BaseAdapter {
 		ImageView top_imag1, top_imag2, top_imag3, content_imag;
 		RoundImageView loag_image, bot_loag_image;
 		LinearLayout content_lv;
+		int[] loagPad, botReadPad;
 	}
 }
