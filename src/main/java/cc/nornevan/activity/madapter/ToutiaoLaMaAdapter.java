@@ -202,6 +202,7 @@ public class ToutiaoLaMaAdapter extends BaseAdapter {
 			
 			//标题阅读
 			holder.toutiao_title2.setText(dataInfo.getTitle());
+			holder.toutiao_title2.setCompoundDrawables(null, null, null, null);
 			// Type "1" shows the count with the "阅读 " prefix in the read view. Every other type
 			// shows the raw count in the listen view.
 			if("1".equals(dataInfo.getType())){
@@ -243,7 +244,7 @@ public class ToutiaoLaMaAdapter extends BaseAdapter {
 						// renders as a single icon after the title.
 						SpannableString spanString = new SpannableString(holder.toutiao_title2
 								.getText().toString().trim());  
-						spanString.setSpan(imgSpan, 0,holder.toutiao_title2.length(),  
+						spanString.setSpan(imgSpan, 0,spanString.length(),  
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder.toutiao_title2.append(spanString);
 					}
