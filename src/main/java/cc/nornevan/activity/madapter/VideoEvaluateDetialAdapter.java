@@ -57,7 +57,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 	private String count;
 	private int lastHomePosition = -1;
 	private AnimationDrawable voiceAnimation;
-	private File voiceUrl;
+	private volatile File voiceUrl;
 	private MediaManager mediaManager;
 	private boolean isAsk = false;
 	/**
@@ -91,6 +91,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ISPALY:
+				voiceUrl = (File) msg.obj;
 				stopVoice();
 				break;
 			case ISPAUSE:
@@ -131,6 +132,8 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 			}
 				break;
 			case PALY:
+				voiceUrl = (File) msg.obj;
+				voiceAnimation.start();
 				mediaManager.playSound(voiceUrl.getPath(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
@@ -172,23 +175,23 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 			String downloadFilePath = Constants.fileFolder + "/"
 					+ getCurrentDate() + ".amr";
 			String filePath = eveleateList.get(lastHomePosition).getContent();
+			File file = null;
 			try {
 				// A failed download is only logged and then falls through to the null checks
 				// below.
-				voiceUrl = DownloadFileTask.getdFile(filePath,
+				file = DownloadFileTask.getdFile(filePath,
 						downloadFilePath, Constants.fileFolder);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (voiceUrl != null) {
-				if (voiceUrl.getPath() != null) {
-					voiceAnimation.start();
+			if (file != null) {
+				if (file.getPath() != null) {
 					// If a sound is still playing, ISPALY only stops it. The newly downloaded file
 					// is not started by this run.
 					if (mediaManager.isPlay()) {
-						upHandler.obtainMessage(ISPALY).sendToTarget();
+						upHandler.obtainMessage(ISPALY, file).sendToTarget();
 					} else {
-						upHandler.obtainMessage(PALY).sendToTarget();
+						upHandler.obtainMessage(PALY, file).sendToTarget();
 					}
 				} else {
 					upHandler.obtainMessage(1111).sendToTarget();
@@ -487,6 +490,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 				if (lastHomePosition == position) {
 					stopAnimation(finalHolder1, dataInfo);
 				} else {
+					lastHomePosition = position;
 					showAnimation(finalHolder1, dataInfo);
 					data = dataInfo;
 					holder2 = finalHolder1;
