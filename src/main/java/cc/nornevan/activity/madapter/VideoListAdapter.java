@@ -92,6 +92,7 @@ public class VideoListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
+		boolean sameCover = false;
 		if(convertView == null){
 			holder = new VideoListAdapter.ViewHolder();
 			convertView = inflater.inflate(R.layout.video_frag_item, null) ;
@@ -107,9 +108,9 @@ public class VideoListAdapter extends BaseAdapter{
 			String newUrl = (String) holder.video_image.getTag();
 			// the image tag is only set for items that have an image url
 			if (newUrl != null && newUrl.equals(videoResumeInfos.get(position).getImgurl())) {
-				// When the recycled row already shows this item's cover url, it is returned
-				// unchanged. Title, counts and badge are not rebound either.
-				return convertView;
+				// When the recycled row already shows this item's cover url, the cover is not
+				// reloaded. Title, counts and badge are still rebound below.
+				sameCover = true;
 			}
 		}
 		HomeVideoResumeInfo dataInfo = videoResumeInfos.get(position) ;
@@ -123,16 +124,18 @@ public class VideoListAdapter extends BaseAdapter{
 		holder.video_look_num.setText(dataInfo.getRcount());
 		holder.video_zan_num.setText(dataInfo.getDzcount());
 		String murls = dataInfo.getImgurl() ;
-		// Null, empty or the literal "[]" hides the cover. In that case the view's tag keeps
-		// whatever url it held before.
+		// Null, empty or the literal "[]" hides the cover. In that case the view's tag is cleared.
 		if(TextUtils.isEmpty(murls) || murls == null || murls.equals("[]")){
 			holder.video_image.setVisibility(View.GONE);
-		}else{
+			holder.video_image.setTag(null);
+		}else if(!sameCover){
 			holder.video_image.setVisibility(View.VISIBLE);
 			holder.video_image.setTag(murls);
 			// The placeholder stays until the bitmap arrives.
 			holder.video_image.setImageResource(R.drawable.adv_view_normal_bg);
 			asyncloadImage(holder.video_image, murls);
+		}else{
+			holder.video_image.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -144,18 +147,20 @@ public class VideoListAdapter extends BaseAdapter{
 	 * Does nothing for a null view or url. Loads only while the view's tag still equals the url;
 	 * otherwise it shows the placeholder.
 	 */
-	private void asyncloadImage(final ImageView imageView, String uri) {
+	private void asyncloadImage(final ImageView imageView, final String uri) {
 		if (imageView == null || uri == null) {
 			return;
 		}
 		if (imageView != null && imageView.getTag() != null
 				&& imageView.getTag().equals(uri)) {
 			// The request is tied to the activity's lifecycle. The bitmap goes into a SimpleTarget
-			// and is set on the view directly.
+			// and is set on the view only while the view's tag still equals the url.
 			Glide.with(activity).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-					imageView.setImageBitmap(bitmap);
+					if (uri.equals(imageView.getTag())) {
+						imageView.setImageBitmap(bitmap);
+					}
 
 				}
 			});
