@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not rebuilt: a marker icon, given by its
- * drawable resource.
+ * drawable resource. There is no native bitmap, so recycle has nothing to free.
  */
 package com.baidu.mapapi.map;
 
@@ -10,5 +10,8 @@ public class BitmapDescriptor {
 
     BitmapDescriptor(int resourceId) {
         mResourceId = resourceId;
+    }
+
+    public void recycle() {
     }
 }

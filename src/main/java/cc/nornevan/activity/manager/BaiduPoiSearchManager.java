@@ -138,11 +138,25 @@ public class BaiduPoiSearchManager {
     }
 
     /**
-     * Releases the search object if initManager has created one.
+     * Releases the search object, marker icons and the Activity, map and views held since
+     * initManager.
      */
     public void onDestroy() {
         if (mPoiSearch != null)
             mPoiSearch.destroy();
+        mPoiSearch = null;
+        for (BitmapDescriptor descriptor : mDescriptors) {
+            descriptor.recycle();
+        }
+        mDescriptors.clear();
+        mInfoWindow = null;
+        mBaiduMap = null;
+        mPopupView = null;
+        mTvTilte = null;
+        mTvAddress = null;
+        mInflater = null;
+        context = null;
+        act = null;
 
     }
 
