@@ -74,8 +74,8 @@ public class InterfaceManager {
 
 	// 获得用户 Id
 	public static long getUserId() {
-		// Without a logged-in user this returns 20803, not an empty value.
-		long userId = 20803;
+		// Without a logged-in user this returns 0.
+		long userId = 0;
 		UserInfo userInfo = ((MingYiApplication) act.getApplication()).getUserInfo();
 		if (userInfo != null)
 			userId = userInfo.getId();
