@@ -70,7 +70,7 @@ public class BaShaVideoFrag extends BaseFragment {
         // rebinds the adapter and the scroll listener. Otherwise it is posted from a worker
         // thread, and handleMessage fetches the first page.
         if (isVisibleToUser) {
-            if (videoResumeInfos != null && videoResumeInfos.size() != 0) {
+            if (videoListAdapter != null && !videoListAdapter.isEmpty()) {
                 handler.obtainMessage(SET_NEWSLIST).sendToTarget();
             } else {
                 new Thread(new Runnable() {
@@ -109,7 +109,6 @@ public class BaShaVideoFrag extends BaseFragment {
                 // order as the grid shows it.
                 HomeVideoResumeInfo resumeInfo = (HomeVideoResumeInfo) videoListAdapter.getVideoResumeInfos().get(position);
                 String playstatus = resumeInfo.getPlaystatus();
-                Long.parseLong(resumeInfo.getEnddate());
                 resumeInfo.getPlaydate();
                 videoId = resumeInfo.getId();
                 String applystatus = resumeInfo.getApplystatus();
@@ -167,7 +166,7 @@ public class BaShaVideoFrag extends BaseFragment {
                     }
                     gridview.setAdapter(videoListAdapter);
 
-                    if (videoResumeInfos == null || videoResumeInfos.size() <= 0) {
+                    if (videoListAdapter.isEmpty()) {
                         getData();
                     }
                     gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -179,10 +178,10 @@ public class BaShaVideoFrag extends BaseFragment {
                                 // last item in view and the previous page was full.
                                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                                     if (isLoad) {
-                                        // pageNo goes up before the request is sent, and the new
-                                        // value is passed in.
-                                        pageNo++;
-                                        getLoadMoreData(pageNo);
+                                        // The next page number is passed in; pageNo advances only
+                                        // when that page arrives.
+                                        isLoad = false;
+                                        getLoadMoreData(pageNo + 1);
                                     }
 
                                 }
@@ -270,8 +269,8 @@ public class BaShaVideoFrag extends BaseFragment {
     }
 
     /**
-     * This pageNo parameter hides the field of the same name. The caller has already advanced the
-     * field.
+     * This pageNo parameter hides the field of the same name. The field is set to it once the page
+     * arrives.
      */
     private void getLoadMoreData(final int pageNo) {
         gridview.updateFooter(View.VISIBLE);
@@ -282,8 +281,9 @@ public class BaShaVideoFrag extends BaseFragment {
                 mAct.dismissProgressDialog();
                 gridview.updateFooter(View.GONE);
                 if (responseInfo.getStatus().equals("success")) {
+                    BaShaVideoFrag.this.pageNo = pageNo;
                     // videoResumeInfos holds only the latest page, while the adapter accumulates
-                    // all pages. setUserVisibleHint therefore tests the last page fetched.
+                    // all pages. setUserVisibleHint therefore tests the adapter.
                     videoResumeInfos = responseInfo.getVideoResumeInfoList();
 
                     if (videoResumeInfos != null && videoResumeInfos.size() > 0) {
@@ -307,6 +307,7 @@ public class BaShaVideoFrag extends BaseFragment {
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
                 gridview.updateFooter(View.GONE);
+                isLoad = true;
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
