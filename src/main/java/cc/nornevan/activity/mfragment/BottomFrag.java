@@ -185,7 +185,7 @@ public class BottomFrag extends BaseFragment {
 				}
 				changeFragment(homeFrag);
 
-				// Only the home and video tabs set indexId. onResume uses it to put the highlight
+				// The home, video and message tabs set indexId. onResume uses it to put the highlight
 				// back when login is abandoned.
 				getFragmentAct().indexId = 1;
 				currentId = 1;
@@ -209,6 +209,7 @@ public class BottomFrag extends BaseFragment {
 				view_message_image.setImageResource(R.drawable.icon_tab_news_press);
 				view_message_text.setSelected(true);
 				
+				getFragmentAct().indexId = 3;
 				currentId = 3;
 				getFragmentAct().homeCurrentId =3;
 
@@ -249,7 +250,7 @@ public class BottomFrag extends BaseFragment {
 		super.onResume();
 
 		// When the user comes back without logging in after choosing mine, the highlight returns
-		// to the home or video tab by indexId. homeCurrentId stays 4.
+		// to the home, video or message tab by indexId. homeCurrentId stays 4.
 		if (!UserUtils.isLogin()) {
 			if ( getFragmentAct().homeCurrentId == 4) {
 				hindShowLay();
@@ -259,6 +260,9 @@ public class BottomFrag extends BaseFragment {
 				} else if (getFragmentAct().indexId ==2) {
 					view_order_image.setImageResource(R.drawable.toutiao_s);
 					view_order_text.setSelected(true);
+				} else if (getFragmentAct().indexId == 3) {
+					view_message_image.setImageResource(R.drawable.icon_tab_news_press);
+					view_message_text.setSelected(true);
 				}
 			}
 		}
@@ -270,11 +274,11 @@ public class BottomFrag extends BaseFragment {
 	}
 
 	/**
-	 * Every switch adds a new BottomFrag to the bottom container, then places the chosen fragment
+	 * Every switch keeps this BottomFrag in the bottom container, then places the chosen fragment
 	 * in the body.
 	 */
 	private void changeFragment(BaseFragment fragment){
-		addBottom(R.id.layout_main_bottom, new BottomFrag(), fragment);
+		addBottom(R.id.layout_main_bottom, this, fragment);
 		getFragmentAct().addFragment2(R.id.layout_main_body, fragment);
 	}
 
@@ -282,8 +286,8 @@ public class BottomFrag extends BaseFragment {
 		FragmentManager fm = getFragmentAct().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
-		// The caller always passes a new instance, so the add branch is the one taken and
-		// committed.
+		// The caller passes this fragment, which is already added, so the show branch is the
+		// one taken.
 		if (fragment.isAdded()) {
 			ft.show(fragment);
 		} else {
