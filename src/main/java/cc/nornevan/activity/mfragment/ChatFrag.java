@@ -57,6 +57,7 @@ import cc.nornevan.activity.mutils.UserUtils;
 import cc.nornevan.activity.mview.heartanim.HeartLayout;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
@@ -238,6 +239,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             @Override
             public void onSuccess() {
                 Log.d("main", "登录聊天服务器成功！");
+                enterChatRoom();
             }
 
             @Override
@@ -248,9 +250,14 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             @Override
             public void onError(int code, String message) {
                 Log.d("main", "登录聊天服务器失败！");
+                if (code == EMError.USER_ALREADY_LOGIN) {
+                    enterChatRoom();
+                }
             }
         });
+    }
 
+    private void enterChatRoom() {
         EMClient.getInstance().chatroomManager()
                 .joinChatRoom(groupid, new EMValueCallBack<EMChatRoom>() {
 
@@ -552,8 +559,8 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                             public void onPopupListClick(View contextView,
                                                          int contextPosition, int position) {
                                 if (position == 0) {
-                                    if (!UserUtils.isLogin()) {
-                                        initMediag(msgList.get(contextPosition));
+                                    if (!UserUtils.isLogin() || context.getString(R.string.share).equals(popupMenuItemList.get(position))) {
+                                        initMediag(questionInfo);
                                         showBottomView();
                                     } else {
                                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -564,6 +571,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                                         if (questionInfo.getSendType().equals("0")) {
                                             contentType = "00";
                                         } else if (questionInfo.getSendType().equals("1")) {
+                                            contentType = "00";
                                         } else if (questionInfo.getSendType().equals("2")) {
                                             contentType = "02";
                                         } else {
@@ -572,7 +580,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                                         send_content_edit.setHint("回复:  " + questionInfo.getName());
                                     }
                                 } else if (position == 1) {
-                                    initMediag(msgList.get(contextPosition));
+                                    initMediag(questionInfo);
                                     showBottomView();
                                 } else if (position == 2) {
                                     deleteMessage(contextPosition, 0, questionInfo, "0");
@@ -603,7 +611,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             protected void handleResult(final BaseBean responseInfo) {
                 mAct.dismissProgressDialog();
                 if (responseInfo.getStatus().equals("success")) {  //删除或者禁言成功
-                    ChatRoomInfo info = msgList.get(contextPosition);
+                    ChatRoomInfo info = questionInfo;
                     if (index == 0) {
                         info.setHideShow("1");
                     } else {
@@ -654,7 +662,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                     @Override
                     public void run() {
 
-                        if (msgList.size() < 9) {
+                        if (msgList == null || msgList.size() < 9) {
                             swipe_refresh_layout.setRefreshing(false);
                             showToast("无更多消息");
                         }else {
@@ -847,6 +855,9 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
         super.onResume();
         EMClient.getInstance().chatManager().addMessageListener(mMessageListener);
         detialAdapter.resumePlayer();
+        if (UserUtils.isLogin() && conversation != null) {
+            enterChatRoom();
+        }
     }
 
     @Override
@@ -878,6 +889,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                 case SET_NEWSLIST:
                     EMMessage obj = (EMMessage) msg.obj;
                     pageNo = 1;
+                    isPull = false;
                     messageQuestionDetial();
                     break;
                 default:
@@ -930,7 +942,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
         }
         if (data.startsWith("\n")) {
             if (data.substring(1).startsWith("\n")) {
-                data = data.substring(data.length());
+                data = data.substring(2);
             } else
                 data = data.substring(1);
         }
@@ -953,6 +965,8 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                 if (responseInfo.getStatus().equals("success")) {
                     mAct.closeSoftKeyBoard();
                     send_content_edit.setText("");
+                    toId = null;
+                    ChatFrag.this.contentType = "0";
                     String returnId = responseInfo.getId();
                     messageQuestionDetial();
 
@@ -1107,6 +1121,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                         saveChatContent(content, contentType);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mAct, "失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1111:
