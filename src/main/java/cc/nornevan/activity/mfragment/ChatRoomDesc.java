@@ -197,6 +197,7 @@ public class ChatRoomDesc extends BaseFragment {
 	}
 
 	private String contentType;
+	private boolean postRetried;
 
 	@Override
 	protected void setListener() {
@@ -252,6 +253,8 @@ public class ChatRoomDesc extends BaseFragment {
 	 * voice file. The chat message is sent only after the server accepts the post.
 	 */
 	private void saveChatContent(final String content, final String contentType) {
+		final String audioPath = mAudioPath;
+		final float audioLength = timelength;
 		mAct.dismissProgressDialog();
 		String requestUrl = "http://www.health-portal.example/aglie-appsd/cms/myhChatGroupsInfo/postSave";
 
@@ -260,6 +263,7 @@ public class ChatRoomDesc extends BaseFragment {
 			@Override
 			protected void handleResult(BaseBean responseInfo) {
 				mAct.dismissProgressDialog();
+				postRetried = false;
 				if (responseInfo.getStatus().equals("success")) {
 					send_content_edit.setText("");
 					Intent chatIntent = new Intent("chatRoomDesc");
@@ -272,7 +276,7 @@ public class ChatRoomDesc extends BaseFragment {
 					}
 					if (contentType.equals("2")) {
 						// The cast truncates the duration, e.g. 3.7 becomes 3.
-						sendVoiceMessage(mAudioPath, (int) timelength);
+						sendVoiceMessage(audioPath, (int) audioLength);
 					}
 				}
 			}
@@ -280,10 +284,15 @@ public class ChatRoomDesc extends BaseFragment {
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				mAct.dismissProgressDialog();
-				// Types "1" and "2" re-post with the same arguments straight away, with no limit
-				// here. Text ("0") only shows the toast.
-				if (contentType.equals("1") || contentType.equals("2")) {
+				// Types "1" and "2" re-post once with the same arguments straight away. Text ("0")
+				// only shows the toast.
+				if (!postRetried && (contentType.equals("1") || contentType.equals("2"))) {
+					postRetried = true;
+					mAudioPath = audioPath;
+					timelength = audioLength;
 					saveChatContent(content, contentType);
+				} else {
+					postRetried = false;
 				}
 				showToast("网络不给力。。");
 			}
@@ -311,7 +320,7 @@ public class ChatRoomDesc extends BaseFragment {
 
 	/**
 	 * On success the text goes straight to the chat room, without the server post that
-	 * saveChatContent makes. A failure is only logged.
+	 * saveChatContent makes. A failure is logged and shown as a toast.
 	 */
 	private void loginEmClient(final String content) {
 		EMClient.getInstance().login(UserUtils.getUserPhone(), "EM_PASSWORD_PLACEHOLDER",
@@ -331,6 +340,12 @@ public class ChatRoomDesc extends BaseFragment {
 					@Override
 					public void onError(int code, String message) {
 						Log.d("main", "登录聊天服务器失败！");
+						mAct.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast("登录聊天服务器失败！");
+							}
+						});
 					}
 				});
 	}
@@ -418,8 +433,11 @@ public class ChatRoomDesc extends BaseFragment {
 					contentType = "2";
 					// The upload reply must be JSON with a "url" field. A parse failure is only
 					// printed, and nothing is posted.
+					Object[] upload = (Object[]) msg.obj;
+					mAudioPath = (String) upload[1];
+					timelength = (Float) upload[2];
 					JSONObject json = new JSONObject(
-							removeBOM(resultAnswer.toString()));
+							removeBOM((String) upload[0]));
 					String content = json.getString("url");
 					saveChatContent(content, contentType);
 				} catch (JSONException e) {
@@ -435,8 +453,8 @@ public class ChatRoomDesc extends BaseFragment {
 	};
 
 	/**
-	 * Strips one leading "\n" and nothing else. Null or empty input comes back as is. Example:
-	 * "\n{..}" gives "{..}". Two leading newlines, as in "\n\n{..}", give "".
+	 * Strips leading "\n" characters and nothing else. Null or empty input comes back as is.
+	 * Example: "\n{..}" gives "{..}". Two leading newlines, as in "\n\n{..}", also give "{..}".
 	 */
 	public static final String removeBOM(String data) {
 		if (TextUtils.isEmpty(data)) {
@@ -445,7 +463,7 @@ public class ChatRoomDesc extends BaseFragment {
 		if (data.startsWith("\n")) {
 			String data2 = data.substring(1);
 			if (data2.startsWith("\n")) {
-				data = data.substring(data.length());
+				data = data2.replaceFirst("^\n+", "");
 			} else {
 				data = data2;
 			}
@@ -457,12 +475,15 @@ public class ChatRoomDesc extends BaseFragment {
 		@Override
 		public void run() {
 			String RequestURL = "http://www.health-portal.example/aglie-appsd/file/upload";
-			File file = new File(mAudioPath);
+			String audioPath = mAudioPath;
+			float audioLength = timelength;
+			File file = new File(audioPath);
 			Map<String, File> files = new HashMap<String, File>();
 			files.put("file", file);
-			resultAnswer = UploadUtil.uploadFile(file, RequestURL);
-			if (resultAnswer != null) {
-				upHandler.obtainMessage(111).sendToTarget();
+			String answer = UploadUtil.uploadFile(file, RequestURL);
+			resultAnswer = answer;
+			if (answer != null) {
+				upHandler.obtainMessage(111, new Object[] { answer, audioPath, audioLength }).sendToTarget();
 			} else {
 				upHandler.obtainMessage(1111).sendToTarget();
 			}
@@ -470,6 +491,9 @@ public class ChatRoomDesc extends BaseFragment {
 	};
 
 	private void getDzCount() {
+		if (chatRoomDescInfo == null) {
+			return;
+		}
 		String requestUrl = "http://www.health-portal.example/aglie-appsd/cms/myhChatGroups/postAddCount";
 
 		HttpRequestCallBack<ChatRoomDzBean> callBack = new HttpRequestCallBack<ChatRoomDzBean>() {
