@@ -232,6 +232,9 @@ public class HealthyToutiaoFrag extends BaseFragment implements View.OnClickList
 				mPaper.setCurrentItem(0);
 				break;
 			case R.id.tv_midfield:
+				if (mPaper.getAdapter().getCount() <= ORDER2) {
+					break;
+				}
 				resetColor();
 				tv_midfield.setTextColor(mAct.getResources().getColor(
 						R.color.color_dc74e8));
