@@ -37,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.ex.HttpException;
@@ -199,8 +200,10 @@ public class HealthyVideoFrag extends BaseFragment {
                 mAct.dismissProgressDialog();
                 toutiao_list.stopLoadMore();
                 if (responseInfo.getStatus().equals("success")) {
-                    videosInfoList=responseInfo.getWorksInfoList();
-                    videoFragAdapter.addData(videosInfoList);
+                    List<ToutiaoWorksInfo> pageList=responseInfo.getWorksInfoList();
+                    videosInfoList=new ArrayList<ToutiaoWorksInfo>(videosInfoList);
+                    videosInfoList.addAll(pageList);
+                    videoFragAdapter.addData(pageList);
                     toutiao_list.setAdapter(videoFragAdapter);
                     // Only the size of this new page counts here. A short page, e.g. 4 items on
                     // page 3, ends paging, while the rows already shown stay.
@@ -208,12 +211,14 @@ public class HealthyVideoFrag extends BaseFragment {
                         toutiao_list.setPullLoadEnable(mAct, false, true);
                     }
                 } else {
+                    pageNo--;
                     showToast(responseInfo.getMessage());
                 }
             }
 
             @Override
             protected void handleError(HttpException e, String msg) {
+                pageNo--;
                 mAct.dismissProgressDialog();
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (msg == null || TextUtils.isEmpty(msg)) {
@@ -364,6 +369,14 @@ public class HealthyVideoFrag extends BaseFragment {
         // The share SDK gets the result of the share screen through this call, and umShareListener
         // hears the outcome through it.
         UMShareAPI.get(mAct).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
