@@ -293,6 +293,7 @@ public class HisToryTopicFragment extends BaseFragment {
                         mAct.showToast("加载完毕");
                     }
                 } else {
+                    pageNo--;
                     showToast(res.getMessage());
                 }
             }
@@ -300,6 +301,7 @@ public class HisToryTopicFragment extends BaseFragment {
             @Override
             protected void handleError(HttpException t, String errMsg) {
                 mAct.dismissProgressDialog();
+                pageNo--;
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (errMsg == null || TextUtils.isEmpty(errMsg)) {
                     showToast(mAct.getResources().getString(R.string.request_timeout));
