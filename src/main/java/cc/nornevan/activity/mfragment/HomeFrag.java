@@ -325,6 +325,7 @@ public class HomeFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                pageNo--;
                 xListView.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
@@ -394,7 +395,7 @@ public class HomeFrag extends BaseFragment {
                     } else {
                         mAct.showToast("暂无消息");
                     }
-                    new Thread(new Runnable() {
+                    mAct.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (videoInfoList != null && videoInfoList.size() > 0) {
@@ -422,7 +423,7 @@ public class HomeFrag extends BaseFragment {
                             }
                         }
 
-                    }).start();
+                    });
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -555,6 +556,9 @@ public class HomeFrag extends BaseFragment {
 
     @Event(R.id.change)
     private void rightClick(View view) {
+        if (newsBeanList == null || newsBeanList.size() < 2) {
+            return;
+        }
         index = 1;
         change_text.setVisibility(View.GONE);
         change.setVisibility(View.GONE);
