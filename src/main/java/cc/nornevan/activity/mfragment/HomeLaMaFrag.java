@@ -73,7 +73,11 @@ public class HomeLaMaFrag extends BaseFragment {
                 // Two rows sit before the data: the list's own first row and the basha_head view
                 // added in findViews. So position 2 maps to index 0. The line above reads the
                 // adapter's full list, because myInfoList may hold only the latest page.
-                HomeToutiaoInfo listInfo = myInfoList.get(position - 2);
+                int index = position - 2;
+                if (myInfoList == null || index < 0 || index >= myInfoList.size()) {
+                    return;
+                }
+                HomeToutiaoInfo listInfo = myInfoList.get(index);
                 intent.putExtra("homeLaMaWorksInfo", listInfo);
                 startActivity(intent);
             }
@@ -258,6 +262,7 @@ public class HomeLaMaFrag extends BaseFragment {
                     }
 
                 } else {
+                    pageNo--;
                     showToast(res.getMessage());
                 }
             }
@@ -265,6 +270,7 @@ public class HomeLaMaFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException t, String errMsg) {
                 mAct.dismissProgressDialog();
+                pageNo--;
                 // Load-more stays available after a failed request so the user can retry by
                 // pulling.
                 xListView.setPullLoadEnable(mAct, true, false);
