@@ -68,10 +68,23 @@ public class HomePagerFrag extends BaseFragment {
         this.type=type;
     }
 
+    public HomePagerFrag() {
+        super();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     @Override
@@ -193,6 +206,7 @@ public class HomePagerFrag extends BaseFragment {
         // A broadcast can arrive before SET_NEWSLIST has created the adapter. In that case no
         // request is sent.
         if (healthyAllAdapter == null) {
+            mAct.dismissProgressDialog();
             return;
         }
         healthyAllAdapter.setGroupInfoList(null);
@@ -292,6 +306,7 @@ public class HomePagerFrag extends BaseFragment {
                         mAct.showToast("加载完毕");
                     }
                 } else {
+                    pageNo--;
                     showToast(responseInfo.getMessage());
                 }
 
@@ -300,6 +315,7 @@ public class HomePagerFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                pageNo--;
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
@@ -338,18 +354,12 @@ public class HomePagerFrag extends BaseFragment {
                     final MyFocusAndFansInfo listInfo = mListInfo.get(position - 1);
                     final String toUserId = listInfo.getUserId();
 
-                    RelativeLayout guan_info_rv = (RelativeLayout) view.findViewById(R.id.guan_info_rv);
-                    // Opening the profile is tied to the guan_info_rv child of the row. It runs
-                    // when that child is clicked, with the id and name captured from this row.
-                    guan_info_rv.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(mAct, PersonHomePageActivity.class);
-                            intent.putExtra("userId", toUserId);
-                            intent.putExtra("userNickName", listInfo.getName());
-                            startActivity(intent);
-                        }
-                    });
+                    // Opening the profile runs when the row is clicked, with the id and name
+                    // taken from this row.
+                    Intent intent = new Intent(mAct, PersonHomePageActivity.class);
+                    intent.putExtra("userId", toUserId);
+                    intent.putExtra("userNickName", listInfo.getName());
+                    startActivity(intent);
 
                 }
             });
