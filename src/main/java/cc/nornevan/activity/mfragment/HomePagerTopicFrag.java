@@ -212,6 +212,7 @@ public class HomePagerTopicFrag extends BaseFragment {
 
             @Override
             protected void handleError(HttpException e, String msg) {
+                isPull = false;
                 mAct.dismissProgressDialog();
                 toutiao_list.stopRefresh();
                 // After a failure, load-more is left on so the user can try again.
@@ -251,18 +252,20 @@ public class HomePagerTopicFrag extends BaseFragment {
                 mAct.dismissProgressDialog();
                 toutiao_list.stopLoadMore();
                 if (responseInfo.getStatus().equals("success")) {
-                    // mListInfo now holds only this page. The adapter keeps every loaded row.
-                    mListInfo = responseInfo.getPagerTopicInfos();
-                    healthyAllAdapter.addGroupInfoList(mListInfo);
-                    if (mListInfo != null && mListInfo.size() > 0) {
+                    // pageInfos holds only this page. The adapter keeps every loaded row.
+                    List<HomePagerTopicInfo> pageInfos = responseInfo.getPagerTopicInfos();
+                    healthyAllAdapter.addGroupInfoList(pageInfos);
+                    if (pageInfos != null && pageInfos.size() > 0) {
+                        mListInfo = pageInfos;
                         healthyAllAdapter.notifyDataSetChanged();
-                        if (mListInfo.size() <= pageSize - 1)
+                        if (pageInfos.size() <= pageSize - 1)
                             toutiao_list
                                     .setPullLoadEnable(mAct, false, true);
                     } else {
                         mAct.showToast("加载完毕");
                     }
                 } else {
+                    pageNo--;
                     showToast(responseInfo.getMessage());
                 }
 
@@ -270,6 +273,7 @@ public class HomePagerTopicFrag extends BaseFragment {
 
             @Override
             protected void handleError(HttpException e, String msg) {
+                pageNo--;
                 mAct.dismissProgressDialog();
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
