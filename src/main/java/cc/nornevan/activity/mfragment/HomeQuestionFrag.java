@@ -136,7 +136,7 @@ public class HomeQuestionFrag extends BaseFragment {
                         @Override
                         public void onLoadMore() {
 
-                            // pageNo is raised before the request is sent, and neither callback
+                            // pageNo is raised before the request is sent, and the error callback
                             // lowers it again.
                             pageNo = pageNo + 1;
                             getToutiaoLoadMore();
@@ -240,8 +240,8 @@ public class HomeQuestionFrag extends BaseFragment {
                 xListView.stopLoadMore();
                 if(responseInfo.getStatus().equals("success")) {
                     // myInfoList keeps only the latest page, while the adapter holds the
-                    // accumulated rows. An empty page leaves myInfoList empty, so the next
-                    // visibility triggers a fresh page-1 load.
+                    // accumulated rows. An empty page points myInfoList back at the accumulated
+                    // rows, so the next visibility does not reload page 1.
                     myInfoList = responseInfo.getInquiryInfoList();
                     if (myInfoList != null && myInfoList.size()>0) {
                         fragAdapter.addData(myInfoList);
@@ -250,8 +250,10 @@ public class HomeQuestionFrag extends BaseFragment {
                             xListView.setPullLoadEnable(mAct,false,true);//加载完毕
                         }
                     } else {
-                        // On an empty page the footer stays as it was set when the request
-                        // started.
+                        // On an empty page load more is switched off and the accumulated rows
+                        // are kept.
+                        myInfoList = fragAdapter.getMessageInfoList();
+                        xListView.setPullLoadEnable(mAct,false,true);//加载完毕
                         showToast("加载完毕");
                     }
                 }else {
@@ -264,6 +266,8 @@ public class HomeQuestionFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                pageNo = pageNo - 1;
+                xListView.stopLoadMore();
                 xListView.setPullLoadEnable(mAct,true,false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
@@ -297,7 +301,11 @@ public class HomeQuestionFrag extends BaseFragment {
 
                 Intent intent = new Intent(mAct, QuestionDetialActivity.class);
                 // Two rows precede the data, so data index = position - 2.
-                intent.putExtra("questionId", myInfoList.get(position - 2).getQuestionid());
+                int index = position - 2;
+                if (myInfoList == null || index < 0 || index >= myInfoList.size()) {
+                    return;
+                }
+                intent.putExtra("questionId", myInfoList.get(index).getQuestionid());
                 startActivity(intent);
 
             }
