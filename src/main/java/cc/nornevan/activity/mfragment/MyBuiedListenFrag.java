@@ -220,6 +220,8 @@ public class MyBuiedListenFrag extends BaseFragment {
                         showToast("暂无消息");
                     }
 
+                } else {
+                    pageNo = pageNo - 1;
                 }
                 // This runs whatever the status. On a non-success response questionList still
                 // holds its previous value. For example, a page of 4 rows, or none at all, turns
@@ -234,7 +236,8 @@ public class MyBuiedListenFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
-                // pageNo stays advanced after a failed load more.
+                // pageNo steps back after a failed load more so the same page is requested again.
+                pageNo = pageNo - 1;
                 xListView.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
