@@ -35,8 +35,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.ex.HttpException;
@@ -212,6 +214,7 @@ public class MyBuiedLiveVideoFrag extends BaseFragment implements MyBuiedVideoAd
                 URLConnection uc = url.openConnection();// 生成连接对象
                 uc.connect(); // 发出连接
                 ld = uc.getDate();// 读取网站日期时间
+                ((HttpURLConnection) uc).disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,6 +280,7 @@ public class MyBuiedLiveVideoFrag extends BaseFragment implements MyBuiedVideoAd
                         videoAdapter.setGroupInfoList(resumeInfoList);
                         xListView.setAdapter(videoAdapter);// 设置适配器
                         xListView.setVisibility(View.VISIBLE);// 设置为可见
+                        data_null_show.setVisibility(View.GONE);
                         // A first page shorter than pageSize (10) means there is no next page, so
                         // load-more is switched off. For example, 9 rows turns it off and 10 rows
                         // leaves it on. The 9 must follow pageSize if pageSize changes.
@@ -296,8 +300,10 @@ public class MyBuiedLiveVideoFrag extends BaseFragment implements MyBuiedVideoAd
                 mAct.dismissProgressDialog();
                 xListView.stopRefresh();
                 // After a failed refresh, load-more stays enabled so the user can retry from the
-                // bottom.
+                // bottom, and pageNo is set back so that the retry asks for page 1.
                 xListView.setPullLoadEnable(mAct, true, false);
+                pageNo = 0;
+                videoAdapter.setGroupInfoList(new ArrayList<HomeVideoResumeInfo>());
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
@@ -355,6 +361,7 @@ public class MyBuiedLiveVideoFrag extends BaseFragment implements MyBuiedVideoAd
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                pageNo -= 1;
                 xListView.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
