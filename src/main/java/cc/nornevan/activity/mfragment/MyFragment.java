@@ -202,11 +202,11 @@ public class MyFragment extends BaseFragment {
                 mAct.dismissProgressDialog();
                 toutiao_list.stopLoadMore();
                 if (responseInfo.getStatus().equals("success")) {
-                    mListInfo = responseInfo.getBody();
-                    if (mListInfo!= null && mListInfo.size()>0) {
-                        healthyAllAdapter.addGroupInfoList(mListInfo);
+                    List<HealthyVoiceInfo> pageInfo = responseInfo.getBody();
+                    if (pageInfo!= null && pageInfo.size()>0) {
+                        healthyAllAdapter.addGroupInfoList(pageInfo);
                         healthyAllAdapter.notifyDataSetChanged();
-                        if (mListInfo.size()<=9){
+                        if (pageInfo.size()<=9){
                             toutiao_list.setPullLoadEnable(mAct,false, true);
                         }
                     }else {
@@ -220,6 +220,8 @@ public class MyFragment extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                toutiao_list.stopLoadMore();
+                pageNo--;
                 toutiao_list.setPullLoadEnable(mAct, true,false);
                 if (msg!=null&&!TextUtils.isEmpty(msg)) {
                     showToast(msg);
