@@ -120,6 +120,9 @@ public class MyOrderDetialFrag2 extends BaseFragment {
     @Event(type = AdapterView.OnItemClickListener.class, value = R.id.my_order_list2)
     private void listViewOnItemClick(AdapterView<?> parent,
                                      View view, int position, long id) {
+            if (dataList == null || position >= dataList.size()) {
+                return;
+            }
             Intent orderDetialIntent = new Intent(mAct, MyOrderDetialActivity.class);
             orderDetialIntent.putExtra("orderId", dataList.get(position).getId());
             mAct.startActivity(orderDetialIntent);
