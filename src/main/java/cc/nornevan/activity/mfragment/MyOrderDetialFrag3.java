@@ -76,7 +76,7 @@ public class MyOrderDetialFrag3 extends BaseFragment {
      */
     @SuppressWarnings("unchecked")
     private void getPhoneOrderData() {
-        if (isPull) {
+        if (!isPull) {
             mAct.showProgressDialog();
         }
         pageNo = 1;
