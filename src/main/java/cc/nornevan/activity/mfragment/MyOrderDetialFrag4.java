@@ -171,6 +171,8 @@ public class MyOrderDetialFrag4 extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                mClvView.stopLoadMore();
+                pageNo--;
                 mClvView.setPullLoadEnable(mAct, true, false);
                 showToast(getString(R.string.request_timeout));
             }
