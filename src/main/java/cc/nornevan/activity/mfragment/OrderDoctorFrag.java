@@ -525,20 +525,20 @@ public class OrderDoctorFrag extends BaseFragment {
 				for (int i = 0; i < jsarray.length(); i++) {
 					SelectDepDoctorInfo areaList = new SelectDepDoctorInfo();
 					JSONObject job = jsarray.getJSONObject(i);
-					areaList.setLogo(job.getString("logo"));
-					areaList.setSkilled(job.getString("skilled"));
-					areaList.setHospitalId(job.getString("hospitalId"));
-					areaList.setEducation(job.getString("education") );
-					areaList.setDepartmentName(job.getString("departmentName"));
-					areaList.setIntro(job.getString("intro") );
-					areaList.setId(job.getString("id"));
-					areaList.setPrice(job.getString("price"));
-					areaList.setName(job.getString("name"));
-					areaList.setTakeOffice(job.getString("takeOffice"));
-					areaList.setHospitalName(job.getString("hospitalName"));
-					areaList.setExperience(job.getString("experience"));
-					areaList.setDepartmentId(job.getString("departmentId"));
-					areaList.setJobTitle(job.getString("jobTitle"));
+					areaList.setLogo(job.optString("logo"));
+					areaList.setSkilled(job.optString("skilled"));
+					areaList.setHospitalId(job.optString("hospitalId"));
+					areaList.setEducation(job.optString("education") );
+					areaList.setDepartmentName(job.optString("departmentName"));
+					areaList.setIntro(job.optString("intro") );
+					areaList.setId(job.optString("id"));
+					areaList.setPrice(job.optString("price"));
+					areaList.setName(job.optString("name"));
+					areaList.setTakeOffice(job.optString("takeOffice"));
+					areaList.setHospitalName(job.optString("hospitalName"));
+					areaList.setExperience(job.optString("experience"));
+					areaList.setDepartmentId(job.optString("departmentId"));
+					areaList.setJobTitle(job.optString("jobTitle"));
 					doctorInfo.add(areaList);
 				}
 				if (doctorInfo != null && doctorInfo.size() > 0) {
@@ -556,7 +556,7 @@ public class OrderDoctorFrag extends BaseFragment {
 		}
 		@Override
 		public void onError(Throwable throwable, boolean b) {
-
+			showToast(getString(R.string.request_timeout));
 		}
 		@Override
 		public void onCancelled(Callback.CancelledException e) {
@@ -585,6 +585,7 @@ public class OrderDoctorFrag extends BaseFragment {
 			showToast("请输入症状描述");
 		} else {
 			mAct.showProgressDialog();
+			arrayList.clear();
 			if (Bimp.tempSelectBitmap.size() <=0 ) {
 				getAddOrderData();
 			} else {
@@ -597,39 +598,46 @@ public class OrderDoctorFrag extends BaseFragment {
 	private void getImageUrl() {
 		mAct.showProgressDialog();
 			if (Bimp.tempSelectBitmap.size() >=0) {
-				for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-					YasuImage.yasuoimage(Bimp.tempSelectBitmap.get(i).getImagePath());
-					mCompress = YasuImage.getFileName();
-					File file = new File(mCompress);
-					final Map<String, File> fileMap = new HashMap<String, File>();
-					fileMap.put("file", file);
-					final String RequestURL = "http://www.clinic.example/aglie-appsd/file/upload";
-					try {
-						new Thread(new Runnable() {
-							public void run() {
+				new Thread(new Runnable() {
+					public void run() {
+						for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+							YasuImage.yasuoimage(Bimp.tempSelectBitmap.get(i).getImagePath());
+							mCompress = YasuImage.getFileName();
+							File file = new File(mCompress);
+							final Map<String, File> fileMap = new HashMap<String, File>();
+							fileMap.put("file", file);
+							final String RequestURL = "http://www.clinic.example/aglie-appsd/file/upload";
+							try {
 								result = UploadUtil.uploadFile(file,
 										RequestURL);
+								if (result == null) {
+									mAct.runOnUiThread(new Runnable() {
+										public void run() {
+											mAct.dismissProgressDialog();
+											showToast("上传图片有误");
+										}
+									});
+									return;
+								}
+								JSONObject obj2 = new JSONObject(result);
+								arrayList.add(obj2.getString("url"));
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
-						}).start();
-						Thread.sleep(1000);
-						if (result == null) {
-							showToast("上传图片有误");
-							return;
 						}
-						JSONObject obj2 = new JSONObject(result);
-						arrayList.add(obj2.getString("url"));
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (JSONException e) {
-						e.printStackTrace();
+						mAct.runOnUiThread(new Runnable() {
+							public void run() {
+								HashMap<String, Object> hashMap = new HashMap<String, Object>();
+								if (arrayList != null && arrayList.size() >0) {
+									getAddOrderData();
+								} else {
+									mAct.dismissProgressDialog();
+									showToast("上传图片有误");
+								}
+							}
+						});
 					}
-				}
-				HashMap<String, Object> hashMap = new HashMap<String, Object>();
-				if (arrayList != null && arrayList.size() >0) {
-					getAddOrderData();
-				} else {
-					showToast("上传图片有误");
-				}
+				}).start();
 			}
 		}
 //传一般数据
