@@ -226,6 +226,7 @@ public class PersonCenterFrag extends BaseFragment {
 		
 		PerSoncenterFragBean data10 = new PerSoncenterFragBean(9, R.drawable.ico_update, veiconText);
 		
+		fragBeanList.clear();
 		fragBeanList.add(data1);
 		fragBeanList.add(data2);
 		fragBeanList.add(data3);
@@ -414,7 +415,6 @@ public class PersonCenterFrag extends BaseFragment {
 			}
 			user_top_rv.setVisibility(View.VISIBLE);
 			doctor_top_rv.setVisibility(View.GONE);
-			play_status_image.setVisibility(View.GONE);
 			if (UserUtils.getUserLogo() != null) {
 				x.image().bind(user_personal_round_image,
 						UserUtils.getUserLogo(), config);
