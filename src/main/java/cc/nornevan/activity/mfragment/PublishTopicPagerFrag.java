@@ -178,6 +178,8 @@ public class PublishTopicPagerFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException error, String msg) {
                 mAct.dismissProgressDialog();
+                toutiao_list.stopLoadMore();
+                pageNo--;
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
