@@ -159,9 +159,7 @@ public class SearchResultToutiaoFrag extends BaseFragment {
                 mAct.dismissProgressDialog();
                 toutiao_list.stopLoadMore();
                 if (responseInfo.getStatus().equals("success")) {
-                    myInfoList = responseInfo.getWorksInfoList();
-                    fragAdapter.addData(myInfoList);
-                    toutiao_list.setAdapter(fragAdapter);
+                    fragAdapter.addData(responseInfo.getWorksInfoList());
                     if (responseInfo.getWorksInfoList().size() <= 9) {
                         toutiao_list.setPullLoadEnable(mAct, false, true);
                     }
@@ -173,6 +171,8 @@ public class SearchResultToutiaoFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException error, String msg) {
                 mAct.dismissProgressDialog();
+                toutiao_list.stopLoadMore();
+                pageNo--;
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
