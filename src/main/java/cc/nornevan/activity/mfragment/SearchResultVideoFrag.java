@@ -190,8 +190,7 @@ public class SearchResultVideoFrag extends BaseFragment {
 				toutiao_list.stopLoadMore();
 				if (responseInfo.getStatus().equals("success")) {
 
-					myInfoList = responseInfo.getWorksInfoList();
-					fragAdapter.addData(myInfoList);
+					fragAdapter.addData(responseInfo.getWorksInfoList());
 					toutiao_list.setAdapter(fragAdapter);
 
 					if (responseInfo.getWorksInfoList().size() <= pageSize-1) {
@@ -205,6 +204,8 @@ public class SearchResultVideoFrag extends BaseFragment {
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				mAct.dismissProgressDialog();
+				pageNo = pageNo - 1;
+				toutiao_list.stopLoadMore();
 				toutiao_list.setPullLoadEnable(mAct, true, false);
 				if (msg == null || TextUtils.isEmpty(msg)) {
 					showToast(mAct.getResources().getString(
