@@ -1,6 +1,7 @@
 package cc.nornevan.activity.mfragment;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class ShowBigImagePagerFrag extends BaseFragment {
         urlList = this.getArguments().getString("urlList");
 
 
-        // The dialog is closed in onResourceReady, once the bitmap has arrived.
+        // The dialog is closed in onResourceReady once the bitmap has arrived, or in onLoadFailed.
         mAct.showProgressDialog();
         // The image is loaded as a Bitmap into a SimpleTarget, so it is set on the ZoomImageView
         // by hand rather than Glide binding the view itself.
@@ -65,6 +66,12 @@ public class ShowBigImagePagerFrag extends BaseFragment {
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> anim) {		// 当资源加载成功后，设置到控件中
                         mAct.dismissProgressDialog();
                         toutiao_list.setImageBitmap(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        mAct.dismissProgressDialog();
                     }
                 });
 
