@@ -189,6 +189,8 @@ public class ToutiaoFrag extends BaseFragment {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
+                pageNo = pageNo - 1;
+                toutiao_list.stopLoadMore();
                 toutiao_list.setPullLoadEnable(mAct, true, false);
                 if(msg == null || TextUtils.isEmpty(msg)) {
                     showToast(mAct.getResources().getString(R.string.request_timeout));
