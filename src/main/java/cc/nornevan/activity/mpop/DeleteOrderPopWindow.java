@@ -105,6 +105,7 @@ public class DeleteOrderPopWindow extends BasePopupWindow{
 			protected void handleResult(final MyRecordBean responseInfo) {
 				mAct.dismissProgressDialog();
 				if (responseInfo.getStatus().equals("success")) {
+					dismiss();
 					mAct.finish();
 
 					Intent intent = new Intent("MyOrderDelete");
