@@ -50,7 +50,7 @@ public class MatePopUpWindow extends BasePopupWindow{
 	private View currentSelView;
 
 	/**
-	 * Only act is set here. The no-data toast in getData reads act.
+	 * Only act is set here. The no-data toast in getData reads mAct.
 	 */
 	public MatePopUpWindow(OrderDoctorsActivtiy act) {
 		super(act, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class MatePopUpWindow extends BasePopupWindow{
 									mate_bottom_list.setAdapter(doctorInfoRightAdapter);
 									doctorInfoRightAdapter.notifyDataSetChanged();
 								} else {
-									ToastUtils.showToastShort(act,"暂无数据");
+									ToastUtils.showToastShort(mAct,"暂无数据");
 									doctorInfoRightAdapter
 											.setmDoctorViews(doctorInfo);
 									doctorInfoRightAdapter.notifyDataSetChanged();
