@@ -98,6 +98,7 @@ public class OrderDatePopWindow extends BasePopupWindow{
 			@Override
 			public void onClick(View v) {
 				pageNo++;
+				left_image.setEnabled(true);
 				// Past the last page nothing is fetched, unless count is still 0. That happens
 				// when no response has set it yet.
 				if(pageNo>count){
@@ -109,6 +110,8 @@ public class OrderDatePopWindow extends BasePopupWindow{
 						right_image.setSelected(true);
 						left_image.setSelected(true);
 						getDataTime(doctorId);
+					}else{
+						pageNo=count;
 					}
 				}else{
 					left_image.setVisibility(View.VISIBLE);
