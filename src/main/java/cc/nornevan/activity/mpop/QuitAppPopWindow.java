@@ -108,7 +108,8 @@ public class QuitAppPopWindow extends BasePopupWindow {
 
     /**
      * Posts recordId as "id". The progress dialog is closed on both paths. The host activity
-     * finishes only when the status is "success"; an error shows the timeout toast.
+     * finishes only when the status is "success"; another status shows the server's message and
+     * closes the popup, and an error shows the timeout toast.
      */
     private void deleteData(){
         String requestUrl = "http://www.health-app.example/aglie-appsd/user/personalfile/delete";
@@ -119,6 +120,9 @@ public class QuitAppPopWindow extends BasePopupWindow {
                 mAct.dismissProgressDialog();
                 if (responseInfo.getStatus().equals("success")){
                     mAct.finish();
+                }else {
+                    mAct.showToast(responseInfo.getMessage());
+                    dismiss();
                 }
             }
 
