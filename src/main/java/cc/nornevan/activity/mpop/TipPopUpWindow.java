@@ -26,7 +26,7 @@ public class TipPopUpWindow extends BasePopupWindow{
 	private BaseActivity mAct;
 
 	/**
-	 * getShowLocation reads act, which only this constructor sets.
+	 * getShowLocation reads act, which only this constructor sets, or mAct when act is unset.
 	 */
 	public TipPopUpWindow(OrderDoctorsActivtiy act) {
 		super(act, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -65,7 +65,8 @@ public class TipPopUpWindow extends BasePopupWindow{
 	
 	@Override
 	protected ShowLocation getShowLocation() {
-		return new ShowLocation(act.getWindow().getDecorView(),Gravity.BOTTOM, 0, 0);
+		View decor = act != null ? act.getWindow().getDecorView() : mAct.getWindow().getDecorView();
+		return new ShowLocation(decor,Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
