@@ -297,7 +297,6 @@ public class UserInfoEditPopWindow extends BasePopupWindow {
 				 // through.
 				 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					 mPop.dismiss();
-					 mAct.showToast("点击");
                      return true;
                  }
                  return false;
