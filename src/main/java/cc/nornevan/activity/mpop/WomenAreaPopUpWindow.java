@@ -126,9 +126,9 @@ public class WomenAreaPopUpWindow extends BasePopupWindow{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							// The list is replaced before parsing. Entries read before a missing
-							// key stay in mListData, but the adapter is not notified.
-							mListData = new ArrayList<SelectHospita>();
+							// The body is parsed into a new list, which replaces mListData only
+							// once every entry has been read.
+							List<SelectHospita> newList = new ArrayList<SelectHospita>();
 							
 							JSONArray jsarray = new JSONObject(responseInfo.result).getJSONArray("body");
 							for (int i = 0; i < jsarray.length(); i++) {
@@ -137,8 +137,9 @@ public class WomenAreaPopUpWindow extends BasePopupWindow{
 								areaList.setName(job.getString("name"));
 								areaList.setId(job.getString("id"));
 								areaList.setType(job.getString("type"));
-								mListData.add(areaList);
+								newList.add(areaList);
 							}
+							mListData = newList;
 							cityAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
