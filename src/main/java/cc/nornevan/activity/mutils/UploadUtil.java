@@ -58,10 +58,13 @@ public class UploadUtil {
             InputStream is = new FileInputStream(file);
             byte[] bytes = new byte[1024];
             int len;
-            while ((len = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len);
+            try {
+                while ((len = is.read(bytes)) != -1) {
+                    dos.write(bytes, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             dos.write(LINE_END.getBytes(CHARSET));
             dos.write((PREFIX + boundary + PREFIX + LINE_END).getBytes(CHARSET));
             dos.flush();
