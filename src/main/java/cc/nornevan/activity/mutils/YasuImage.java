@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片压缩: yasuoimage(path) scales the picture at path down to at most 1280 pixels on its longer
@@ -66,9 +67,18 @@ public class YasuImage {
         try {
             File out = File.createTempFile("yasuo_", ".jpg");
             FileOutputStream fos = new FileOutputStream(out);
-            baos.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try {
+                baos.writeTo(fos);
+                fos.flush();
+                fos.close();
+            } catch (IOException e) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                out.delete();
+                throw e;
+            }
             fileName = out.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
