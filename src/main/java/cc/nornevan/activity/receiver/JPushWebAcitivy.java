@@ -72,12 +72,12 @@ public class JPushWebAcitivy extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first walks the page history. Any other key, and Back with no history, opens
+		// Back first walks the page history. Back with no history opens
 		// MainFragmentActivity and finishes this one.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.canGoBack()) {
 			mWeb.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, MainFragmentActivity.class));
 			finish();
 		}
