@@ -93,10 +93,9 @@ public class BookingManageActivity extends BaseActivity {
 		// 下拉时执行：重置页数和要显示的预约记录的数据，并重新从服务器获取第一页的预约记录数据
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-			// Clear before requesting because onSuccess appends to mOrderInfos. Without clearing,
-			// the new page 1 would be added after the old rows.
+			// onSuccess appends to mOrderInfos, so it clears the old rows when page 1 arrives.
+			// Without clearing, the new page 1 would be added after the old rows.
 			mCutStart = 1;
-			mOrderInfos.clear();
 			mClient.get(String.format("http://203.0.113.10:8066/myh/member/pageUserOrderInfo?userId=%s&start=%s&limit=20", mUserInfo.getId(), (mCutStart - 1) * 20), mResponseHandler);
 		}
 
@@ -146,6 +145,9 @@ public class BookingManageActivity extends BaseActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错了" + statusCode);
+			if (mCutStart > 1) {
+				mCutStart--;
+			}
 		}
 
 		@Override
@@ -156,11 +158,17 @@ public class BookingManageActivity extends BaseActivity {
 					}.getType());
 			if (responseModel.getStatus() == 200) {
 				mCutPage = responseModel.getBody();
+				if (mCutStart == 1) {
+					mOrderInfos.clear();
+				}
 				// Appends rather than replaces, which lets pull-up extend the list page by page.
 				mOrderInfos.addAll(mCutPage.getList());
 				mAdapter.notifyDataSetChanged();
 			} else {
 				Logger.e("Susie", responseModel.getStatus() + "————" + responseModel.getMessage());
+				if (mCutStart > 1) {
+					mCutStart--;
+				}
 			}
 		}
 
