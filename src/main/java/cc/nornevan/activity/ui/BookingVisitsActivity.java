@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.adapter.BookingVisitsAdapter;
@@ -116,6 +117,7 @@ public class BookingVisitsActivity extends MingYiActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错了" + statusCode);
+			Toast.makeText(context, "获取医院列表失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
