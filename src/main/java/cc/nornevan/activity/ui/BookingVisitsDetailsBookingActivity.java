@@ -414,6 +414,10 @@ public class BookingVisitsDetailsBookingActivity extends MingYiActivity {
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
 				Logger.i(TAG, "出错了哦" + statusCode);
+				Toast.makeText(
+						context,
+						"提交预约失败,请重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -472,6 +476,9 @@ public class BookingVisitsDetailsBookingActivity extends MingYiActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (null != mDataChooserDialog && mDataChooserDialog.isShowing()) {
+			mDataChooserDialog.dismiss();
+		}
 		super.onDestroy();
 		mApplication.removeAct(this);
 	}
