@@ -88,7 +88,7 @@ public class BookingVisitsDetailsBookingPayActivity extends MingYiActivity
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
