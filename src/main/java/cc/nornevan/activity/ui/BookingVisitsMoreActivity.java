@@ -89,8 +89,9 @@ public class BookingVisitsMoreActivity extends MingYiActivity {
 			for (int i = 0; i < mButtons.size(); i++) {
 				RadioButton checkedRadioButton = mButtons.get(i);
 				if (checkedRadioButton.getId() == checkedId) {
-					mCurrentCheckedRadioLeft = DisplayTools.dip2px(context, i * 100/* 在这里，将RadioButton放在HorizontalScrollView中的时候，实际上这里应该取RadioButton宽度，以便于从一个转化到另一个，这里简便处理，直接使用特定距离 */);
-					TranslateAnimation translateAnimation = new TranslateAnimation(mCurrentCheckedRadioLeft, mCurrentCheckedRadioLeft, 0f, 0f);
+					int newCheckedRadioLeft = DisplayTools.dip2px(context, i * 100/* 在这里，将RadioButton放在HorizontalScrollView中的时候，实际上这里应该取RadioButton宽度，以便于从一个转化到另一个，这里简便处理，直接使用特定距离 */);
+					TranslateAnimation translateAnimation = new TranslateAnimation(mCurrentCheckedRadioLeft, newCheckedRadioLeft, 0f, 0f);
+					mCurrentCheckedRadioLeft = newCheckedRadioLeft;
 					animationSet.addAnimation(translateAnimation);
 					animationSet.setFillBefore(false);
 					animationSet.setFillAfter(true);
