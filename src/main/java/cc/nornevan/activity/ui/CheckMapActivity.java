@@ -49,6 +49,7 @@ public class CheckMapActivity extends MingYiActivity {
 		if (TextUtils.isEmpty(mCity) && TextUtils.isEmpty(mKeyword)) {
 			Toast.makeText(context, "缺少城市以及关键字", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		BaiduPoiSearchManager.getInstance().initManager(this, mMvView);
