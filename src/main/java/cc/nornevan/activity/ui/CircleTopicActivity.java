@@ -35,6 +35,7 @@ import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.widget.CustomListView;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.myh.vo.ResponseModel;
 import com.myh.vo.base.PagerView;
@@ -465,7 +466,14 @@ public class CircleTopicActivity extends MingYiActivity {
 			int mNextPageStart = (mCutPage - 1) * 20;
 			mClient.get(String.format("http://203.0.113.10:8066/myh/circle/pageReplyMedcirMessage?start=%d&titleId=%d&limit=20",
 					mNextPageStart, mCircleTitleView.getId()),
-					new ToloadDedicatedConsultActivityResponseHandler());
+					new ToloadDedicatedConsultActivityResponseHandler() {
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							mCutPage--;
+							super.onFailure(statusCode, headers, responseString, throwable);
+						}
+					});
 		}
 
 	}
@@ -624,16 +632,28 @@ public class CircleTopicActivity extends MingYiActivity {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
-			ResponseModel<PagerView<ReplyMedcirMessageView>> responseModel = mGson
+			ResponseModel<PagerView<ReplyMedcirMessageView>> responseModel = null;
+			try {
+				responseModel = mGson
 					.fromJson(
 							responseString,
 							new TypeToken<ResponseModel<PagerView<ReplyMedcirMessageView>>>() {
 							}.getType());
+			} catch (JsonParseException e) {
+				Logger.i("Alder", "列表解析失败:" + e.getMessage());
+			}
+			if (responseModel == null) {
+				mAdapter.notifyDataSetChanged();
+				return;
+			}
 			if (responseModel.getStatus() == 200) {
-				mCutPagerView = responseModel.getBody();
-				List<ReplyMedcirMessageView> views = mCutPagerView.getList();
-				if (views != null && views.size() > 0) {
-					mMsgViews.addAll(views);
+				PagerView<ReplyMedcirMessageView> body = responseModel.getBody();
+				if (body != null) {
+					mCutPagerView = body;
+					List<ReplyMedcirMessageView> views = body.getList();
+					if (views != null && views.size() > 0) {
+						mMsgViews.addAll(views);
+					}
 				}
 				Logger.i("Alder", "列表请求成功" + mMsgViews.size());
 			} else {
