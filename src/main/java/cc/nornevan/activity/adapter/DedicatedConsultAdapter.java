@@ -47,7 +47,7 @@ public class DedicatedConsultAdapter extends BaseAdapter {
 		.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
 		.cacheOnDisc(true)// 设置下载的图片是否缓存在SD卡中
 		.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-		.imageScaleType(ImageScaleType.NONE)// 设置图片以如何的编码方式显示
+		.imageScaleType(ImageScaleType.EXACTLY)// 设置图片以如何的编码方式显示
 		.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
 		.resetViewBeforeLoading(true)// 设置图片在下载前是否重置，复位
 		.displayer(new FadeInBitmapDisplayer(100))// 是否图片加载好后渐入的动画时间
