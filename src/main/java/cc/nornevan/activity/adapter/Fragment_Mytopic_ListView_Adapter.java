@@ -118,8 +118,7 @@ public class Fragment_Mytopic_ListView_Adapter extends BaseAdapter {
 			mTvIntro.setText(bean.getMessage());
 		}else if(type.equals("tp")){//左图片，右文字
 			// The message holds a JSON object with "text" and "url" keys. A parse failure or a
-			// missing key throws JSONException, which is only logged, so the intro keeps its
-			// earlier text.
+			// missing key throws JSONException, which is logged and clears the intro.
 			try{
 				mIvIMG.setVisibility(View.VISIBLE);
 				mTvVoice.setVisibility(View.GONE);
@@ -131,6 +130,7 @@ public class Fragment_Mytopic_ListView_Adapter extends BaseAdapter {
 				mTvIntro.setText(textMsg);
 			}catch(Exception e){
 				e.printStackTrace();
+				mTvIntro.setText("");
 			}
 		}
 		return convertView;
