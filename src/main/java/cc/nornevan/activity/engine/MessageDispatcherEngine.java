@@ -414,7 +414,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 
 		begin = voicePath.lastIndexOf("x") + 1;
 		end = voicePath.lastIndexOf(".");
-		if (begin != -1 && end != -1)
+		if (begin != 0 && begin < end)
 			duration = voicePath.substring(begin, end);
 
 		return duration;
@@ -453,7 +453,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 		voicePath = "http://" + messageBody.getVoice();
 		begin = voicePath.lastIndexOf("x") + 1;
 		end = voicePath.lastIndexOf(".");
-		if (begin != -1 && end != -1)
+		if (begin != 0 && begin < end)
 		{
 			duration = voicePath.substring(begin, end);
 			entity = MessageEntity.custom().setReceiveHead(mDetails.getHeadUri()).setMode(MESSAGE_MODE.receive).setType(MESSAGE_TYPE.voice)
