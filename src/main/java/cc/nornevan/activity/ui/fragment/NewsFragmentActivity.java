@@ -154,6 +154,14 @@ public class NewsFragmentActivity extends MingYiFragment {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (NewsCategoryListEngine engine : mPagers) {
+			engine.onDestroy();
+		}
+	}
+	
 	private final class NewsFragmentTypeResponseHandler extends TextHttpResponseHandler {
 
 		@Override
