@@ -224,6 +224,16 @@ public class ChatRoomJobTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void aRoomThatFailedToLoadIgnoresTheDetailsAndPublishTaps() {
+        login("13900000001");
+        ChatRoomActivity room = open("4559");
+        waitUntil("the failure", () -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(room, R.id.chat_room_constitute);
+        click(room, R.id.publish_topic);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ---- helpers
 
     private static ChatRoomActivity open(String groupId) {
