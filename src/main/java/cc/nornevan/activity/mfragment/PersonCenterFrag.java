@@ -357,10 +357,10 @@ public class PersonCenterFrag extends BaseFragment {
 		params.addBodyParameter("mobile", UserUtils.getUserPhone());
 		try {
 			params.addBodyParameter("imei", SystemUtil.getIMEI(mAct));
-			params.addBodyParameter("regid", JPushInterface.getRegistrationID(mAct));
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
+		params.addBodyParameter("regid", JPushInterface.getRegistrationID(mAct));
 		params.addBodyParameter("platform", "1");//平台 android
 	
 		params.addBodyParameter("softversion", "V"+MyAppVersionConstants.API_VERSION);//版本号
