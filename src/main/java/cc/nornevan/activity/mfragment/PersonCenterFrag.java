@@ -83,7 +83,7 @@ public class PersonCenterFrag extends BaseFragment {
 	private static final int SPREAD_STATE = 2;
 
 	// 当前模式
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 
 	// 简介
 	@ViewInject(R.id.doctor_desc_tv)
