@@ -145,6 +145,7 @@ public class AskDoctorJobTest extends AppTestBase {
         Map<String, Object> saved = server.records("question").get(before);
         assertEquals("产后两个月腰疼，可以做哪些运动？", saved.get("question"));
         assertEquals("1002", saved.get("doctorId"));
+        assertEquals("小周女28", saved.get("personalfile"));
         assertEquals(saved.get("id"), detail.getIntent().getStringExtra("questionId"));
     }
 
