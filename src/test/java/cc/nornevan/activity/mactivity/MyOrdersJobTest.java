@@ -66,6 +66,7 @@ public class MyOrdersJobTest extends AppTestBase {
         assertNull(order("4801"));
         waitUntil("the list without it", () -> orders.findViewById(R.id.null_tip_rv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, toPay.getVisibility());
+        waitUntil("no count to pay", () -> orders.findViewById(R.id.count_num1).getVisibility() == View.GONE);
     }
 
     @Test
