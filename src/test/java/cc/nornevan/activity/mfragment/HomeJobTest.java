@@ -422,6 +422,19 @@ public class HomeJobTest extends AppTestBase {
     }
 
     @Test
+    public void aFreeTalkWhoseTitleEndsInASpaceIsListed() {
+        server.add("homeArticle", rec("title", "免费育儿讲座 ", "classifyId", "4301", "classifyName", "育儿", "type", "2",
+                "top", "0", "img", "", "imgFlag", "1", "icoTag", "1", "rcount", "1", "h5url", "", "h5logo", "",
+                "h5content", ""));
+        MainActivity main = home();
+        click(main, R.id.more_click);
+        BaShaAllActivity all = next(BaShaAllActivity.class);
+        ViewPager pager = (ViewPager) all.findViewById(R.id.bashaViewPager);
+        waitUntil("the first page", () -> shownList(pager) != null && rows(shownList(pager)) == 3);
+        assertTrue(rowText(shownList(pager), 2).contains("免费育儿讲座"));
+    }
+
+    @Test
     public void healthMoreListsTheQuestionTypesWithTheirKinds() {
         MainActivity main = home();
         click(main, R.id.healthy_more_click);
