@@ -475,7 +475,6 @@ public class HomeFrag extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String playstatus = videoInfoList.get(position).getPlaystatus();
-                Long enddate = Long.parseLong(videoInfoList.get(position).getEnddate());
                 long playdate = videoInfoList.get(position).getPlaydate();
                 videoId = videoInfoList.get(position).getId();
                 String applystatus = videoInfoList.get(position).getApplystatus();
