@@ -252,7 +252,7 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 		  if (data.startsWith("\n")) {
 			  if(data.substring(1).startsWith("\n"))
 			  {
-				  data = data.substring(data.length());
+				  data = data.substring(2);
 			  }else {
 				  data = data.substring(1);
 			  }
