@@ -1194,8 +1194,7 @@ public class QuestionDetialActivity extends BaseActivity {
 
     /**
      * Strips leading newlines from an upload response before JSON parsing. Null and "" are
-     * returned unchanged. "\n{...}" becomes "{...}". Two or more leading newlines return "", which
-     * JSONObject rejects; the catch in upHandler takes that exception.
+     * returned unchanged. "\n{...}" becomes "{...}", and "\n\n{...}" becomes "{...}" too.
      */
     public static final String removeBOM(String data) {
         if (TextUtils.isEmpty(data)) {
@@ -1205,7 +1204,7 @@ public class QuestionDetialActivity extends BaseActivity {
         if (data.startsWith("\n")) {
             if (data.substring(1).startsWith("\n")) {
                 // 两个以上
-                data = data.substring(data.length());
+                data = data.substring(2);
 
             } else {
                 data = data.substring(1);
