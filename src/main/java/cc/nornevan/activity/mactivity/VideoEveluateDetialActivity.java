@@ -866,8 +866,8 @@ public class VideoEveluateDetialActivity extends BaseActivity {
 
 
     /**
-     * Only leading newlines are handled: "\n{...}" becomes "{...}", while input that starts with
-     * two newlines comes back as an empty string. Null or empty input is returned unchanged.
+     * Only leading newlines are handled: "\n{...}" and "\n\n{...}" both become "{...}". Null or
+     * empty input is returned unchanged.
      */
     public static final String removeBOM(String data) {
         if (TextUtils.isEmpty(data)) {
@@ -876,7 +876,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
 
         if (data.startsWith("\n")) {
             if (data.substring(1).startsWith("\n")) {
-                data = data.substring(data.length());
+                data = data.substring(2);
                 return data;
             } else {
                 data = data.substring(1);
