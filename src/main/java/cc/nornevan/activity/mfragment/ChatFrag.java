@@ -153,6 +153,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
     private float timelength;
     private String contentType;
     private String toId;
+    private boolean postRetried;
 
     private List<ChatRoomInfo> msgList;
 
@@ -962,6 +963,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             @Override
             protected void handleResult(final BaseBean responseInfo) {
                 mAct.dismissProgressDialog();
+                postRetried = false;
                 if (responseInfo.getStatus().equals("success")) {
                     mAct.closeSoftKeyBoard();
                     send_content_edit.setText("");
@@ -982,8 +984,11 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             @Override
             protected void handleError(HttpException e, String msg) {
                 mAct.dismissProgressDialog();
-                if (contentType.equals("1") || contentType.equals("2")) {
+                if (!postRetried && (contentType.equals("1") || contentType.equals("2"))) {
+                    postRetried = true;
                     saveChatContent(content, contentType);
+                } else {
+                    postRetried = false;
                 }
                 showToast("网络不给力。。");
             }
