@@ -169,6 +169,8 @@ public class SelectDoctorActivity extends BaseActivity {
 			@Override
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
+				xlistview.stopLoadMore();
+				pageNo--;
 				xlistview.setPullLoadEnable(SelectDoctorActivity.this, true, false);
 				if(msg != null && !TextUtils.isEmpty(msg)){
 					showToast(msg);
