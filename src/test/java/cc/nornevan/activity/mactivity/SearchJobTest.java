@@ -119,6 +119,27 @@ public class SearchJobTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.his_null_show).isShown());
     }
 
+    @Test
+    public void aRowTappedAfterTheNextPageOpensItsOwnArticle() {
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> article = new HashMap<String, Object>();
+            article.put("title", "护眼小知识" + i);
+            article.put("types", "1");
+            server.add("toutiao", article);
+        }
+        MainActivity main = launch(MainActivity.class);
+        ToutiaoSearchActivity search = openSearch(main);
+        type(search, R.id.search_edit, "护眼");
+        click(search, R.id.search_tv);
+        ListView articles = resultList(search, SearchToutiaoFragAdapter.class);
+        waitUntil("the first page", () -> rows(articles) == 10);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) articles.getAdapter();
+        click(((ViewGroup) adapter.getView(adapter.getCount() - 1, null, articles)).getChildAt(0));
+        waitUntil("the second page", () -> rows(articles) == 11);
+        clickItem(articles, 1); // newest first
+        assertEquals("护眼小知识11", ((ToutiaoWorksInfo) nextIntent().getSerializableExtra("ToutiaoWorksInfo")).getTitle());
+    }
+
     /** Articles tab (which stores the server's hot words), then its search box. */
     private ToutiaoSearchActivity openSearch(MainActivity main) {
         click(main, R.id.layout_message);
