@@ -33,6 +33,7 @@ import com.susie.susiejar.tools.Logger;
 import com.susie.susiejar.tools.PreferencesTools;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -151,6 +152,7 @@ public class SpalshViewPagerActivity extends MingYiActivity implements TrilogyIn
 		tab_r.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				handler.removeMessages(SPLASH_DELAYED_ENTER_MAIN);
 				startActivity(new Intent(context, MainFragmentActivity.class));
 				finishNotAnim();
 			}
@@ -195,7 +197,15 @@ public class SpalshViewPagerActivity extends MingYiActivity implements TrilogyIn
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
