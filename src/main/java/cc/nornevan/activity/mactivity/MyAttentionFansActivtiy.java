@@ -175,8 +175,8 @@ public class MyAttentionFansActivtiy extends BaseActivity {
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 my_foolowListView.stopRefresh();
-                // On failure load-more stays enabled, so the user can retry by pulling up.
-                my_foolowListView.setPullLoadEnable(MyAttentionFansActivtiy.this,true,false);
+                // On failure load-more is switched off, so the user pulls down to retry page 1.
+                my_foolowListView.setPullLoadEnable(MyAttentionFansActivtiy.this,false,false);
                 if (msg != null && !TextUtils.isEmpty(msg)){
                     showToast(msg);
                 }else {
