@@ -173,8 +173,8 @@ public class LiveVideoResumeactivity extends BaseActivity implements MyBuiedVide
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 xListView.stopRefresh();
-                // After a failed reload, load-more stays enabled so the user can pull again.
-                xListView.setPullLoadEnable(LiveVideoResumeactivity.this, true, false);
+                // A failed reload switches load-more off, so the user pulls down to retry page 1.
+                xListView.setPullLoadEnable(LiveVideoResumeactivity.this, false, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
