@@ -382,7 +382,7 @@ public class MessageActivity extends BaseActivity {
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 message_xListView.stopRefresh();
-                message_xListView.setPullLoadEnable(MessageActivity.this, true, false);
+                message_xListView.setPullLoadEnable(MessageActivity.this, false, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
@@ -451,7 +451,7 @@ public class MessageActivity extends BaseActivity {
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 message_xListView.stopRefresh();
-                message_xListView.setPullLoadEnable(MessageActivity.this, true, false);
+                message_xListView.setPullLoadEnable(MessageActivity.this, false, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);
                 } else {
