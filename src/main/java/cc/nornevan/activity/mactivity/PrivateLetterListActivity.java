@@ -132,7 +132,7 @@ public class PrivateLetterListActivity extends BaseActivity{
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
 				my_foolowListView.stopRefresh();
-				my_foolowListView.setPullLoadEnable(PrivateLetterListActivity.this, true, false);
+				my_foolowListView.setPullLoadEnable(PrivateLetterListActivity.this, false, false);
 				// An empty or null error message falls back to the timeout text.
 				if (msg != null && !TextUtils.isEmpty(msg)) {
 					showToast(msg);
