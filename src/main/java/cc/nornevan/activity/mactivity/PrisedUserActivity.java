@@ -111,7 +111,7 @@ public class PrisedUserActivity extends BaseActivity {
 			protected void handleError(HttpException e, String msg) {
 				dismissProgressDialog();
 				prised_lv.stopRefresh();
-				prised_lv.setPullLoadEnable(PrisedUserActivity.this, true, false);
+				prised_lv.setPullLoadEnable(PrisedUserActivity.this, false, false);
 				if (null == msg || TextUtils.isEmpty(msg)) {
 					showToast(R.string.request_timeout);
 				} else {
