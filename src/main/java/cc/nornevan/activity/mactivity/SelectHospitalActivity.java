@@ -376,8 +376,8 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
             public void onError(Throwable throwable, boolean isOnCallback) {
                 select_hospital_right.stopRefresh();
                 dismissProgressDialog();
-                // Load-more is re-enabled after a failure so the user can pull to retry.
-                select_hospital_right.setPullLoadEnable(SelectHospitalActivity.this, true, false);
+                // A failure switches load-more off, so the user pulls down to retry page 1.
+                select_hospital_right.setPullLoadEnable(SelectHospitalActivity.this, false, false);
                 showToast(R.string.request_timeout);
             }
 
