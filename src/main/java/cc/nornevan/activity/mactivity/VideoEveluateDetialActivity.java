@@ -891,7 +891,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
     Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
-            String name = Constants.fileFolder + "/" + MyUtils.getCurrentDate() + ".amr";
+            String name = Constants.fileFolder + "/" + MyUtils.getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
             try {
                 voiceUrl = DownloadFileTask.getdFile(filePath, name, Constants.fileFolder);
             } catch (Exception e) {
