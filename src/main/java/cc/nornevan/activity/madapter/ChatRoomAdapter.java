@@ -68,8 +68,6 @@ public class ChatRoomAdapter extends BaseAdapter {
 
     private MediaManager mediaManager;
 
-    private String downloadFilePath;
-
     private volatile ChatRoomInfo playInfo;
 
     public ChatRoomAdapter(BaseActivity act, Context context, MediaPlayer mp, String toChatUsername, ImageView ask_question__voice
@@ -96,7 +94,7 @@ public class ChatRoomAdapter extends BaseAdapter {
     /**
      * Used as a file name, so the pattern has no separators that are illegal in paths. It is a new
      * formatter on every call because the download runnable calls it off the main thread. Names
-     * are unique only per second, so two downloads in one second share a file.
+     * are unique only per second, so the download adds its thread's id to the file name.
      */
     private String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
@@ -540,7 +538,7 @@ public class ChatRoomAdapter extends BaseAdapter {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            downloadFilePath = Constants.fileFolder + "/" + getCurrentDate() + ".amr";
+            String downloadFilePath = Constants.fileFolder + "/" + getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
             String filePath;
             ChatRoomInfo info = playInfo;
 
