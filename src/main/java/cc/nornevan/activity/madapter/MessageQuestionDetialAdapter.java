@@ -93,7 +93,7 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
 
     /**
      * The name has one-second resolution, so two downloads started in the same second get the same
-     * file name.
+     * date; the download adds its thread's id to the file name.
      */
     private String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
@@ -248,7 +248,6 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
             }
         }
     };
-    private String downloadFilePath;
     /**
      * Runs off the UI thread. It downloads the voice content of the row at lastMessagePosition
      * into a new timestamped .amr file, then posts a message to upHandler. A null result or an
@@ -257,7 +256,7 @@ public class MessageQuestionDetialAdapter extends BaseAdapter {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            downloadFilePath = Constants.fileFolder + "/" + getCurrentDate() + ".amr";
+            String downloadFilePath = Constants.fileFolder + "/" + getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
             String filePath = questionInfoList.get(lastMessagePosition).getContent();
             try {
                 voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath, Constants.fileFolder);
