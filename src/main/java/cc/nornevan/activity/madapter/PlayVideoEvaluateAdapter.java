@@ -468,7 +468,7 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
         @Override
         public void run() {
 
-            String downloadFilePath = Constants.fileFolder + "/" + MyUtils.getCurrentDate() + ".amr";
+            String downloadFilePath = Constants.fileFolder + "/" + MyUtils.getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
             VideoEvaluate eveluate = (VideoEvaluate) objectData.get(lastHomePosition);
             String filePath = eveluate.getContent();
             try {
