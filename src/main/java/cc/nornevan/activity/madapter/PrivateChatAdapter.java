@@ -73,8 +73,6 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 
 
-    private String downloadFilePath;
-
     /**
      * Built with the no-argument constructor, so it is bound to the looper of the thread that
      * creates the adapter. The worker runnables post here so that MediaManager calls and
@@ -159,7 +157,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 
     private String getCurrentDate() {
         // Names downloaded clips by local time to the second, as year_month_day_hourminutesecond.
-        // Two downloads within the same second get the same file name.
+        // Two downloads within the same second get the same date, so the download adds its thread's id.
         SimpleDateFormat formatter =new SimpleDateFormat("yyyy_MM_dd_HHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String dateStr = formatter.format(curDate);
@@ -637,7 +635,7 @@ public class PrivateChatAdapter extends BaseAdapter {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            downloadFilePath = Constants.fileFolder+"/"+ getCurrentDate()+".amr";
+            String downloadFilePath = Constants.fileFolder+"/"+ getCurrentDate()+"_"+Thread.currentThread().getId()+".amr";
 
             // The content of a voice row is the clip's source path, which is handed to
             // DownloadFileTask.
