@@ -449,14 +449,14 @@ public class VideoEvaluateAdapter extends BaseAdapter {
 
 	/**
 	 * Runs on its own thread because it downloads the voice file. The file is named after the
-	 * current date with an .amr suffix in Constants.fileFolder, and the item it fetches is chosen
+	 * current date and the thread's id with an .amr suffix in Constants.fileFolder, and the item it fetches is chosen
 	 * by lastHomePosition.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			String downloadFilePath = Constants.fileFolder + "/"
-					+ MyUtils.getCurrentDate() + ".amr";
+					+ MyUtils.getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
 			String filePath = eveleateList.get(lastHomePosition).getContent();
 			try {
 				voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath,Constants.fileFolder);
