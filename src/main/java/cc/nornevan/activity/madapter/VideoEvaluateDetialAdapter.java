@@ -157,7 +157,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 	/** 获取当前时间 */
 	private String getCurrentDate() {
 		// File names have no separators within the time, so two downloads in the same second get
-		// the same name.
+		// the same date; the download adds its thread's id to tell them apart.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
@@ -173,7 +173,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			String downloadFilePath = Constants.fileFolder + "/"
-					+ getCurrentDate() + ".amr";
+					+ getCurrentDate() + "_" + Thread.currentThread().getId() + ".amr";
 			String filePath = eveleateList.get(lastHomePosition).getContent();
 			File file = null;
 			try {
