@@ -426,7 +426,7 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
 
     private void showTitle(VideoEvaluate dataInfo) {
         int tvHeight = measureTextViewHeight(dataInfo.getContent(), 14, width);
-        if (tvHeight / 32 > 6) {
+        if (tvHeight / holder.eveluate_title.getLineHeight() > 6) {
             holder.look_all_content.setVisibility(View.VISIBLE);
             holder.eveluate_title.setMaxLines(5);
         } else {
