@@ -391,12 +391,12 @@ public class VideoEvaluateAdapter extends BaseAdapter {
 
 	/**
 	 * Reads the field holder, so it must run after getView has filled it for the current row.
-	 * Because of integer division, a height of 224 px or more (224 / 32 = 7) collapses the title
-	 * to 5 lines and shows the 全文 link; 223 px (6) shows it in full.
+	 * The measured height divided by the line height gives the line count: 7 lines or more
+	 * collapse the title to 5 lines and show the 全文 link; 6 lines show it in full.
 	 */
 	private void showTitle(final VideoEvaluate dataInfo) {
 		int tvHeight = measureTextViewHeight(dataInfo.getContent(), 14, width);
-		if (tvHeight / 32 > 6) {
+		if (tvHeight / holder.eveluate_title.getLineHeight() > 6) {
 			holder.look_all_content.setVisibility(View.VISIBLE);
 			holder.eveluate_title.setMaxLines(5);
 		} else {
