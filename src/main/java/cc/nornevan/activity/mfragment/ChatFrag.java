@@ -924,13 +924,16 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
 
         @Override
         public void run() {
-            File uploadFile = new File(mAudioPath);
+            String audioPath = mAudioPath;
+            float audioLength = timelength;
+            File uploadFile = new File(audioPath);
             HashMap<String, File> params = new HashMap<>();
             params.put("file", uploadFile);
-            resultAnswer = UploadUtil.uploadFile(uploadFile, "http://www.clinic-app.example/aglie-appsd/file/upload");
+            String answer = UploadUtil.uploadFile(uploadFile, "http://www.clinic-app.example/aglie-appsd/file/upload");
+            resultAnswer = answer;
 
-            if (resultAnswer != null) {
-                upHandler.obtainMessage(111).sendToTarget();
+            if (answer != null) {
+                upHandler.obtainMessage(111, new Object[] { answer, audioPath, audioLength }).sendToTarget();
             } else {
                 upHandler.obtainMessage(1111).sendToTarget();
             }
@@ -957,6 +960,8 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
      * 保存弹幕聊天数据
      */
     private void saveChatContent(final String content, final String contentType) {
+        final String audioPath = mAudioPath;
+        final float audioLength = timelength;
         mAct.dismissProgressDialog();
         String requestUrl = "http://www.clinic-app.example/aglie-appsd/cms/myhVideoGroupsInfo/postSave";
         final HttpRequestCallBack<BaseBean> callBack = new HttpRequestCallBack<BaseBean>() {
@@ -976,7 +981,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                         sendContentData(content);
                     } else if (contentType.equals("1")) {
                     } else if (contentType.equals("2")) {
-                        sendVoiceMessage(mAudioPath, (int) timelength);
+                        sendVoiceMessage(audioPath, (int) audioLength);
                     }
                 }
             }
@@ -986,6 +991,8 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                 mAct.dismissProgressDialog();
                 if (!postRetried && (contentType.equals("1") || contentType.equals("2"))) {
                     postRetried = true;
+                    mAudioPath = audioPath;
+                    timelength = audioLength;
                     saveChatContent(content, contentType);
                 } else {
                     postRetried = false;
@@ -1122,7 +1129,10 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                 case 111:
                     try {
                         contentType = "2";
-                        String content = new JSONObject(removeBOM(resultAnswer.toString())).getString("url");
+                        Object[] upload = (Object[]) msg.obj;
+                        mAudioPath = (String) upload[1];
+                        timelength = (Float) upload[2];
+                        String content = new JSONObject(removeBOM((String) upload[0])).getString("url");
                         saveChatContent(content, contentType);
                     } catch (JSONException e) {
                         e.printStackTrace();
