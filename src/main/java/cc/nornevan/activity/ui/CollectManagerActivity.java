@@ -83,10 +83,23 @@ public class CollectManagerActivity extends MingYiActivity {
 	}
 	
 	private final class LastReplyResponseHandler extends TextHttpResponseHandler{
+		private final boolean mNextPage;
+
+		LastReplyResponseHandler() {
+			this(false);
+		}
+
+		LastReplyResponseHandler(boolean nextPage) {
+			mNextPage = nextPage;
+		}
+
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable throwable) {
 			Logger.i("Susie","啊哦,出错了"+throwable.toString());
+			if (mNextPage) {
+				mCutPage--;
+			}
 		}
 
 		@Override
@@ -108,12 +121,17 @@ public class CollectManagerActivity extends MingYiActivity {
 					if (mCutPage == 1) {
 						mItemViews.clear();
 						mAdapter.notifyDataSetChanged();
+					} else if (mNextPage) {
+						mCutPage--;
 					}
 				}
 				Logger.i("Susie", "列表请求成功"+mItemViews.size());
 			}else {
 				// On a non-200 status the list is left as it was and the server message is shown.
 				Toast.makeText(context, responseModel.getMessage(), Toast.LENGTH_SHORT).show();
+				if (mNextPage) {
+					mCutPage--;
+				}
 			}
 			// Runs on every successful response so the adapter sees the items added above.
 			mAdapter.notifyDataSetChanged();
@@ -137,6 +155,7 @@ public class CollectManagerActivity extends MingYiActivity {
 			// Resets to the first page and drops the shown items before the request.
 			mCutPage = 1;
 			mItemViews.clear();
+			mAdapter.notifyDataSetChanged();
 			String send_id = String.format("http://203.0.113.10:8066/myh/member/findCollectByUserId?start=%d&userId=%s&limit=20",(mCutPage - 1) * 20,mUserInfo.getId()+"");
 			mClient.get(send_id,new LastReplyResponseHandler());
 		}
@@ -152,7 +171,7 @@ public class CollectManagerActivity extends MingYiActivity {
 			}else {
 				mCutPage++;
 				String send_id = String.format("http://203.0.113.10:8066/myh/member/findCollectByUserId?start=%d&userId=%s&limit=20",(mCutPage - 1) * 20,mUserInfo.getId()+"");
-				mClient.get(send_id,new LastReplyResponseHandler());
+				mClient.get(send_id,new LastReplyResponseHandler(true));
 			}
 		}
 	}
