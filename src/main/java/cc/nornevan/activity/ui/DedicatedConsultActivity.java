@@ -82,10 +82,10 @@ public class DedicatedConsultActivity extends MingYiActivity {
 	private PopupPullDownBoxEngine mBoxSortEngine;
 	
 	/**
-	 * One handler serves every page request. It reads mCutPage at response time to decide between
-	 * replacing and appending.
+	 * Each page request gets its own handler, which ignores its response once a newer query has
+	 * started. A handler reads mCutPage at response time to decide between replacing and appending.
 	 */
-	private ToloadDedicatedConsultActivityResponseHandler mToloadResponseHandler = new ToloadDedicatedConsultActivityResponseHandler();
+	private int mQueryGeneration = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,12 +170,13 @@ public class DedicatedConsultActivity extends MingYiActivity {
 	private void toload(){
 		this.mCutPage = 1;
 		this.mDoctorViews.clear();
+		this.mQueryGeneration++;
 		
 		// pageNum carries a row offset, not a page number: page 1 sends 0, page 3 sends 40. depId
 		// and sort both come from mCutBoxDepItem, and docType is always "1".
 		this.mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&depId=%s&sort=%s&docType=%s"
 				, (this.mCutPage - 1) * 20, this.mCutBoxDepItem.getId(), this.mCutBoxDepItem.getSort() + "", "1")
-				, this.mToloadResponseHandler);
+				, new ToloadDedicatedConsultActivityResponseHandler());
 	}
 
 	@Override
@@ -216,10 +217,11 @@ public class DedicatedConsultActivity extends MingYiActivity {
 				PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mDoctorViews.clear();
+			mQueryGeneration++;
 
 			mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&depId=%s&sort=%s&docType=%s"
 					, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort() + "", "1")
-					, mToloadResponseHandler);
+					, new ToloadDedicatedConsultActivityResponseHandler());
 		}
 
 		@Override
@@ -240,13 +242,15 @@ public class DedicatedConsultActivity extends MingYiActivity {
 				
 				mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&depId=%s&sort=%s&docType=%s"
 						, mNextPageStart, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort() + "", "1")
-						, mToloadResponseHandler);
+						, new ToloadDedicatedConsultActivityResponseHandler());
 			}
 		}
 		
 	}
 	
 	private final class ToloadDedicatedConsultActivityResponseHandler extends TextHttpResponseHandler{
+
+		private final int mGeneration = mQueryGeneration;
 
 		@Override
 		public void onStart() {
@@ -256,12 +260,26 @@ public class DedicatedConsultActivity extends MingYiActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if(mGeneration != mQueryGeneration){
+				return;
+			}
+			
+			// A failed load-more request gives its page back, so the next pull asks for it again.
+			if(mCutPage > 1){
+				mCutPage --;
+			}
+			
+			Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 			 
 		}
 		 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if(mGeneration != mQueryGeneration){
+				return;
+			}
+			
 			ResponseModel<PagerView<PrivateDoctorView>> responseModel = mGson.fromJson(responseString
 					, new TypeToken<ResponseModel<PagerView<PrivateDoctorView>>>(){}.getType());
 			
@@ -292,7 +310,7 @@ public class DedicatedConsultActivity extends MingYiActivity {
 					
 					mAdapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(context, "没有更多" + mCutBoxDepItem.getName() + "数据", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "没有更多" + mTvDep.getText() + "数据", Toast.LENGTH_SHORT).show();
 				}
 
 				Logger.i("Susie", "列表请求成功" + mDoctorViews.size());
@@ -306,6 +324,10 @@ public class DedicatedConsultActivity extends MingYiActivity {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			
+			if(mGeneration != mQueryGeneration){
+				return;
+			}
 			
 			if(mDialog.isShowing()){
 				mDialog.dismiss();
@@ -481,6 +503,8 @@ public class DedicatedConsultActivity extends MingYiActivity {
 			
 			//press refresh list view
 			
+			mPrsvView.onRefreshComplete();
+			
 			mPrsvView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			
 			mPrsvView.setRefreshing(true);
@@ -534,6 +558,8 @@ public class DedicatedConsultActivity extends MingYiActivity {
 			mAdapter.notifyDataSetChanged();
 			
 			//press refresh list view
+			
+			mPrsvView.onRefreshComplete();
 			
 			mPrsvView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			
