@@ -233,6 +233,9 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
                     Toast.makeText(context, "请填写简要病情", Toast.LENGTH_SHORT).show();
                     return false;
                 }
+            } else if (TextUtils.isEmpty(mCutVoicePath)) {
+                Toast.makeText(context, "请录制并上传语音", Toast.LENGTH_SHORT).show();
+                return false;
             }
             return true;
         }
@@ -249,6 +252,7 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
                 Logger.i("Dev", "出错了哦"+err.toString());
+                Toast.makeText(context, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 mDialog.cancel();
             }
             
