@@ -82,6 +82,7 @@ public class DedicatedConsultDetailsSerEvaActivity extends MingYiActivity {
 			// of extending it.
 			mCutPage = 1;
 			mMsgViews.clear();
+			mAdapter.notifyDataSetChanged();
 			String send_id = String
 					.format("http://203.0.113.10:8066/myh/privDoctor/findUserAppraise?start=%s&limit=20&docId=%s&docType=%s",
 							(mCutPage - 1) * 20,
@@ -105,7 +106,14 @@ public class DedicatedConsultDetailsSerEvaActivity extends MingYiActivity {
 						* 20;
 				mClient.get(String.format(
 						"http://203.0.113.10:8066/myh/privDoctor/findUserAppraise?start=%s&limit=20&docId=%s&docType=%s", mNextPageStart,
-						DoctorId, "1"), new ToloadDedicatedConsultActivityResponseHandler());
+						DoctorId, "1"), new ToloadDedicatedConsultActivityResponseHandler() {
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								mCutPage--;
+								super.onFailure(statusCode, headers, responseString, throwable);
+							}
+						});
 			}
 		}
 	}
