@@ -127,6 +127,9 @@ public class ExpertTreatmentConsultManagerActivity extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错了");
+			if (mCutStart > 1) {
+				mCutStart--;
+			}
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
@@ -159,6 +162,7 @@ public class ExpertTreatmentConsultManagerActivity extends MingYiActivity {
 				PullToRefreshBase<ScrollView> refreshView) {
 			mCutStart = 1;
 			mMsgs.clear();
+			mAdapter.notifyDataSetChanged();
 			mClient.get(String.format("http://203.0.113.10:8066/myh/expert/findUserAdvisoryMsg?start=%s&limit=20&userPhoneNum=%s",
 					((mCutStart-1)*20),mUserInfo.getId()), mResponseHandler);
 		}
