@@ -143,6 +143,10 @@ public class ExpertTreatmentDetailsAnswerActivity extends MingYiActivity
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 		{
 			Logger.i("Nova", "\u51fa\u9519\u4e86\u54e6\u54e6");
+			if (mCutStart > 1)
+			{
+				mCutStart -= 1;
+			}
 		}
 
 		@Override
