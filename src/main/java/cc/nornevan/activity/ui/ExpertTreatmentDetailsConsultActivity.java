@@ -449,6 +449,9 @@ public class ExpertTreatmentDetailsConsultActivity extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("ConsultLog", "出错了:" + throwable.getMessage());
+			if(mCutPage > 1){
+				mCutPage--;
+			}
 		}
 	
 		@Override
