@@ -96,6 +96,7 @@ public class ExpertTreatmentDetailsEvaluActivity extends MingYiActivity
 		{
 			mCutPage = 1;
 			mMsgViews.clear();
+			mAdapter.notifyDataSetChanged();
 			String send_id = String.format(
 					"http://203.0.113.10:8066/myh/privDoctor/findUserAppraise?start=%s&limit=20&docId=%s&docType=%s",
 					(mCutPage - 1) * 20, DoctorId, "2");
@@ -119,7 +120,15 @@ public class ExpertTreatmentDetailsEvaluActivity extends MingYiActivity
 				int mNextPageStart = (mCutPage - 1) * 20;
 				mClient.get(String.format(
 						"http://203.0.113.10:8066/myh/privDoctor/findUserAppraise?start=%s&limit=20&docId=%s&docType=%s", mNextPageStart,
-						DoctorId, "2"), new ToloadDedicatedConsultActivityResponseHandler());
+						DoctorId, "2"), new ToloadDedicatedConsultActivityResponseHandler()
+				{
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+					{
+						super.onFailure(statusCode, headers, responseString, throwable);
+						mCutPage--;
+					}
+				});
 			}
 		}
 
