@@ -183,6 +183,9 @@ public class HealthAccompanyActivity extends MingYiActivity {
 			// Refill the same list the adapter was built with, so the adapter and this activity
 			// share one list; clearing first makes a repeated load replace the rows instead of
 			// appending them.
+			if (responseModel.getBody() == null) {
+				return;
+			}
 			itemViews.clear();
 			itemViews.addAll(responseModel.getBody().getItems());
 
