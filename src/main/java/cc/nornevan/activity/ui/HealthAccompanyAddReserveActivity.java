@@ -466,6 +466,7 @@ public class HealthAccompanyAddReserveActivity extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错了:" + throwable.getMessage());
+			ToastUtils.showToastShort(context, "预约提交失败，请稍后重试");
 		}
 
 		@Override
@@ -489,6 +490,7 @@ public class HealthAccompanyAddReserveActivity extends MingYiActivity {
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToastShort(context, "预约提交失败，请稍后重试");
 			}
 
 		}
