@@ -118,6 +118,7 @@ public class MyOrderWaitActivity2 extends BaseActivity {
 				}
 				
 				if(dataList!=null&&dataList.size()>0){
+					null_tip_rv.setVisibility(View.GONE);
 					mClvView.setVisibility(View.VISIBLE);
 					mAdapter.setDataList(dataList);
 				}else{
@@ -127,6 +128,7 @@ public class MyOrderWaitActivity2 extends BaseActivity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToastShort(MyOrderWaitActivity2.this.context, "请求出错，请重试");
 			}
 		}
 		
