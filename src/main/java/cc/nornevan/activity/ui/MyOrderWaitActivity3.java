@@ -115,6 +115,7 @@ public class MyOrderWaitActivity3 extends MingYiActivity {
 					dataList.add(sonBean);
 				}
 				if (dataList != null && dataList.size() > 0) {
+					null_tip_rv.setVisibility(View.GONE);
 					mClvView.setVisibility(View.VISIBLE);
 					mAdapter.setDataList(dataList);
 				}else {
@@ -123,6 +124,7 @@ public class MyOrderWaitActivity3 extends MingYiActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToastShort(context, "请求出错，请重试");
 			}
 		}
 
