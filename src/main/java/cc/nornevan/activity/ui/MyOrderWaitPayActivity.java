@@ -118,6 +118,7 @@ public class MyOrderWaitPayActivity extends MingYiActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToastShort(context, "请求出错，请重试");
 			}
 		}
 
