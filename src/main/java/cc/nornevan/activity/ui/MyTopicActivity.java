@@ -203,6 +203,7 @@ public class MyTopicActivity extends MingYiActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mTitleViews.clear();
+			mAdapter.notifyDataSetChanged();
 			String send_id = String
 					.format("http://203.0.113.11:8066/myh/circle/pageUserCircleTitle?start=%d&userId=%d&limit=20",
 							(mCutPage - 1) * 20,
