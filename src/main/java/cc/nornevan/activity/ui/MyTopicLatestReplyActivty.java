@@ -97,6 +97,9 @@ public class MyTopicLatestReplyActivty extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Marlo", "啊哦,出错了" + throwable.toString());
+			if (mCutPage > 1) {
+				mCutPage--;
+			}
 		}
 
 		@Override
@@ -142,6 +145,7 @@ public class MyTopicLatestReplyActivty extends MingYiActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mReplyViews.clear();
+			mAdapter.notifyDataSetChanged();
 			requestPage();
 		}
 
