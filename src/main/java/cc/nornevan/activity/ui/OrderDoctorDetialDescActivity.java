@@ -8,6 +8,7 @@ import cc.nornevan.activity.bean.OrderDoctorDetialDescBean;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -81,7 +82,15 @@ public class OrderDoctorDetialDescActivity extends MingYiActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					Gson gson = new Gson();
-					OrderDoctorDetialDescBean serviceView = gson.fromJson(arg0.result, OrderDoctorDetialDescBean.class);
+					OrderDoctorDetialDescBean serviceView;
+					try {
+						serviceView = gson.fromJson(arg0.result, OrderDoctorDetialDescBean.class);
+					} catch (JsonParseException e) {
+						serviceView = null;
+					}
+					if (serviceView == null) {
+						return;
+					}
 					String introduce = serviceView.getIntro();
 					String description = serviceView.getTakeOffice();
 					String exString = serviceView.getExperience();
