@@ -230,6 +230,10 @@ public class OrderSucceedActivity extends MingYiActivity{
                     return false;
                 }
             }
+            else if (TextUtils.isEmpty(mCutVoicePath)) { // 如果是语音 需已上传
+                Toast.makeText(context, "请录制并上传语音病情", Toast.LENGTH_SHORT).show();
+                return false;
+            }
             return true;
         }
         
@@ -244,6 +248,7 @@ public class OrderSucceedActivity extends MingYiActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.i("DevLog", "出错了哦" + throwable.toString());
+                Toast.makeText(context, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             
             @Override
