@@ -81,7 +81,7 @@ public class OrderUserEvaluateActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-
+						ToastUtils.showToastShort(OrderUserEvaluateActivity.this, "加载失败，请稍后重试");
 					}
 
 					@Override
@@ -144,6 +144,9 @@ public class OrderUserEvaluateActivity extends BaseActivity {
 			holder.orderTime.setText(MingYiTools.getStandardDate(Long.valueOf(list.getCreateDate())));
 
 			List<String> imageUrl = list.getImages();
+			holder.image1.setImageDrawable(null);
+			holder.image2.setImageDrawable(null);
+			holder.image3.setImageDrawable(null);
 			if (imageUrl != null && imageUrl.size() > 0) {
 				if (imageUrl.size() == 1) {
 					String url1 = imageUrl.get(0);
