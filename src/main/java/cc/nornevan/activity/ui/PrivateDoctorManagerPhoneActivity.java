@@ -128,7 +128,7 @@ public class PrivateDoctorManagerPhoneActivity extends MingYiActivity {
 
 			if (responseModel.getStatus() == 200) {
 				mCutPage = responseModel.getBody();
-				mDoctors = mCutPage.getList();
+				mDoctors.addAll(mCutPage.getList());
 
 				if (mDoctors.size() > 0) {
 					mLlHintLayout.setVisibility(View.GONE);
@@ -176,6 +176,7 @@ public class PrivateDoctorManagerPhoneActivity extends MingYiActivity {
 	}
 
 	public void transferDataForAll() {
+		mDoctors.clear();
 		mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/findUserReserveInfo?start=%s&limit=20&userId=%s&resType=%s", (mCutStart - 1) * 20, userInfo.getId(), DOCTORS_MANAGER_PHONE_TYPE), mResponseHandler);
 	}
 	
