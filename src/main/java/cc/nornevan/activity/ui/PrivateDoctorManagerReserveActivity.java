@@ -208,6 +208,9 @@ public class PrivateDoctorManagerReserveActivity
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错哦");
+			if (mCutStart > 0x01) {
+				mCutStart--;
+			}
 		}
 		@SuppressWarnings("unchecked")
 		@Override
