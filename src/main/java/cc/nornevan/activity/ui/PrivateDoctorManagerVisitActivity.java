@@ -114,6 +114,10 @@ public class PrivateDoctorManagerVisitActivity extends BaseActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] hearder, String errorMessge, Throwable throwable) {
 			Logger.i("Susie", "出错哦");
+			if (mCutStart > 1) {
+				mCutStart--;
+			}
+			Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -172,6 +176,7 @@ public class PrivateDoctorManagerVisitActivity extends BaseActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mCutStart = 1;
 			mItemViews.clear();
+			mAdapter.notifyDataSetChanged();
 			mClient.get(String.format("http://203.0.113.10:8066/myh/chaper/findChaperoneByUserId?start=%s&limit=20&userId=%s", ((mCutStart - 1) * 20), InterfaceManager.getUserId()),
 					mResponseHandler);
 		}
