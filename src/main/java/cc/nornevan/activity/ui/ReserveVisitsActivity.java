@@ -132,8 +132,8 @@ public class ReserveVisitsActivity extends MingYiActivity {
 				Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				mPrsvView.onRefreshComplete();
 			} else {
-				// The page counter is advanced before the request is sent, so it stays advanced
-				// whatever the outcome.
+				// The page counter is advanced before the request is sent, and is stepped back if
+				// the request fails.
 				mCutPage++;
 				// Converts the page number into a row offset for the pageNum parameter, at 20 rows
 				// per page. For example, page 3 becomes (3 - 1) * 20 = 40.
@@ -215,7 +215,10 @@ public class ReserveVisitsActivity extends MingYiActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
-
+			if (mCutPage > 1) {
+				mCutPage--;
+			}
+			Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
