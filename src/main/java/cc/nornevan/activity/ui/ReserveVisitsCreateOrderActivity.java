@@ -200,6 +200,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("OrderDebug", "出错了哦" + throwable.toString());
+			ToastUtils.showToastLong(context, "提交失败，请检查网络后重试");
 		}
 
 		@Override
