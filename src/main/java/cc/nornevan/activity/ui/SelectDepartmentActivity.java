@@ -180,6 +180,8 @@ public class SelectDepartmentActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtils.showToastShort(SelectDepartmentActivity.this, getString(R.string.request_timeout));
+				mDialog.dismiss();
 			}
 
 			@Override
@@ -224,6 +226,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mDialog.dismiss();
 					}
 				}
 			}
@@ -246,6 +249,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastShort(SelectDepartmentActivity.this, getString(R.string.request_timeout));
+				mDialog.dismiss();
 			}
 
 			@Override
@@ -280,6 +284,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mDialog.dismiss();
 					}
 				}
 			}
@@ -300,6 +305,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastShort(SelectDepartmentActivity.this, getString(R.string.request_timeout));
+				mDialog.dismiss();
 			}
 
 			@Override
@@ -318,9 +324,10 @@ public class SelectDepartmentActivity extends BaseActivity{
 							areaList.setHospitalId(job.getString("hospitalId"));
 							sonDepartList.add(areaList);
 						}
-						if (parentList == null || parentList.size() <= 0) {
+						if (sonDepartList == null || sonDepartList.size() <= 0) {
 							ToastUtils.showToastShort(SelectDepartmentActivity.this, "暂无数据");
 							rightAdapter.setDataList(sonDepartList);
+							rightAdapter.notifyDataSetChanged();
 							mDialog.dismiss();
 							return;
 						} else {
@@ -331,6 +338,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mDialog.dismiss();
 					}
 				}
 			}
@@ -351,6 +359,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastShort(SelectDepartmentActivity.this, getString(R.string.request_timeout));
+				mDialog.dismiss();
 			}
 
 			@Override
@@ -387,6 +396,7 @@ public class SelectDepartmentActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mDialog.dismiss();
 					}
 				}
 			}
