@@ -108,6 +108,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 			tv_map.setText(name);
 		}		
 		getLeftData();
+		isPull = true;
 		getRightData(null);
 	}
 
@@ -146,9 +147,9 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 								SelectHospitalActivity.this,
 								SelectDepartmentActivity.class);
 						departmentIt.putExtra("hospitalId",
-								selectHospitalList.get(position).getId());
+								rightAdapter.getList().get(position).getId());
 						departmentIt.putExtra("hospitalName",
-								selectHospitalList.get(position).getName());
+								rightAdapter.getList().get(position).getName());
 						departmentIt.putExtra("type", type);
 						if (tag) {
 							departmentIt.putExtra("isShowTag", isShowTag);
@@ -187,6 +188,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastShort(SelectHospitalActivity.this,
 						getString(R.string.request_timeout));
+				mDialog.dismiss();
 			}
 
 			@Override
@@ -222,6 +224,9 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToastShort(SelectHospitalActivity.this,
+								getString(R.string.request_timeout));
+						mDialog.dismiss();
 					}
 				}
 			}
@@ -251,6 +256,8 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 						ToastUtils.showToastShort(
 								SelectHospitalActivity.this,
 								getString(R.string.request_timeout));
+						mDialog.dismiss();
+						mPrsvView.onRefreshComplete();
 					}
 
 					@Override
@@ -278,8 +285,6 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 									} else {
 										rightAdapter.getList()
 												.addAll(selectHospitalList);
-										selectHospitalList
-												.addAll(selectHospitalList);
 									}
 									select_hospital_right
 											.setAdapter(rightAdapter);
@@ -290,14 +295,22 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 								} else {
 									ToastUtils.showToastShort(
 											SelectHospitalActivity.this, "暂无数据");
-									rightAdapter
-											.setList(selectHospitalList);
+									if (isPull) {
+										rightAdapter
+												.setList(selectHospitalList);
+									}
 									rightAdapter.notifyDataSetChanged();
 									mDialog.dismiss();
+									mPrsvView.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showToastShort(
+									SelectHospitalActivity.this,
+									getString(R.string.request_timeout));
+							mDialog.dismiss();
+							mPrsvView.onRefreshComplete();
 						}
 					}
 				});
