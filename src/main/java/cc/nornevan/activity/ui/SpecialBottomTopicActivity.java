@@ -312,8 +312,8 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 		super.onDestroy();
 		// 关闭语音辅助类工具
 		try {
-			mHelper.stop();
 			mClient.cancelAllRequests(true);
+			mHelper.stop();
 		} catch (Exception e) {
 		}
 		mApplication.removeAct(this);
@@ -639,6 +639,9 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Susie", "出错了:" + throwable.getMessage());
+			if (mCutPage > 1) {
+				mCutPage--;
+			}
 		}
 
 		@Override
