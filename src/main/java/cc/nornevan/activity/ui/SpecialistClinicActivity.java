@@ -345,6 +345,9 @@ public class SpecialistClinicActivity extends MingYiActivity {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			// 请求失败时退回页码,下次上拉重新请求该页
+			if (mCutPage > 1)
+				mCutPage -= 1;
 		}
 
 		@Override
