@@ -282,6 +282,8 @@ public class TriageMininurseActivity extends MingYiActivity{
             if (mCutPage == 1) {
                 mEntities.add(mHintMse);
                 mAdapter.notifyDataSetChanged();
+            } else {
+                mCutPage--;
             }
         }
 
@@ -335,6 +337,9 @@ public class TriageMininurseActivity extends MingYiActivity{
                 }
 
                 Collections.reverse(nitems);
+                if (!mEntities.isEmpty()) {
+                    mPrePosition += nitems.size();
+                }
                 mEntities.addAll(0, nitems);
                 if (mCutPage==1) {//第一页增加到最底部
                     handler.
