@@ -13,7 +13,9 @@ import cc.nornevan.activity.manager.TitleBarManager;
 import cc.nornevan.activity.ui.base.MingYiActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.susie.susiejar.tools.ApplicationTools;
 import com.susie.wechatopen.bean.WebpageParams;
@@ -158,14 +160,7 @@ public class WebpageActivity extends MingYiActivity
 			public void onClick(View v)
 			{
 				WeChatManager.getInstance().initManager(context);
-				Bitmap map = mLoader.loadImageSync(share_img);
-				// extractThumbnail scales the smaller side to 150 and center-crops, so a 600x400
-				// image becomes 225x150 and then a 150x150 square.
-				Bitmap thumb = ThumbnailUtils.extractThumbnail(map, THUMB_SIZE, THUMB_SIZE);
-				WeChatManager.getInstance()
-						.shareWebpageUrl(
-								WebpageParams.custom().setUrl(mUrl).setTitle(share_title).setDescription("").setThumb(thumb).setScene(0)
-										.build());
+				shareWebpageWithThumb(0);
 				bottomView.dismissBottomView();
 			}
 		});
@@ -177,13 +172,8 @@ public class WebpageActivity extends MingYiActivity
 			public void onClick(View v)
 			{
 				WeChatManager.getInstance().initManager(context);
-				Bitmap map = mLoader.loadImageSync(share_img);
-				Bitmap thumb = ThumbnailUtils.extractThumbnail(map, THUMB_SIZE, THUMB_SIZE);
 				// Same as the btnHAOYOU handler except the scene is 1 instead of 0.
-				WeChatManager.getInstance()
-						.shareWebpageUrl(
-								WebpageParams.custom().setUrl(mUrl).setTitle(share_title).setDescription("").setThumb(thumb).setScene(1)
-										.build());
+				shareWebpageWithThumb(1);
 				bottomView.dismissBottomView();
 			}
 		});
@@ -198,6 +188,31 @@ public class WebpageActivity extends MingYiActivity
 			}
 		});
 
+	}
+
+	/** 异步加载分享图片后分享网页 */
+	private void shareWebpageWithThumb(final int scene)
+	{
+		mLoader.loadImage(share_img, new SimpleImageLoadingListener()
+		{
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap map)
+			{
+				// extractThumbnail scales the smaller side to 150 and center-crops, so a 600x400
+				// image becomes 225x150 and then a 150x150 square.
+				Bitmap thumb = ThumbnailUtils.extractThumbnail(map, THUMB_SIZE, THUMB_SIZE);
+				WeChatManager.getInstance()
+						.shareWebpageUrl(
+								WebpageParams.custom().setUrl(mUrl).setTitle(share_title).setDescription("").setThumb(thumb).setScene(scene)
+										.build());
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+			{
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/** 分享按钮 */
