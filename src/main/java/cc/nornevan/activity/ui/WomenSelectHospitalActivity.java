@@ -107,6 +107,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 		}
 
 		getLeftData();
+		isPull = true;
 		getWomenRightData(null);
 	}
 
@@ -147,9 +148,9 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 				Intent departmentIt = new Intent(WomenSelectHospitalActivity.this,
 						WomenSelectDepartmentActivity.class);
 				departmentIt.putExtra("hospitalId",
-						selectHospitalList.get(position).getId());
+						rightAdapter.getList().get(position).getId());
 				departmentIt.putExtra("hospitalName",
-						selectHospitalList.get(position).getName());
+						rightAdapter.getList().get(position).getName());
 				departmentIt.putExtra("type", type);
 
 				if (tag) {
@@ -268,6 +269,8 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastShort(WomenSelectHospitalActivity.this,// 请求超时
 								getString(R.string.request_timeout));
+						mDialog.dismiss();
+						mPrsvView.onRefreshComplete();
 					}
 
 					@Override
@@ -297,7 +300,6 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 										rightAdapter.setList(selectHospitalList);
 									} else {
 										rightAdapter.getList().addAll(selectHospitalList);
-										selectHospitalList.addAll(selectHospitalList);
 									}
 
 									select_hospital_right
@@ -312,10 +314,13 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 									rightAdapter.setList(selectHospitalList);
 									rightAdapter.notifyDataSetChanged();
 									mDialog.dismiss();
+									mPrsvView.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mDialog.dismiss();
+							mPrsvView.onRefreshComplete();
 						}
 					}
 				});
@@ -363,7 +368,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			isPull = true;
 			pageNo = 1;
-			getWomenRightData(null);
+			getWomenRightData(clearEditText.getText().toString());
 		}
 
 		@Override
@@ -378,7 +383,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 				isPull = false;
 				// The page is advanced before the request, so the request fetches the next page.
 				pageNo = pageNo + 1;
-				getWomenRightData(null);
+				getWomenRightData(clearEditText.getText().toString());
 			}
 		}
 
