@@ -235,9 +235,18 @@ public class PersonalDataActivity extends MingYiActivity {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-			Logger.i("Susie", "更新成功~~!!!!");
 			mTvName.setVisibility(View.VISIBLE);
 			mEtName.setVisibility(View.GONE);
+
+			ResponseModel<Object> responseModel = mGson.fromJson(responseString,
+					new TypeToken<ResponseModel<Object>>() {
+					}.getType());
+			if (responseModel == null || responseModel.getStatus() != 200) {
+				ToastUtils.showToastLong(context, getString(R.string.personal_data_updata_error_text));
+				return;
+			}
+
+			Logger.i("Susie", "更新成功~~!!!!");
 
 			if (!select_img_path.equals("")) {
 				mUserInfo.setAvatar(select_img_path);
