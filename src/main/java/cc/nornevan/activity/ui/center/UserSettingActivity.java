@@ -207,7 +207,7 @@ public class UserSettingActivity extends MingYiActivity {
         // disconnect failure is caught and yields false.
         boolean flag = false;
         try {
-            Presence presence = new Presence(Presence.Type.available);
+            Presence presence = new Presence(Presence.Type.unavailable);
             mApplication.getConnection().disconnect(presence);
             // getConnection() is read again after disconnect, only for the log text.
             System.out.println(mApplication.getConnection() + "退出即时通讯服务器成功！");
