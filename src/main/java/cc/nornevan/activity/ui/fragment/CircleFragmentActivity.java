@@ -248,10 +248,8 @@ public class CircleFragmentActivity extends MingYiFragment {
 
 		@Override
 		public void run() {
-			// Runs on the executor thread, so it only advances the index and posts
-			// CHANGE_VIEW_PAGER_POSITION; the Gallery is touched on the main thread. The list must
-			// not be empty here, or the modulo divides by zero.
-			curIndex = ++curIndex % mAdvItemViews.size();
+			// Runs on the executor thread, so it only posts CHANGE_VIEW_PAGER_POSITION; the index
+			// is advanced and the Gallery is touched on the main thread, where the list is refilled.
 			handler.sendMessage(handler
 					.obtainMessage(CHANGE_VIEW_PAGER_POSITION));
 		}
@@ -264,6 +262,9 @@ public class CircleFragmentActivity extends MingYiFragment {
 			switch (msg.what) {
 			case START_SCHEDULED_EXECUTOR:
 				// 开启自动轮播
+				if (mExecutorService != null) {
+					mExecutorService.shutdown();
+				}
 				mExecutorService = Executors.newSingleThreadScheduledExecutor();
 				mExecutorService.scheduleWithFixedDelay(
 						new ViewPagerRunnable(),
@@ -271,6 +272,7 @@ public class CircleFragmentActivity extends MingYiFragment {
 						SCHEDULED_EXECUTOR_SERVICE_DELAY, TimeUnit.SECONDS);
 				break;
 			case CHANGE_VIEW_PAGER_POSITION:
+				curIndex = ++curIndex % mAdvItemViews.size();
 				mCgGallery.setSelection(curIndex);
 				break;
 			default:
@@ -420,7 +422,7 @@ public class CircleFragmentActivity extends MingYiFragment {
 			mLlDotLayout.removeAllViews();
 			for (int position = 0; position < mAdvItemViews.size(); position++) {
 				ImageView iv = new ImageView(context);
-				int leftRigth = DisplayTools.px2dip(context, 10);
+				int leftRigth = DisplayTools.dip2px(context, 10);
 				iv.setPadding(leftRigth, 0, leftRigth, 0);
 				// 默认选中第一个
 				if (position == 0) {
@@ -464,5 +466,15 @@ public class CircleFragmentActivity extends MingYiFragment {
 			mClient.get("http://203.0.113.10:8066/myh/circle/findMedicalCircleList",
 					new MedicalCircleListResponseHandler());
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mExecutorService != null) {
+			mExecutorService.shutdown();
+			mExecutorService = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
