@@ -50,6 +50,7 @@ public class NewsFragmentActivity extends MingYiFragment {
 	private List<NewsCategoryItemView> mCategorys;										// 分类列表
 	private List<NewsCategoryListEngine> mPagers = new ArrayList<NewsCategoryListEngine>();	// 用于显示ViewPage中的视图
 	private NewsAdapter mAdapter;														// ViewPage的适配器
+	private boolean mCategoryRequesting;												// 分类请求是否正在进行
 	
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -103,6 +104,7 @@ public class NewsFragmentActivity extends MingYiFragment {
 			String url = "http://203.0.113.10:8066/myh/news/category";
 			String data = InterfaceManager.getInstance().newsType();
 			mClient.post(context, url, new StringEntity(data, "UTF-8"), "application/json;charset=UTF-8", mNewsTypeResponseHandler);
+			mCategoryRequesting = true;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -135,14 +137,15 @@ public class NewsFragmentActivity extends MingYiFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests the categories again only while no pages exist, for example after a failed
-		// first load. This depends on loadDataAndShowUi having created mNewsTypeResponseHandler.
-		if(mPagers == null || mPagers.size() == 0) {
+		// Requests the categories again only while no pages exist and no request is pending, for
+		// example after a failed first load. This depends on loadDataAndShowUi having created mNewsTypeResponseHandler.
+		if(!mCategoryRequesting && (mPagers == null || mPagers.size() == 0)) {
 			// 获取首页分类
 			String url = "http://203.0.113.10:8066/myh/news/category";
 			try {
 				String data = InterfaceManager.getInstance().newsType();
 				mClient.post(context, url, new StringEntity(data, "UTF-8"), "application/json;charset=UTF-8", mNewsTypeResponseHandler);
+				mCategoryRequesting = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -167,12 +170,14 @@ public class NewsFragmentActivity extends MingYiFragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			mCategoryRequesting = false;
 			Logger.i("NewsFragment", "执行了哦" + statusCode);
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			mCategoryRequesting = false;
 			Logger.i("NewsFragment", responseString);
 			ResponseModel<NewsCategoryListView> response = mGson.fromJson(
 					responseString,
