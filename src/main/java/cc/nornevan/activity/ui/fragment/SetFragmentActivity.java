@@ -177,7 +177,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 	public boolean unLoginByUserName() {
 		boolean flag = false;
 		try {
-			Presence presence = new Presence(Presence.Type.available);
+			Presence presence = new Presence(Presence.Type.unavailable);
             mApplication.getConnection().disconnect(presence);
 			System.out.println(mApplication.getConnection() + "退出即时通讯服务器成功！");
 			flag = true;
@@ -189,16 +189,16 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 
 	
 	/**
-	 * Badge on mInfos entry 2, keyed by number: a negative value stores "0" and clears the badge;
+	 * Badge on mInfos entry 4, keyed by number: a negative value stores "0" and clears the badge;
 	 * 0 reloads the stored count, showing it when above 0 and an empty label otherwise; a positive
-	 * value changes nothing and only refreshes the list. mInfos must hold at least 3 entries.
+	 * value changes nothing and only refreshes the list. mInfos must hold at least 5 entries.
 	 */
 	public void changeNotifyNumberForMyTopic(Context ctx, int number) {
 		if (number < 0) {
 			AcacheManager.getInstance(ctx);
 			AcacheManager.putNotifyNumber(ctx, "mytopic_notify_number", "0");
 
-			UserMenuInfo info = mInfos.get(2);
+			UserMenuInfo info = mInfos.get(4);
 			info.setMsg(false);
 			info.setNumber("0");
 			mAdapter.notifyDataSetChanged();
@@ -207,11 +207,11 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 				AcacheManager.getInstance(ctx);
 				int notifyNumber = AcacheManager.getNotifyNumber("mytopic_notify_number", 0);
 				if (notifyNumber > 0) {
-					UserMenuInfo info = mInfos.get(2);
+					UserMenuInfo info = mInfos.get(4);
 					info.setMsg(true);
 					info.setNumber(notifyNumber + "");
 				} else if (notifyNumber <= 0) {
-					UserMenuInfo info = mInfos.get(2);
+					UserMenuInfo info = mInfos.get(4);
 					info.setMsg(false);
 					info.setNumber("");
 				}
