@@ -97,12 +97,6 @@ public class SpecialFragmentActivity extends MingYiFragment {
 	private ImageView mReserve;
 	private ImageView mSpecialist;
 	private int mHeight;
-	private static int[] shuId = new int[4];
-	static {
-		shuId[1] = 1;
-		shuId[2] = 2;
-		shuId[3] = 3;
-	}
 	private RoundImageView mIvIcon;
 	private TextView tv_notify_msg_scroll;
 	private LinearLayout mLLView;
@@ -203,6 +197,8 @@ public class SpecialFragmentActivity extends MingYiFragment {
 		super.onResume();
 		if(mAdvItemViews == null || mAdvItemViews.size() ==0){
 			mClient.get(String.format("http://203.0.113.119:8066/myh/adv/page?pageNum=%s&pageSize=20", 0), new SpecialAdvResponseHandler());
+		} else {
+			handler.sendMessage(handler.obtainMessage(START_SCHEDULED_EXECUTOR));
 		}
 		//检查是否连接网络
 		if(!MingYiTools.checkNetwork(getActivity())){
@@ -223,6 +219,16 @@ public class SpecialFragmentActivity extends MingYiFragment {
 			}
 		}
 	}//结束onResume()
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		handler.removeMessages(START_SCHEDULED_EXECUTOR);
+		if (mExecutorService != null) {
+			mExecutorService.shutdown();
+			mExecutorService = null;
+		}
+	}
 	
 	@Override
 	 public int getScreenWidth() {
@@ -339,7 +345,6 @@ public class SpecialFragmentActivity extends MingYiFragment {
 		private final class ViewPagerRunnable implements Runnable {
 
 			public void run() {
-				curIndex = ((curIndex + 1) % mAdvItemViews.size());
 				handler.sendMessage(handler.obtainMessage(CHANGE_VIEW_PAGER_POSITION));
 			}
 		}
@@ -349,12 +354,16 @@ public class SpecialFragmentActivity extends MingYiFragment {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case START_SCHEDULED_EXECUTOR:
+					if (mExecutorService != null) {
+						mExecutorService.shutdown();
+					}
 					mExecutorService = Executors.newSingleThreadScheduledExecutor();
 					mExecutorService.scheduleWithFixedDelay(new ViewPagerRunnable(), SCHEDULED_EXECUTOR_SERVICE_DELAY,
 							SCHEDULED_EXECUTOR_SERVICE_DELAY, TimeUnit.SECONDS);
 					break;
 				case CHANGE_VIEW_PAGER_POSITION:
-					mCgGallery.setSelection(curIndex);
+					curIndex = ((curIndex + 1) % mAdvItemViews.size());
+					mCgGallery.setSelection(mCgGallery.getSelectedItemPosition() + 1);
 					break;
 				default:
 					break;
@@ -426,7 +435,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				mLlDotLayout.removeAllViews();
 				for (int position = 0; position < mAdvItemViews.size(); position++) {
 					ImageView mIvDot = new ImageView(context);
-					int padding = DisplayTools.px2dip(context, 10);
+					int padding = DisplayTools.dip2px(context, 10);
 					mIvDot.setPadding(padding, 0, padding, 0);
 					if (position == 0) {
 						mIvDot.setImageResource(R.drawable.mingyi_adv_dot_select_icon);
@@ -452,7 +461,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 					Intent _intent = new Intent(context, WebpageActivity.class);
 					_intent.putExtra("webpage_title",getString(R.string.webpage_title_info));
 					_intent.putExtra("share", true);
-					_intent.putExtra("title", itemView.getImg());// 分享的题目
+					_intent.putExtra("share_title", itemView.getTitle());// 分享的题目
 					// 分享的链接
 					_intent.putExtra("webpage_url",String.format("http://203.0.113.119:8066/myh/adv/detail?advId=%s",itemView.getId()+""));
 					startActivity(_intent);
@@ -569,7 +578,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 							}
 						}
 					} catch (Exception e) {
-					    Log.i("aaa", e.getMessage());
+					    Log.i("aaa", String.valueOf(e));
 					}
 					SpecialListViewAdapter mListViewAdapter = new SpecialListViewAdapter(context, hotList,mLoader,options,mHeight);
 					mListView.setAdapter(mListViewAdapter);
@@ -578,15 +587,18 @@ public class SpecialFragmentActivity extends MingYiFragment {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							if(position < mListView.getHeaderViewsCount()){
+								return;
+							}
 							if((position+1)%2 != 1){
-								SpecialLvItems mSpecialLvItems = hotList.get(shuId[(position-1)/2]).getItems().get(0);
+								SpecialLvItems mSpecialLvItems = hotList.get((position-1)/2).getItems().get(0);
 								Intent intent = new Intent(context,SpecialBottomTopicActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("circletopic_serializable_tag", mSpecialLvItems);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}else{
-								SpecialLvItems mSpecialLvItems = hotList.get(shuId[(position-1)/2]).getItems().get(1);
+								SpecialLvItems mSpecialLvItems = hotList.get((position-1)/2).getItems().get(1);
 								Intent intent = new Intent(context,SpecialBottomTopicActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("circletopic_serializable_tag", mSpecialLvItems);
