@@ -36,6 +36,7 @@ public class CustomViewForMainBottomViewItem extends LinearLayout {
         String item_title = arry.getString(2);
 
         boolean isselect = arry.getBoolean(3, false);
+        arry.recycle();
         // Passing this as the root attaches the layout to this view and returns this view, so the
         // LinearLayout cast holds.
         LinearLayout mLLView = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
