@@ -76,7 +76,7 @@ public class HttpPostParamsUtil {
 		MyDebug.i(TAG, END_MP_BOUNDARY);
 	}
 	
-	private static void paramToUpload(OutputStream out, String key, String value) {
+	private static void paramToUpload(OutputStream out, String key, String value) throws IOException {
 		
 		// A null or empty key drops the param. A null value is written as the text "null".
 		if (key == null || key.equals("")) {
@@ -94,11 +94,11 @@ public class HttpPostParamsUtil {
 		try {
 			out.write(res);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
-	private static void fileContentToUpload(OutputStream out, String key, String value, String fileType, byte[] file) {
+	private static void fileContentToUpload(OutputStream out, String key, String value, String fileType, byte[] file) throws IOException {
 		
 		StringBuilder temp = new StringBuilder();
 		
@@ -117,7 +117,7 @@ public class HttpPostParamsUtil {
 			out.write("\r\n".getBytes());
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }
