@@ -65,10 +65,11 @@ public class HttpRequestParamManager {
 	}
 	
 	/**
-	 * Copies through the byte overload, so a file path set on param is not carried over.
+	 * Copies through the byte overload, then carries over any file path set on param.
 	 */
 	public void add(HttpRequestParam param) {
 		add(param.getKey(), param.getValue(), param.getFileType(), param.getFileByte());
+		getParam(param.getKey()).setFilePath(param.getFilePath());
 	}
 	
 	public void addAll(HttpRequestParamManager paramManager) {
