@@ -47,10 +47,15 @@ public class SimpleHttpRequest {
             }
             is = entity.getContent();
 
+        } catch (HttpException e) {
+           client.getConnectionManager().shutdown();
+           throw e;
         } catch (ClientProtocolException e) {
+           client.getConnectionManager().shutdown();
            // Protocol errors share the null-response code, so callers cannot tell them apart.
            throw new HttpException(HttpException.HTTP_REQUEST_EXCEPTION_RESPONSE_NULL);
         } catch (IOException e) {
+           client.getConnectionManager().shutdown();
            throw new HttpException(HttpException.HTTP_REQUEST_EXCEPTION_IO_ERROR);
         } catch (Exception e){
 
@@ -87,9 +92,14 @@ public class SimpleHttpRequest {
 			// The stream is returned unread; reading it is left to the caller.
 			return entity.getContent();
 
+		} catch (HttpException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
 		} catch (ClientProtocolException e) {
+			client.getConnectionManager().shutdown();
 			throw new HttpException(HttpException.HTTP_REQUEST_EXCEPTION_RESPONSE_NULL);
 		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
 			throw new HttpException(HttpException.HTTP_REQUEST_EXCEPTION_IO_ERROR);
 		}
 	}
