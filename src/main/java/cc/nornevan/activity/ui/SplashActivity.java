@@ -157,8 +157,12 @@ public class SplashActivity extends MingYiActivity implements
                 // If it is missing or unreadable, the outer catch only logs it, and the view keeps
                 // the image it already has.
                 FileInputStream in = openFileInput(startPageFileName);
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                mIvStartPage.setImageBitmap(bitmap);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    mIvStartPage.setImageBitmap(bitmap);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +310,7 @@ public class SplashActivity extends MingYiActivity implements
                     // 将is输出到文件里
 
                     // 打开文件进行写出
-                    out = context.openFileOutput(FileName, MODE_PRIVATE);
+                    out = context.openFileOutput(FileName + ".tmp", MODE_PRIVATE);
                     byte[] buffer = new byte[1024];
                     int len;
 
@@ -317,6 +321,11 @@ public class SplashActivity extends MingYiActivity implements
                     while ((len = is.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         out.flush();
+                    }
+                    out.close();
+                    if (!context.getFileStreamPath(FileName + ".tmp").renameTo(
+                            context.getFileStreamPath(FileName))) {
+                        throw new IOException("rename failed: " + FileName);
                     }
 
                     // 存入SharedPreferences
@@ -380,6 +389,12 @@ public class SplashActivity extends MingYiActivity implements
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean isCanScroo = true;
