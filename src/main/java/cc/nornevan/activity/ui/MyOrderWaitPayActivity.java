@@ -110,6 +110,7 @@ public class MyOrderWaitPayActivity extends MingYiActivity {
 					dataList.add(sonBean);
 				}
 				if (dataList != null && dataList.size() > 0) {
+					null_tip_rv.setVisibility(View.GONE);
 					mClvView.setVisibility(View.VISIBLE);
 					mAdapter.setDataList(dataList);
 				}else {
