@@ -150,6 +150,9 @@ public class MyTopicActivity extends MingYiActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			Logger.i("Marlo", "啊哦,出错了" + throwable.toString());
+			if (mCutPage > 1) {
+				mCutPage--;
+			}
 		}
 
 		@Override
