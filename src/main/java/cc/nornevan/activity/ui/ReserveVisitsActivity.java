@@ -117,6 +117,7 @@ public class ReserveVisitsActivity extends MingYiActivity {
 			// from scratch.
 			mCutPage = 1;
 			mDoctorViews.clear();
+			mAdapter.notifyDataSetChanged();
 			// 加载数据
 			mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&docType=%s",
 					(mCutPage - 1) * 20, "3"),
