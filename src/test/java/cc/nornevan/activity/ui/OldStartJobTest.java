@@ -286,6 +286,38 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals("13900000001", saved.get("userPhone"));
     }
 
+    @Test
+    public void orderTabsDropTheEmptyTipWhenOrdersArrive() {
+        oldLogin("13900000009");
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        ViewGroup pages = (ViewGroup) controller.get().findViewById(R.id.vp_private_doctor_manager_pager);
+        waitUntil("the empty tips", () -> pages.getChildCount() > 1 && tipsShown(pages) == pages.getChildCount());
+        // the user's first orders, one for each tab, come in while the screen is away
+        for (Map<String, Object> order : server.records("order")) {
+            order.remove("id");
+            order.put("phone", "13900000009");
+            server.add("order", order);
+        }
+        controller.pause().resume();
+        waitUntil("the orders", () -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (((ListView) pages.getChildAt(i).findViewById(R.id.my_order_list)).getAdapter().getCount() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(0, tipsShown(pages));
+    }
+
+    private static int tipsShown(ViewGroup pages) {
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).findViewById(R.id.null_tip_rv).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
     private static Fragment current(MainFragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment_content);
     }
