@@ -357,7 +357,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 				PullToRefreshBase<ScrollView> refreshView) {
 			isPull = true;
 			pageNo = 1;
-			getRightData(null);
+			getRightData(clearEditText.getText().toString());
 		}
 
 		@Override
@@ -368,7 +368,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 			}else{
 				isPull = false;
 				pageNo +=1;
-				getRightData(null);
+				getRightData(clearEditText.getText().toString());
 			}
 		}
 	}
