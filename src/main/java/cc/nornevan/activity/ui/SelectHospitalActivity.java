@@ -256,6 +256,9 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
 						ToastUtils.showToastShort(
 								SelectHospitalActivity.this,
 								getString(R.string.request_timeout));
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						mDialog.dismiss();
 						mPrsvView.onRefreshComplete();
 					}
