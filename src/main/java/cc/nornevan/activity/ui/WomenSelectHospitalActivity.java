@@ -269,6 +269,9 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastShort(WomenSelectHospitalActivity.this,// 请求超时
 								getString(R.string.request_timeout));
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						mDialog.dismiss();
 						mPrsvView.onRefreshComplete();
 					}
