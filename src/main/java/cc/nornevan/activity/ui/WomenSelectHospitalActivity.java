@@ -198,6 +198,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastShort(WomenSelectHospitalActivity.this,// 请求超时
 								getString(R.string.request_timeout));
+						mDialog.dismiss();
 					}
 
 					@Override
@@ -235,6 +236,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 								mDialog.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mDialog.dismiss();
 							}
 
 						}
@@ -314,7 +316,9 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 								} else {
 									ToastUtils.showToastShort(WomenSelectHospitalActivity.this,
 											"暂无数据");
-									rightAdapter.setList(selectHospitalList);
+									if (isPull) {
+										rightAdapter.setList(selectHospitalList);
+									}
 									rightAdapter.notifyDataSetChanged();
 									mDialog.dismiss();
 									mPrsvView.onRefreshComplete();
