@@ -119,6 +119,9 @@ public class PrivateDoctorManagerPhoneActivity extends MingYiActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			Logger.i("Marlow", "出错哦");
+			if (mCutStart > 1) {
+				mCutStart--;
+			}
 		}
 
 		@Override
