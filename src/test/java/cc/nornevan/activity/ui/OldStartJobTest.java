@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.album.AlbumActivity;
+import cc.nornevan.activity.library.PullToRefreshScrollView;
 import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
+import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.UserSettingActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
@@ -316,6 +320,44 @@ public class OldStartJobTest extends AppTestBase {
             shown += pages.getChildAt(i).findViewById(R.id.null_tip_rv).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         return shown;
+    }
+
+    @Test
+    public void phoneBookingsPulledUpFollowTheFirstPage() {
+        oldLogin("13900000001");
+        String me = String.valueOf(MingYiApplication.getInstance().getUserInfo().getId());
+        for (int i = 0; i < 20; i++) {
+            server.add("reserve", Map.<String, Object>of("userId", me, "priDocId", "6041", "resType", 1L,
+                    "resTime", "2025-06-03 09:00", "orderStatus", 1L, "price", 200L));
+        }
+        int mine = 0;
+        for (Map<String, Object> r : server.records("reserve")) {
+            mine += me.equals(String.valueOf(r.get("userId"))) && "1".equals(String.valueOf(r.get("resType"))) ? 1 : 0;
+        }
+        final int all = mine;
+        PrivateDoctorManagerActivity manager = launch(PrivateDoctorManagerActivity.class);
+        // the tabs are embedded activities, whose views a search from the outer window skips
+        View phone = ((ViewGroup) manager.findViewById(R.id.vp_private_doctor_manager_pager)).getChildAt(0);
+        ListView list = (ListView) phone.findViewById(R.id.clv_private_doctor_manager_phone_view);
+        waitUntil("the first page", () -> list.getAdapter().getCount() == 20);
+        pullUp((PullToRefreshScrollView) phone.findViewById(R.id.prsv_private_doctor_manager_phone_view));
+        waitUntil("the second page under the first", () -> list.getAdapter().getCount() == all && all > 20);
+    }
+
+    /** Scrolls to the end of the list and drags it up past the refresh distance, as a finger does. */
+    private static void pullUp(PullToRefreshScrollView view) {
+        view.getRefreshableView().scrollTo(0, view.getRefreshableView().getChildAt(0).getHeight());
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 40, y - 600, y - 600};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     private static Fragment current(MainFragmentActivity main) {
