@@ -217,6 +217,7 @@ public class DedicatedConsultActivity extends MingYiActivity {
 				PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mDoctorViews.clear();
+			mAdapter.notifyDataSetChanged();
 			mQueryGeneration++;
 
 			mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/page?pageNum=%s&pageSize=20&depId=%s&sort=%s&docType=%s"
