@@ -116,6 +116,7 @@ public class ExpertTreatmentDetailsAnswerActivity extends MingYiActivity
 		{
 			mCutStart = 1;
 			mMsgs.clear();
+			mAdapter.notifyDataSetChanged();
 			mClient.get(String.format("http://203.0.113.10:8066/myh/expert/questionMsg?start=%s&limit=20&doctorNum=%s", (mCutStart - 1) * 20, "" + mDetails.getImAccount()), mResponseHandlerInterface);
 		}
 
