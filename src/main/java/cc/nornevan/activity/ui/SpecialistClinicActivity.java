@@ -290,6 +290,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mDoctorViews.clear();
+			mAdapter.notifyDataSetChanged();
 			mClient.get(String.format(DOCTOR_LIST, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), mToloadResponseHandler);
 		}
 		
