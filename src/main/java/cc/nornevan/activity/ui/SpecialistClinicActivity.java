@@ -77,7 +77,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 	/** 系统当前页面显示的当前专科用于的泛型封装对象 */
 	private PagerView<PrivateDoctorView> mCutPagerView;
 
-	private ToloadDedicatedConsultActivityResponseHandler mToloadResponseHandler = new ToloadDedicatedConsultActivityResponseHandler();
+	/** 每次请求用新的处理对象，新的查询开始后旧查询的回应不再处理 */
+	private int mQueryGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,9 +155,10 @@ public class SpecialistClinicActivity extends MingYiActivity {
 	private void toload() {
 		mCutPage = 1;
 		mDoctorViews.clear();
+		mQueryGeneration++;
 		// The pageNum parameter receives a row offset, not a page number: page 1 sends 0 and page
 		// 3 sends 40, matching pageSize=20 in DOCTOR_LIST. docType is always sent as 2.
-		mClient.get(String.format(DOCTOR_LIST, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), mToloadResponseHandler);
+		mClient.get(String.format(DOCTOR_LIST, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), new ToloadDedicatedConsultActivityResponseHandler());
 	}
 	
 	@Override
@@ -200,6 +202,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 			// 设置为只能下拉刷新的模式
 			mPrsvView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			// 主动让下拉刷新的事件加载
+			mPrsvView.onRefreshComplete();
 			mPrsvView.setRefreshing(true);
 			// 还原为两种模式都有的状态
 			mPrsvView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -291,7 +294,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 			mCutPage = 1;
 			mDoctorViews.clear();
 			mAdapter.notifyDataSetChanged();
-			mClient.get(String.format(DOCTOR_LIST, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), mToloadResponseHandler);
+			mQueryGeneration++;
+			mClient.get(String.format(DOCTOR_LIST, (mCutPage - 1) * 20, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), new ToloadDedicatedConsultActivityResponseHandler());
 		}
 		
 		@Override
@@ -302,7 +306,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 				// always requested. Once it is set, no request is made when the current page has
 				// reached the total.
 				if (mCutPagerView.getTotalPage() <= mCutPage) {
-					Toast.makeText(context, "没有更多" + mCutBoxDepItem.getName() + "数据了", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "没有更多" + mTvDep.getText() + "数据了", Toast.LENGTH_SHORT).show();
 					mPrsvView.onRefreshComplete();
 					return;
 				}
@@ -310,7 +314,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 			// The page counter advances before the request: page 2 starts at offset 20.
 			mCutPage += 1;
 			int mNextPageStart = (mCutPage - 1) * 20;
-			mClient.get(String.format(DOCTOR_LIST, mNextPageStart, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), mToloadResponseHandler);
+			mClient.get(String.format(DOCTOR_LIST, mNextPageStart, mCutBoxDepItem.getId(), mCutBoxDepItem.getSort(), 2), new ToloadDedicatedConsultActivityResponseHandler());
 		}
 	}
 	
@@ -336,6 +340,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 	 * 医生列表请求的异步处理
 	 */
 	private final class ToloadDedicatedConsultActivityResponseHandler extends TextHttpResponseHandler {
+		private final int mGeneration = mQueryGeneration;
+
 		@Override
 		public void onStart() {
 			super.onStart();
@@ -346,6 +352,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			if (mGeneration != mQueryGeneration)
+				return;
 			// 请求失败时退回页码,下次上拉重新请求该页
 			if (mCutPage > 1)
 				mCutPage -= 1;
@@ -353,6 +361,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			if (mGeneration != mQueryGeneration)
+				return;
 			ResponseModel<PagerView<PrivateDoctorView>> responseModel = mGson.fromJson(responseString, new TypeToken<ResponseModel<PagerView<PrivateDoctorView>>>() {
 			}.getType());
 
@@ -367,7 +377,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 					// 给集合填充新数据
 					mDoctorViews.addAll(doctorViews);
 				}else{
-					Toast.makeText(context, "没有更多" + mCutBoxDepItem.getName() + "数据", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "没有更多" + mTvDep.getText() + "数据", Toast.LENGTH_SHORT).show();
 				}
 				Logger.i("Nolan", "列表请求成功" + mDoctorViews.size());
 			} else {
@@ -382,6 +392,8 @@ public class SpecialistClinicActivity extends MingYiActivity {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (mGeneration != mQueryGeneration)
+				return;
 
 			// 加载框隐藏
 			if (mDialog.isShowing())
@@ -429,6 +441,7 @@ public class SpecialistClinicActivity extends MingYiActivity {
 			// 设置为只能下拉刷新的模式
 			mPrsvView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			// 主动让下拉刷新的事件加载
+			mPrsvView.onRefreshComplete();
 			mPrsvView.setRefreshing(true);
 			// 还原为两种模式都有的状态
 			mPrsvView.setMode(PullToRefreshBase.Mode.BOTH);
