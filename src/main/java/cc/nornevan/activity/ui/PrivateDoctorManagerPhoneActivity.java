@@ -97,6 +97,7 @@ public class PrivateDoctorManagerPhoneActivity extends MingYiActivity {
 			// 刷新处理，清空所有数据，再次加载
 			mCutStart = 1;
 			mDoctors.clear();
+			mAdapter.notifyDataSetChanged();
 			mClient.get(String.format("http://203.0.113.10:8066/myh/privDoctor/findUserReserveInfo?start=%s&limit=20&userId=%s&resType=%s", (mCutStart - 1) * 20, userInfo.getId(), DOCTORS_MANAGER_PHONE_TYPE), mResponseHandler);
 		}
 
