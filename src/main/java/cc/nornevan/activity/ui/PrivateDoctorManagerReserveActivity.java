@@ -147,6 +147,7 @@ public class PrivateDoctorManagerReserveActivity
 		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			mCutStart = 0x01;
 			mDoctors.clear();
+			mAdapter.notifyDataSetChanged();
 			// 加载全部的数据——私人医师管理 电话
 			mClient.get(
 					String.format(
