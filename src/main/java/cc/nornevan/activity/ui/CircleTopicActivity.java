@@ -444,6 +444,7 @@ public class CircleTopicActivity extends MingYiActivity {
 			mCutPage = 1;
 			mMsgViews.clear();
 			mMsgViews.add(mTopicView);
+			mAdapter.notifyDataSetChanged();
 			String send_id = String
 					.format("http://203.0.113.10:8066/myh/circle/pageReplyMedcirMessage?start=%d&titleId=%d&limit=20",
 							(mCutPage - 1) * 20,
