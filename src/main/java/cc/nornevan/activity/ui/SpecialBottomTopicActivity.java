@@ -599,6 +599,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 			mCutPage = 1;
 			mMsgViews.clear();
 			mMsgViews.add(v);
+			mAdapter.notifyDataSetChanged();
 			String send_id =String.format("http://203.0.113.1:8066/myh/circle/pageReplyMedcirMessage?start=%d&titleId=%d&limit=20",(mCutPage - 1)*20,Integer.valueOf(mSpecialTitleView.getId()));
 			mClient.get(send_id,new ToloadDedicatedConsultActivityResponseHandler());
 		}
