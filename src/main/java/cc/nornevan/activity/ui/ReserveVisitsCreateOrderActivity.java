@@ -323,6 +323,8 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 				// tag true means the note is typed text rather than a voice recording
 				Toast.makeText(context, "请填写简要病情", 0).show();
 
+			} else if (!noteType && TextUtils.isEmpty(mCutVoicePath)) {
+				Toast.makeText(context, "请录制并上传语音", 0).show();
 			} else {
 				result = true;
 			}
