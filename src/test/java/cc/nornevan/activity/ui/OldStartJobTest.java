@@ -30,6 +30,8 @@ import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
 
+import com.myh.vo.privateDoctor.PrivateDoctorView;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -358,6 +360,41 @@ public class OldStartJobTest extends AppTestBase {
             event.recycle();
         }
         idle();
+    }
+
+    @Test
+    public void favouriteTappedWhileThePullDownReloadsStaysListed() {
+        oldLogin("13900000001");
+        CollectManagerActivity favourites = launch(CollectManagerActivity.class);
+        ListView list = (ListView) favourites.findViewById(R.id.clv_my_collection_view);
+        waitUntil("the favourite row", () -> {
+            advance(20);
+            return list.getChildCount() == 1;
+        });
+        View row = list.getChildAt(0);
+        // the user pulls the list down and taps the row it still shows before the reply
+        ((PullToRefreshScrollView) favourites.findViewById(R.id.prsv_my_collection_view)).setRefreshing(true);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the favourite again", () -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void departmentPickedWhileTheListReloadsShowsItsOwnDoctors() {
+        DedicatedConsultActivity doctors = launch(DedicatedConsultActivity.class);
+        ListView list = (ListView) doctors.findViewById(R.id.clv_dedicated_consult_view);
+        // "全部" lists both private doctors (docType 1); 儿科 has one of them
+        waitUntil("the doctors of all departments", () -> list.getAdapter().getCount() == 2);
+        click(doctors, R.id.ll_dedicated_consult_select_dep);
+        ListView deps = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_popup_pull_down_box_view);
+        // the user pulls the list down and picks 儿科 before the reply
+        ((PullToRefreshScrollView) doctors.findViewById(R.id.prsv_dedicated_consult_view)).setRefreshing(true);
+        deps.performItemClick(deps.getAdapter().getView(0, null, deps), 0, 0);
+        waitUntil("the 儿科 doctor", () -> list.getAdapter().getCount() == 1);
+        assertEquals("6041", String.valueOf(((PrivateDoctorView) list.getAdapter().getItem(0)).getId()));
     }
 
     private static Fragment current(MainFragmentActivity main) {
