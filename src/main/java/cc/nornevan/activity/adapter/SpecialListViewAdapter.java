@@ -51,11 +51,6 @@ public class SpecialListViewAdapter extends BaseAdapter {
 	private int mHeight;
 	private String imgPath = "";
 	/**
-	 * Maps a row pair to a list index: rows 2n and 2n+1 read list.get(id[n]). With four slots,
-	 * only rows 0 to 7 can be bound.
-	 */
-	int[] id = { 0, 1, 2, 3 };
-	/**
 	 * Shared by all rows and overwritten on every bind. praiseInfoShow reads it, so it must hold
 	 * the current row's item whenever that runs.
 	 */
@@ -147,9 +142,9 @@ public class SpecialListViewAdapter extends BaseAdapter {
 		
 		// Each list entry supplies two rows: even positions show its first item, odd positions its second
 		if ((position + 1) % 2 == 1) {
-			// Example: position 4 reads item 0 of entry id[2], and position 5 reads item 1 of the
+			// Example: position 4 reads item 0 of entry 2, and position 5 reads item 1 of the
 			// same entry. Each entry must carry at least two items.
-			mSpecialLvItems = list.get(id[position / 2]).getItems().get(0);
+			mSpecialLvItems = list.get(position / 2).getItems().get(0);
 			
 			mHolder.mTvName.setText(mSpecialLvItems.getUserName());
 			mHolder.mTvNumber.setText(mSpecialLvItems.getReplyCount() + "");
@@ -255,7 +250,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
 			
 		} else {
 			// Same binding as the branch above, applied to the entry's second item.
-			mSpecialLvItems = list.get(id[(position - 1) / 2]).getItems()
+			mSpecialLvItems = list.get((position - 1) / 2).getItems()
 					.get(1);
 			
 			mHolder.mTvName.setText(mSpecialLvItems.getUserName());
