@@ -286,10 +286,8 @@ public class NewsCategoryListEngine implements TrilogyInterface, Constants {
 			for (int i = 0; i < mAdvItems.size(); i++) {
 				// Code dynamically add ImageView
 				ImageView mIvDot = new ImageView(context);
-				// Convert px value to dp value
-				int px = DisplayTools.px2dip(context, 10);
-				// Ten pixels are converted with px2dip and used as left and right padding between
-				// the dots.
+				// Convert dp value to px value
+				int px = DisplayTools.dip2px(context, 10);
 				mIvDot.setPadding(px, 0, px, 0);
 				if (i == 0) {
 					mIvDot.setImageResource(R.drawable.mingyi_adv_dot_select_icon);
