@@ -241,6 +241,12 @@ public class SpalshViewPagerActivity extends MingYiActivity implements TrilogyIn
 	// 是否还可以触发延时跳转到主界面
 	private boolean isCanScroo = true;
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 创建一个Handler来管理消息
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -376,13 +382,18 @@ public class SpalshViewPagerActivity extends MingYiActivity implements TrilogyIn
 					URLConnection connection = url.openConnection();
 					is = connection.getInputStream();
 					// The file goes in app-private storage, and a later download with the same
-					// extension overwrites it.
-					out = context.openFileOutput(FileName, MODE_PRIVATE);
+					// extension replaces it once complete.
+					out = context.openFileOutput(FileName + ".tmp", MODE_PRIVATE);
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = is.read(buffer)) != -1) {
 						out.write(buffer, 0, len);
 						out.flush();
+					}
+					out.close();
+					if (!context.getFileStreamPath(FileName + ".tmp").renameTo(
+							context.getFileStreamPath(FileName))) {
+						throw new IOException("rename failed: " + FileName);
 					}
 					// Both keys are written only after the whole image is copied. A failed
 					// download keeps the old onlineTime, so the next launch tries again.
