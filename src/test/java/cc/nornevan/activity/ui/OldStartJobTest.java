@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.library.PullToRefreshScrollView;
+import cc.nornevan.activity.manager.AcacheManager;
 import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
@@ -76,6 +78,10 @@ public class OldStartJobTest extends AppTestBase {
             assertTrue(rows.toString(), rows.toString().contains((String) title.get("title")));
         }
         assertTrue(screenText(main).contains("分诊小护士"));
+        // a tap on the header above the rows opens no topic
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // circle tab: the circle list from the server
         click(main, R.id.main_bottom_circle);
@@ -83,10 +89,19 @@ public class OldStartJobTest extends AppTestBase {
         ListView circles = (ListView) main.findViewById(R.id.lv_circle_fragment);
         waitUntil("the circle list", () -> circles.getAdapter() != null && circles.getAdapter().getCount() > 0);
 
-        // me tab: the menu, no logout button before login
+        // me tab: the menu, the unread topic replies on 我的话题, no logout button before login
+        AcacheManager.getInstance(main);
+        AcacheManager.putNotifyNumber(main, "mytopic_notify_number", "3");
         click(main, R.id.main_bottom_set);
         assertTrue(current(main) instanceof SetFragmentActivity);
-        assertTrue(((ListView) main.findViewById(R.id.set_fragment_listv)).getAdapter().getCount() > 0);
+        ListView menu = (ListView) main.findViewById(R.id.set_fragment_listv);
+        View topics = menu.getAdapter().getView(4, null, menu);
+        TextView badge = (TextView) topics.findViewById(R.id.tv_user_menu_msg_number);
+        assertEquals("我的话题", ((TextView) topics.findViewById(R.id.tv_user_menu_title)).getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        // the count lives in a cache the app holds statically, so later tests would see it
+        AcacheManager.putNotifyNumber(main, "mytopic_notify_number", "0");
         assertEquals(View.GONE, main.findViewById(R.id.set_fragment_but_exit).getVisibility());
 
         // booking list tab: asks for the old login first
@@ -100,6 +115,15 @@ public class OldStartJobTest extends AppTestBase {
         launch(SplashActivity.class);
         advance(2000);
         next(MainFragmentActivity.class);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
+        advance(2000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
