@@ -91,11 +91,7 @@ public class HttpPostParamsUtil {
 		MyDebug.i(TAG, temp.toString());
 		
 		byte[] res = temp.toString().getBytes();
-		try {
-			out.write(res);
-		} catch (IOException e) {
-			throw e;
-		}
+		out.write(res);
 	}
 	
 	private static void fileContentToUpload(OutputStream out, String key, String value, String fileType, byte[] file) throws IOException {
@@ -109,15 +105,9 @@ public class HttpPostParamsUtil {
 		MyDebug.i(TAG, "post param: \n" + temp.toString());
 
 		byte[] res = temp.toString().getBytes();
-		try {
-			
-			out.write(res);
-			out.write(file);
-			MyDebug.i(TAG, "file content");
-			out.write("\r\n".getBytes());
-
-		} catch (IOException e) {
-			throw e;
-		}
+		out.write(res);
+		out.write(file);
+		MyDebug.i(TAG, "file content");
+		out.write("\r\n".getBytes());
 	}
 }

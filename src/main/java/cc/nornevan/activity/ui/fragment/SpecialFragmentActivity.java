@@ -362,7 +362,6 @@ public class SpecialFragmentActivity extends MingYiFragment {
 							SCHEDULED_EXECUTOR_SERVICE_DELAY, TimeUnit.SECONDS);
 					break;
 				case CHANGE_VIEW_PAGER_POSITION:
-					curIndex = ((curIndex + 1) % mAdvItemViews.size());
 					mCgGallery.setSelection(mCgGallery.getSelectedItemPosition() + 1);
 					break;
 				default:
