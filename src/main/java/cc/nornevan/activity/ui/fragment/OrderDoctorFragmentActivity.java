@@ -741,11 +741,11 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 			android.content.DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface paramDialogInterface,
-				int paramInt) {
+		public void onClick(DialogInterface dialog,
+				int which) {
 			String time = mWheelMain.getTime();
 			boolean result = checkSelectDate(time);
-			MingYiTools.controlDialog(paramDialogInterface, result);
+			MingYiTools.controlDialog(dialog, result);
 			if (result) {
 				selected_time.setText(time);
 				selected_time.setTag(Boolean.valueOf(true));
@@ -758,25 +758,25 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 		}
 	}
 
-	private boolean checkSelectDate(String paramString) {
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTime(DateTools.StringToDate(paramString, DateStyle.YYYY_MM_DD));
+	private boolean checkSelectDate(String time) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(DateTools.StringToDate(time, DateStyle.YYYY_MM_DD));
 		Logger.i("Susie",
-				new StringBuilder(String.valueOf(localCalendar.after(mStartCalendar)))
+				new StringBuilder(String.valueOf(calendar.after(mStartCalendar)))
 						.toString());
 		Logger.i("Susie",
-				new StringBuilder(String.valueOf(localCalendar.before(mDeadlineCalendar)))
+				new StringBuilder(String.valueOf(calendar.before(mDeadlineCalendar)))
 						.toString());
-		return (localCalendar.after(mStartCalendar) && localCalendar
-				.after(mDeadlineCalendar)) || nowTime.equals(paramString + "至");
+		return (calendar.after(mStartCalendar) && calendar
+				.after(mDeadlineCalendar)) || nowTime.equals(time + "至");
 	}
 
 	private final class SelectTimecancelClickListener implements
 			android.content.DialogInterface.OnClickListener {
 		@Override
-		public void onClick(DialogInterface paramDialogInterface,
-				int paramInt) {
-			MingYiTools.controlDialog(paramDialogInterface, true);
+		public void onClick(DialogInterface dialog,
+				int which) {
+			MingYiTools.controlDialog(dialog, true);
 		}
 
 	}
