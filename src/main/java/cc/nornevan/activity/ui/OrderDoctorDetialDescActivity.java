@@ -80,11 +80,11 @@ public class OrderDoctorDetialDescActivity extends MingYiActivity {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					Gson gson = new Gson();
 					OrderDoctorDetialDescBean serviceView;
 					try {
-						serviceView = gson.fromJson(arg0.result, OrderDoctorDetialDescBean.class);
+						serviceView = gson.fromJson(responseInfo.result, OrderDoctorDetialDescBean.class);
 					} catch (JsonParseException e) {
 						serviceView = null;
 					}

@@ -81,11 +81,11 @@ public class OrderHospitalDetialActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					// Only a 200 response is parsed. Any other status leaves the screen unchanged.
-					if (arg0.statusCode == 200) {
+					if (responseInfo.statusCode == 200) {
 						Gson gson = new Gson();
-						detialData=gson.fromJson(arg0.result,HospitalDetialBean.class);
+						detialData=gson.fromJson(responseInfo.result,HospitalDetialBean.class);
 						setValue(detialData);
 					}
 				}

@@ -158,14 +158,14 @@ public class WomenSelectDepartmentActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(
-							ResponseInfo<String> arg0) {
+							ResponseInfo<String> responseInfo) {
 						// 响应状态码
-						int code = arg0.statusCode;
+						int code = responseInfo.statusCode;
 						if (code == 200) { // 查询成功
 							try {
 								// 科室医生的信息集合
 								doctorInfo = new ArrayList<SelectDepDoctorInfo>();
-								JSONObject jobject = new JSONObject(arg0.result);
+								JSONObject jobject = new JSONObject(responseInfo.result);
 								JSONArray jsarray = jobject.getJSONArray("body");
 								for (int i = 0; i < jsarray.length(); i++) {
 									SelectDepDoctorInfo areaList = new SelectDepDoctorInfo();
@@ -250,14 +250,14 @@ public class WomenSelectDepartmentActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(
-							ResponseInfo<String> arg0) {
+							ResponseInfo<String> responseInfo) {
 						// 响应状态码
-						int code = arg0.statusCode;
+						int code = responseInfo.statusCode;
 						if (code == 200) {
 							try {
 								// 科室子项目的信息集合
 								parentList = new ArrayList<SelectDepartment>();
-								JSONObject jobject = new JSONObject(arg0.result);
+								JSONObject jobject = new JSONObject(responseInfo.result);
 								JSONArray jsarray = jobject.getJSONArray("body");
 								for (int i = 0; i < jsarray.length(); i++) {
 									SelectDepartment areaList = new SelectDepartment();

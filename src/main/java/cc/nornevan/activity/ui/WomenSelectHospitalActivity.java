@@ -202,12 +202,12 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Bodies with any status other than 200 are ignored.
-						if (arg0.statusCode == 200) {
+						if (responseInfo.statusCode == 200) {
 							try {
 								cityAreaList = new ArrayList<SelectCityArea>();
-								JSONObject jo = new JSONObject(arg0.result);
+								JSONObject jo = new JSONObject(responseInfo.result);
 								JSONArray jsarray = jo.getJSONArray("body");
 								for (int i = 0; i < jsarray.length(); i++) {
 									SelectCityArea areaList = new SelectCityArea();
@@ -279,12 +279,12 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						int statusCode = arg0.statusCode;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						int statusCode = responseInfo.statusCode;
 						try {
 							if (statusCode == 200) {
 								selectHospitalList = new ArrayList<SelectCityAreaHospital>();
-								JSONObject jo = new JSONObject(arg0.result);
+								JSONObject jo = new JSONObject(responseInfo.result);
 								JSONArray jsarray = jo.getJSONArray("body");
 								for (int i = 0; i < jsarray.length(); i++) {
 									SelectCityAreaHospital areaList = new SelectCityAreaHospital();

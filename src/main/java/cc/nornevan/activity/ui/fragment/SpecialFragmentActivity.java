@@ -492,11 +492,11 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					// 使用gson解析内容
 			        Gson gson=new Gson();
 			        
-			        String ss = arg0.result;
+			        String ss = responseInfo.result;
 			        List<Sentence> list = gson.fromJson(ss, new TypeToken<List<Sentence>>() { }.getType());
 
 			        String typeName1 = "";
@@ -532,9 +532,9 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				private List<String> jsonListUserNames;
 				private JSONArray jsonArr;
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						jsonArr = new JSONArray(arg0.result);
+						jsonArr = new JSONArray(responseInfo.result);
 						hotList = new ArrayList<SpecialLvJSON>();
 
 						for (int i = 0; i < jsonArr.length(); i++) {
