@@ -294,7 +294,7 @@ public class CirclePublishedTopic extends MingYiActivity {
 		} else if(set.size()>4){
 			ToastUtils.showToastLong(context, "不可以放多于四张图片！");
 		} else {
-			if(new StringBuilder(String.valueOf(set.size())).toString() != null) {
+			if(String.valueOf(set.size()) != null) {
 				for (Iterator<String> it = set.iterator();it.hasNext();) {
 					String st = it.next();
 					YasuImage.yasuoimage(st);
@@ -397,8 +397,8 @@ public class CirclePublishedTopic extends MingYiActivity {
 				medicalCircleTitleView.setUserName(mUserInfo.getUsername());
 				// 用户ID
 				medicalCircleTitleView.setUserId(Integer
-						.parseInt(new StringBuilder(String.valueOf(mUserInfo
-								.getId())).toString()));
+						.parseInt(String.valueOf(mUserInfo
+								.getId())));
 
 				Gson gson = new Gson();
 				// 转化为JSON

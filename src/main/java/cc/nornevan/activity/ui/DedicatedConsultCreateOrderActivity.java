@@ -137,7 +137,7 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
             mCutWeek = week;
             mCutDate = date;
             mCutTiming = timing;
-            mTvDate.setText(new StringBuilder(String.valueOf(mCutDate)).append(" ").append(mCutTiming).toString());
+            mTvDate.setText(mCutDate + " " + mCutTiming);
         }
     }
     /**
@@ -288,7 +288,7 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
                       intent.putExtras(bundle);
                       startActivity(intent);
                   }else{
-                    Toast.makeText(context, new StringBuilder(String.valueOf(responseModel.getStatus())).append("——").append(responseModel.getMessage()).toString(),0).show();
+                    Toast.makeText(context, responseModel.getStatus() + "——" + responseModel.getMessage(),0).show();
                 }
             }
             @Override

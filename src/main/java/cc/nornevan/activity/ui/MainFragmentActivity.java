@@ -373,8 +373,7 @@ public class MainFragmentActivity extends MingYiFragmentActivity implements
 			if (mUserInfo != null) {
 				XMPPServiceManager.getInstance().login(
 						connection,
-						new StringBuilder(String.valueOf(mUserInfo.getId()))
-								.toString(), "<xmpp_password>");
+						String.valueOf(mUserInfo.getId()), "<xmpp_password>");
 				// The service is stopped first so that the running check below starts a new
 				// instance for this connection and login.
 				stopService(new Intent(context, ReceiveImMsgService.class));

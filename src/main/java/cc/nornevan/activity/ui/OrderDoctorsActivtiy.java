@@ -233,7 +233,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 		mDeadlineCalendar.add(Calendar.MONTH, 1);
 		mDeadlineCalendar.add(Calendar.DATE, 1);
 
-		nowTime = new StringBuilder(String.valueOf(mDeadlineCalendar.get(Calendar.YEAR))).append("-").append(mDeadlineCalendar.get(Calendar.MONTH)).append("-").append(mDeadlineCalendar.get(Calendar.DATE)).toString();
+		nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-" + mDeadlineCalendar.get(Calendar.MONTH) + "-" + mDeadlineCalendar.get(Calendar.DATE);
 		now_time.setText(nowTime);
 		order_experts.setSelected(true);
 		order_experts.setTextColor(Color.WHITE);
@@ -292,7 +292,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 							}else{
 								int addPrice = Integer.parseInt(price)+100;
 								apply_money.setText("服务费用："+addPrice+"元/次     立即支付");
-								price = new StringBuilder(String.valueOf(addPrice)).toString();
+								price = String.valueOf(addPrice);
 							}
 						} else {
 							accompany = "否";
@@ -303,7 +303,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 							}else{
 								int addPrice = Integer.parseInt(price)-100;
 								apply_money.setText("服务费用："+addPrice+"元/次     立即支付");
-								price = new StringBuilder(String.valueOf(addPrice)).toString();
+								price = String.valueOf(addPrice);
 							}
 						}
 					}
@@ -465,7 +465,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 		}else if(mUserInfo.getUserType() == 2){
 			params.addBodyParameter("certNo", InterfaceManager.getOpenId());
 		}else{
-			params.addBodyParameter("phone", new StringBuilder(String.valueOf(InterfaceManager.getUserId())).toString());
+			params.addBodyParameter("phone", String.valueOf(InterfaceManager.getUserId()));
 		}
 		params.addBodyParameter("name", InterfaceManager.getUuName());
 		params.addBodyParameter("hospitalAddress", address_et_name.getText().toString());
@@ -508,7 +508,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 
 	private void getImageUrl() {
 		arrayList = new ArrayList<String>();
-		if (new StringBuilder(String.valueOf(set.size())).toString() != null) {
+		if (String.valueOf(set.size()) != null) {
 			for (String arrayName : set) {
 				YasuImage.yasuoimage(arrayName);
 				mCompress = YasuImage.getFileName();
@@ -680,7 +680,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 		Logger.i("OrderTime", String.valueOf(calendar.before(mDeadlineCalendar)));
 
 		return calendar.after(mStartCalendar)
-				&& calendar.after(mDeadlineCalendar) || nowTime.equals(new StringBuilder(String.valueOf(time)).append("至").toString());
+				&& calendar.after(mDeadlineCalendar) || nowTime.equals(time + "至");
 	}
 	
 
@@ -760,7 +760,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 			price = intent.getStringExtra("price");
 			
 			tv_hospital_name.setText(hospitalName);
-			department_name.setText(new StringBuilder(String.valueOf(deparName)).append("-").append(name).toString());
+			department_name.setText(deparName + "-" + name);
 			apply_money.setText("服务费用："+price+"元/次     立即支付");
     	}else{
     		doctInfo = (SelectDepDoctorInfo) intent.getSerializableExtra("doctorInfo");

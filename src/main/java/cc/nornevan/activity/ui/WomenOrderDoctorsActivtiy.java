@@ -286,8 +286,7 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 					} else {
 						int addPrice = Integer.parseInt(price) + 100;
 						apply_money.setText("服务费用：" + addPrice + "元/次     立即支付");
-						price = new StringBuilder(String.valueOf(addPrice))
-								.toString();
+						price = String.valueOf(addPrice);
 					}
 
 				} else {
@@ -299,8 +298,7 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 					} else {
 						int addPrice = Integer.parseInt(price) - 100;
 						apply_money.setText("服务费用：" + addPrice + "元/次     立即支付");
-						price = new StringBuilder(String.valueOf(addPrice))
-								.toString();
+						price = String.valueOf(addPrice);
 					}
 				}
 
@@ -475,8 +473,8 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 			params.addBodyParameter("certNo", InterfaceManager.getOpenId());
 		} else {
 			params.addBodyParameter("phone",
-					new StringBuilder(String.valueOf(InterfaceManager
-							.getUserId())).toString());
+					String.valueOf(InterfaceManager
+							.getUserId()));
 		}
 		// 委派图片的路径
 		if (arrayList != null || arrayList.size() > 0) {

@@ -762,11 +762,9 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(DateTools.StringToDate(time, DateStyle.YYYY_MM_DD));
 		Logger.i("Susie",
-				new StringBuilder(String.valueOf(calendar.after(mStartCalendar)))
-						.toString());
+				String.valueOf(calendar.after(mStartCalendar)));
 		Logger.i("Susie",
-				new StringBuilder(String.valueOf(calendar.before(mDeadlineCalendar)))
-						.toString());
+				String.valueOf(calendar.before(mDeadlineCalendar)));
 		return (calendar.after(mStartCalendar) && calendar
 				.after(mDeadlineCalendar)) || nowTime.equals(time + "至");
 	}
