@@ -105,7 +105,7 @@ public class BookingManageActivity extends BaseActivity {
 			// Stop once the current page reaches the server's total page count. Otherwise advance
 			// one page and fetch it.
 			if (mCutPage != null && mCutPage.getTotalPage() <= mCutStart) {
-				Toast.makeText(context, "没有更多预约数据了", 0).show();
+				Toast.makeText(context, "没有更多预约数据了", Toast.LENGTH_SHORT).show();
 				mPrsvView.onRefreshComplete();
 			} else {
 				mCutStart++;

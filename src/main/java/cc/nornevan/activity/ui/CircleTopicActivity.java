@@ -289,7 +289,7 @@ public class CircleTopicActivity extends MingYiActivity {
 					startActivity(new Intent(context,PatientRegisterActivity.class));
 					dlg.cancel();
 				}else{
-					Toast.makeText(CircleTopicActivity.this, "举报成功！", 1).show();
+					Toast.makeText(CircleTopicActivity.this, "举报成功！", Toast.LENGTH_LONG).show();
 					dlg.cancel();
 				}
 			}

@@ -288,7 +288,7 @@ public class DedicatedConsultCreateOrderActivity extends MingYiActivity {
                       intent.putExtras(bundle);
                       startActivity(intent);
                   }else{
-                    Toast.makeText(context, responseModel.getStatus() + "——" + responseModel.getMessage(),0).show();
+                    Toast.makeText(context, responseModel.getStatus() + "——" + responseModel.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

@@ -209,7 +209,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 					new TypeToken<ResponseModel<ReserveSuccessInfoView>>() {
 					}.getType());
 			if (responseModel.getStatus() == 200) {
-				Toast.makeText(context, "提交成功", 0).show();
+				Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 				ReserveSuccessInfoView successInfoView = responseModel.getBody();
 				UserPrivateDoctorItemView itemmView = new UserPrivateDoctorItemView();
 				itemmView.setDoctorId(Integer.parseInt(successInfoView.getPriDocId() + ""));
@@ -234,7 +234,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				Toast.makeText(context, responseModel.getStatus() + "——" + responseModel.getMessage(), 0).show();
+				Toast.makeText(context, responseModel.getStatus() + "——" + responseModel.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -312,19 +312,19 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 			boolean result = false;
 
 			if (phone.trim().equals("")) {
-				Toast.makeText(context, "请填写预约电话", 0).show();
+				Toast.makeText(context, "请填写预约电话", Toast.LENGTH_SHORT).show();
 			} else if (!MingYiTools.isMobileNumber(phone.trim())) {
-				Toast.makeText(context, "请填写正确的预约电话", 0).show();
+				Toast.makeText(context, "请填写正确的预约电话", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(mName)) {
-				Toast.makeText(context, "请填写预约人姓名", 0).show();
+				Toast.makeText(context, "请填写预约人姓名", Toast.LENGTH_SHORT).show();
 			} else if (mAddress.trim().equals("")) {
-				Toast.makeText(context, "请输入您的地址", 0).show();
+				Toast.makeText(context, "请输入您的地址", Toast.LENGTH_SHORT).show();
 			} else if ((noteType = (Boolean) mEtBrief.getTag()) && TextUtils.isEmpty(mBrief)) {
 				// tag true means the note is typed text rather than a voice recording
-				Toast.makeText(context, "请填写简要病情", 0).show();
+				Toast.makeText(context, "请填写简要病情", Toast.LENGTH_SHORT).show();
 
 			} else if (!noteType && TextUtils.isEmpty(mCutVoicePath)) {
-				Toast.makeText(context, "请录制并上传语音", 0).show();
+				Toast.makeText(context, "请录制并上传语音", Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
@@ -369,7 +369,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 				mTvDate.setText(time);
 			} else {
 				Toast.makeText(context, getString(R.string.booking_visits_details_booking_text_select_time_error_info2),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -180,9 +180,9 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 
 	@Override
 	public void initViewAdd() {
-		order_layout1.setVisibility(8);
-		tv_user_menu_img.setVisibility(8);
-		rv3.setVisibility(0);
+		order_layout1.setVisibility(View.GONE);
+		tv_user_menu_img.setVisibility(View.GONE);
+		rv3.setVisibility(View.VISIBLE);
 		tv_interface_top_title_title.setText("女科门诊");
 		mAct = this;
 		mUserInfo = mApplication.getUserInfo();
@@ -562,7 +562,7 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 		mDialogEngine.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				String str = FileUtils.saveMyBitmap(bm, fileName, this);

@@ -384,7 +384,7 @@ public class WomenSelectHospitalActivity extends BaseActivity {
 			// 13 means there is nothing more to load.
 			if (selectHospitalList != null
 					&& selectHospitalList.size() < pageSize) {
-				Toast.makeText(context, "没有更多了!", 0).show();
+				Toast.makeText(context, "没有更多了!", Toast.LENGTH_SHORT).show();
 				mPrsvView.onRefreshComplete();
 			} else {
 				isPull = false;

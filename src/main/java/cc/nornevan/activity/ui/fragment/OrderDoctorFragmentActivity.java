@@ -753,7 +753,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 				Toast.makeText(
 						context,
 						getString(R.string.booking_visits_details_booking_text_select_time_error_info),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
