@@ -478,7 +478,7 @@ public class DedicatedConsultActivity extends MingYiActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			mCutBoxDepItem = (PopupPullDownBoxItem) mBoxDepItems.get(position);
+			mCutBoxDepItem = mBoxDepItems.get(position);
 			
 			// mCutBoxDepItem holds the whole query: its id is the department and its sort is the
 			// order. The chosen entry in mBoxDepItems is itself changed here, so it keeps this
@@ -520,7 +520,7 @@ public class DedicatedConsultActivity extends MingYiActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			mCutBoxDepItem = (PopupPullDownBoxItem) mBoxSortItems.get(position);
+			mCutBoxDepItem = mBoxSortItems.get(position);
 			
 			// The chosen sort entry in mBoxSortItems takes the current department id, so after
 			// this line its id no longer reads 1 to 3.
