@@ -104,7 +104,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 	private void toRefresh(){
 		mCutPage = 1;
 		mMsgViews.clear();
-		mMsgViews.add(v);
+		mMsgViews.add(mTopicView);
 		String send_id =String.format("http://203.0.113.1:8066/myh/circle/pageReplyMedcirMessage?start=%d&titleId=%d&limit=20",(mCutPage - 1)*20,Integer.valueOf(mSpecialTitleView.getId()));
 		mClient.get(send_id,new ToloadDedicatedConsultActivityResponseHandler());
 	}
@@ -157,7 +157,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 			mIvPicture.setOnClickListener(mDialogEngine);
 		}
 	}
-	private ReplyMedcirMessageView v;
+	private ReplyMedcirMessageView mTopicView;
 	ReplyMedcirMessageView re = new ReplyMedcirMessageView();
 	/*
 	 * (non-Javadoc)
@@ -166,17 +166,17 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 	@Override
 	public void loadDataAndShowUi() {
 		mSpecialTitleView = (SpecialLvItems) getIntent().getSerializableExtra(CIRCLETOPIC_SERIALIZABLE_TAG);
-		 v = new ReplyMedcirMessageView();
-		v.setReplyMessageType(mSpecialTitleView.getMessageType());
-		v.setReplyMessage(mSpecialTitleView.getMessage());
-		v.setReplyTime(mSpecialTitleView.getCreateTime());
-		v.setReplyUserId(Integer.valueOf(mSpecialTitleView.getUserId()));
-		v.setReplyUserImg(mSpecialTitleView.getUserHeadImg());
-		v.setReplyUserName(mSpecialTitleView.getUserName());
-		v.setReplyType(0); //0表示话题简介
-		v.setTitleId(Integer.valueOf(mSpecialTitleView.getId()));
+		 mTopicView = new ReplyMedcirMessageView();
+		mTopicView.setReplyMessageType(mSpecialTitleView.getMessageType());
+		mTopicView.setReplyMessage(mSpecialTitleView.getMessage());
+		mTopicView.setReplyTime(mSpecialTitleView.getCreateTime());
+		mTopicView.setReplyUserId(Integer.valueOf(mSpecialTitleView.getUserId()));
+		mTopicView.setReplyUserImg(mSpecialTitleView.getUserHeadImg());
+		mTopicView.setReplyUserName(mSpecialTitleView.getUserName());
+		mTopicView.setReplyType(0); //0表示话题简介
+		mTopicView.setTitleId(Integer.valueOf(mSpecialTitleView.getId()));
 		mMsgViews.clear();
-		mMsgViews.add(v);
+		mMsgViews.add(mTopicView);
 		// 整个界面的adapter
 		mAdapter = new SpecialTopic_ListView_Adapter(this,mSpecialTitleView.getTitle(),mEtContent,mMsgViews,mLoader,mClvView,mHelper,mSpecialTitleView.getMmessage());
 		mAdapter.setOnAtReplayClickListener(new OnAtReplayClickListener() {
@@ -598,7 +598,7 @@ public class SpecialBottomTopicActivity extends MingYiActivity {
 				PullToRefreshBase<ScrollView> refreshView) {
 			mCutPage = 1;
 			mMsgViews.clear();
-			mMsgViews.add(v);
+			mMsgViews.add(mTopicView);
 			mAdapter.notifyDataSetChanged();
 			String send_id =String.format("http://203.0.113.1:8066/myh/circle/pageReplyMedcirMessage?start=%d&titleId=%d&limit=20",(mCutPage - 1)*20,Integer.valueOf(mSpecialTitleView.getId()));
 			mClient.get(send_id,new ToloadDedicatedConsultActivityResponseHandler());
