@@ -165,7 +165,7 @@ public class ReserveVisitsCreateOrderActivity extends MingYiActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 821) {
+		if (resultCode == HealthAccompanySelectAddressActivity.SELECT_ADDRESS_RESULT_CODE) {
 			String address = data.getStringExtra("address");
 			mEtAddress.setText(address);
 		}
