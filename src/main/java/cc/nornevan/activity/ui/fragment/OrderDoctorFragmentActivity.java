@@ -748,7 +748,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 			MingYiTools.controlDialog(dialog, result);
 			if (result) {
 				selected_time.setText(time);
-				selected_time.setTag(Boolean.valueOf(true));
+				selected_time.setTag(true);
 			} else {
 				Toast.makeText(
 						context,
