@@ -174,9 +174,9 @@ public class FillInOrderActivity extends BaseActivity {
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() { //图片点击事件：点击最后一格选择图片，否则进入图片预览
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                if (arg2 == Bimp.tempSelectBitmap.size()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                if (position == Bimp.tempSelectBitmap.size()) {
                     add_tv1.setVisibility(View.GONE);
                     add_tv2.setVisibility(View.GONE);
                     SoftKeyboardTools.hideSoftKeyboard(FillInOrderActivity.this, note_edit);
@@ -185,7 +185,7 @@ public class FillInOrderActivity extends BaseActivity {
                     Intent intent = new Intent(FillInOrderActivity.this,
                             GalleryActivity.class);
                     intent.putExtra("position", "1");
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }

@@ -478,9 +478,9 @@ public class MyAskQuestionActivity extends BaseActivity {
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                if (arg2 == Bimp.tempSelectBitmap.size()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                if (position == Bimp.tempSelectBitmap.size()) {
                     add_tv1.setVisibility(View.GONE);
                     add_tv2.setVisibility(View.GONE);
                     SoftKeyboardTools.hideSoftKeyboard(MyAskQuestionActivity.this, note_edit);
@@ -489,7 +489,7 @@ public class MyAskQuestionActivity extends BaseActivity {
                     Intent intent = new Intent(MyAskQuestionActivity.this,
                             GalleryActivity.class);
                     intent.putExtra("position", "1");
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }
