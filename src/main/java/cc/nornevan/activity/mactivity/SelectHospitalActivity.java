@@ -501,7 +501,7 @@ public class SelectHospitalActivity extends BaseActivity implements AreaPopUpWin
         // example, a bottom of 1800 with y = 200 gives 1600, so the popup height is 400.
         int height = bottomHeight - y;
 
-        AreaPopUpWindow venuePopWindow1 = new AreaPopUpWindow(SelectHospitalActivity.this, (int) height / 4);
+        AreaPopUpWindow venuePopWindow1 = new AreaPopUpWindow(SelectHospitalActivity.this, height / 4);
 
         venuePopWindow1.setLocationView(rl_title);
         venuePopWindow1.show();

@@ -596,7 +596,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
             @Override
             public void recordEnd(String filePath, float recodeTime) {
                 //发送语音消息
-                timelength = (float) recodeTime;
+                timelength = recodeTime;
                 mAudioPath = filePath;
                 new Thread(runnable).start();
             }
