@@ -454,8 +454,7 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
                int mLL = chat_room_list.getHeight();
                int keyHeight = screentHeight - mLL;
                if (keyHeight > 1000) {
-                   int aa = isNotClikEdit;
-                   if (aa == 0) {
+                   if (isNotClikEdit == 0) {
                        chat_room_zan_num.setVisibility(View.GONE);
                        ask_question__voice.setVisibility(View.GONE);
                        ask_question_send_btn.setVisibility(View.VISIBLE);
