@@ -183,21 +183,19 @@ public class SpecialListViewAdapter extends BaseAdapter {
 			// non-numeric getPraiseCount throws NumberFormatException.
 			if (isDianji.equals("0")) {
 			
-				String str1 = mSpecialLvItems.getPraiseUserNames().toString();
+				String praiseNames = mSpecialLvItems.getPraiseUserNames().toString();
 				
-				if (str1 != null
+				if (praiseNames != null
 						&& Integer.parseInt(mSpecialLvItems.getPraiseCount()) >= 1) {
 					// Only the first name is kept. After a praise the list holds one raw JSON
 					// array string, e.g. ["a","b"]. Its toString is [["a","b"]], and the first
 					// piece, [["a", becomes "  a" once brackets turn into spaces and quotes are
 					// dropped.
-					String[] spStr = str1.split(",");
-					String str2 = spStr[0];
-					String str3 = str2.replace("[", " ");
-					String str4 = str3.replace("]", " ");
-					String str5 = str4.replace("\"", "");
+					String[] spStr = praiseNames.split(",");
+					String firstName = spStr[0].replace("[", " ").replace("]", " ")
+							.replace("\"", "");
 					
-					mHolder.mTvAgreeShow.setText(str5 + "等"
+					mHolder.mTvAgreeShow.setText(firstName + "等"
 							+ mSpecialLvItems.getPraiseCount() + "人觉得赞");
 					mHolder.mTvAgreeShow.setVisibility(View.VISIBLE);
 					mHolder.mAferImage.setVisibility(View.VISIBLE);
@@ -269,16 +267,14 @@ public class SpecialListViewAdapter extends BaseAdapter {
 			isDianji = mSpecialLvItems.getCurrentUserPraise();
 			if (isDianji.equals("0")) {
 				
-				String str1 = mSpecialLvItems.getPraiseUserNames().toString();
-				if (str1 != null
+				String praiseNames = mSpecialLvItems.getPraiseUserNames().toString();
+				if (praiseNames != null
 						&& Integer.parseInt(mSpecialLvItems.getPraiseCount()) >= 1) {
-					String[] spStr = str1.split(",");
-					String str2 = spStr[0];
-					String str3 = str2.replace("[", " ");
-					String str4 = str3.replace("]", " ");
-					String str5 = str4.replace("\"", "");
+					String[] spStr = praiseNames.split(",");
+					String firstName = spStr[0].replace("[", " ").replace("]", " ")
+							.replace("\"", "");
 
-					mHolder.mTvAgreeShow.setText(str5 + "等"
+					mHolder.mTvAgreeShow.setText(firstName + "等"
 							+ mSpecialLvItems.getPraiseCount() + "人觉得赞");
 					mHolder.mTvAgreeShow.setVisibility(View.VISIBLE);
 					mHolder.mAferImage.setVisibility(View.VISIBLE);
@@ -364,11 +360,9 @@ public class SpecialListViewAdapter extends BaseAdapter {
 		mHolder.mAferImage.setVisibility(View.VISIBLE);
 		String[] spStr = mSpecialLvItems.getPraiseUserNames().toString()
 				.split(",");
-		String str2 = spStr[0];
-		String str3 = str2.replace("[", " ");
-		String str4 = str3.replace("]", " ");
-		String str5 = str4.replace("\"", "");
-		mHolder.mTvAgreeShow.setText(str5 + "等"
+		String firstName = spStr[0].replace("[", " ").replace("]", " ")
+				.replace("\"", "");
+		mHolder.mTvAgreeShow.setText(firstName + "等"
 				+ mSpecialLvItems.getPraiseCount() + "人觉得赞");
 		mHolder.mTvAgree.setImageResource(R.drawable.mingyi_zan_press);
 	}
