@@ -26,10 +26,10 @@ public class ExpertTreatmentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the engine's view itself, so a plain identity check is enough to
 		// match page and key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public class NewsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the key match.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**

@@ -416,9 +416,9 @@ public class SpecialListViewAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject obj = new JSONObject(arg0.result)
+							JSONObject obj = new JSONObject(responseInfo.result)
 									.getJSONObject("body");
 							String messageCount = obj.getString("praiseCount");
 							String isDian = obj

@@ -208,8 +208,8 @@ public class HomeQuestionEvaluateAdapter extends BaseAdapter {
 
 		holder2.home_dianzan_image.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				holder2.home_dianzan_image.setTag(arg0.getTag()); // 数据恢复
+			public void onClick(View v) {
+				holder2.home_dianzan_image.setTag(v.getTag()); // 数据恢复
 				EvaluateAdapter tag = (EvaluateAdapter) holder2.home_dianzan_image.getTag();
 				// 登录后才能点赞
 				if (UserUtils.isLogin()) {
