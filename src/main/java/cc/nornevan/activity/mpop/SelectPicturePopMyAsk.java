@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.common.PreferencesConstant;
 import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.framework.utils.FileUtils;
 
@@ -138,10 +139,10 @@ public class SelectPicturePopMyAsk extends BasePopupWindow {
         intentFromGallery.setType("image/*");
         intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
         intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-        if(Build.VERSION.SDK_INT >= 19){
-            infoAct.startActivityForResult(intentFromGallery, 3);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            infoAct.startActivityForResult(intentFromGallery, PreferencesConstant.SELECT_PIC_KITKAT);
         }else {
-            infoAct.startActivityForResult(intentFromGallery, 0);
+            infoAct.startActivityForResult(intentFromGallery, PreferencesConstant.IMAGE_REQUEST_CODE);
         }
     }
 
@@ -156,7 +157,7 @@ public class SelectPicturePopMyAsk extends BasePopupWindow {
         Uri uri = Uri.fromFile(out);
         //获取拍照后未压缩的原图片，并保存在uri路径中
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        mAct.startActivityForResult(openCameraIntent, 1);
+        mAct.startActivityForResult(openCameraIntent, PreferencesConstant.CAMERA_REQUEST_CODE);
     }
 
     @Override

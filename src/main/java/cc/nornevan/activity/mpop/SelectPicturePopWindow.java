@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.common.PreferencesConstant;
 import cc.nornevan.activity.framework.album.AlbumActivity;
 import cc.nornevan.activity.framework.utils.Bimp;
 
@@ -159,10 +160,10 @@ public class SelectPicturePopWindow extends BasePopupWindow {
 		intentFromGallery.setType("image/*");
 		intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
 		intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-		if(Build.VERSION.SDK_INT >= 19){
-			infoAct.startActivityForResult(intentFromGallery, 3);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+			infoAct.startActivityForResult(intentFromGallery, PreferencesConstant.SELECT_PIC_KITKAT);
 		}else {
-			infoAct.startActivityForResult(intentFromGallery, 0);
+			infoAct.startActivityForResult(intentFromGallery, PreferencesConstant.IMAGE_REQUEST_CODE);
 		}
 	}
 
@@ -171,7 +172,7 @@ public class SelectPicturePopWindow extends BasePopupWindow {
 		// No EXTRA_OUTPUT is given, so the camera returns its image in the result intent for
 		// request code 1 on mAct.
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		mAct.startActivityForResult(openCameraIntent, 1);
+		mAct.startActivityForResult(openCameraIntent, PreferencesConstant.CAMERA_REQUEST_CODE);
 	}
 
 	@Override
