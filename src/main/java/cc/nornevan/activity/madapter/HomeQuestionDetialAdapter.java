@@ -50,7 +50,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 	private List<HomeDetialQuestionInfo> questionInfoList;
 	private Context context;
 	private LayoutInflater inflater;
-	private HomeQuestionDetialActivity act2;
+	private HomeQuestionDetialActivity act;
 	private MediaManager mediaManager;
 	private MediaPlayer mp;
 	private final static int ISPAUSE = 1;
@@ -65,7 +65,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 	public HomeQuestionDetialAdapter(HomeQuestionDetialActivity act,
 			Context context, MediaPlayer mp, String isAsk) {
 		this.context = context;
-		this.act2 = act;
+		this.act = act;
 		this.mp = mp;
 		this.isAsk = isAsk;
 		inflater = LayoutInflater.from(context);
@@ -451,7 +451,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (!UserUtils.getUserId().equals(data.getUserId())) {
 					if (!UserUtils.isLogin()) {
-						act2.showToast("您还未登录");
+						act.showToast("您还未登录");
 					} else {
 						if (UserUtils.isDoctorNurse()) {
 							createCoversition(data.getUserId());
@@ -460,7 +460,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 								// isAsk "0" blocks asking the doctor and shows an offline toast
 								// instead.
 								if ("0".equals(isAsk)) {
-									act2.showToast("医生已下线");
+									act.showToast("医生已下线");
 								} else {
 									Intent intent = new Intent(context,
 											MyAskQuestionActivity.class);
@@ -505,12 +505,12 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 		HttpRequestCallBack<BaseBean> callBack = new HttpRequestCallBack<BaseBean>() {
 			@Override
 			protected void handleResult(BaseBean responseInfo) {
-				act2.dismissProgressDialog();
+				act.dismissProgressDialog();
 				// Only a "success" status opens the chat list, with the returned question id and
 				// with mobile as the chat user name. Any other status only closes the progress
 				// dialog.
 				if (responseInfo.getStatus().equals("success")) {
-					Intent toIntent = new Intent(act2,
+					Intent toIntent = new Intent(act,
 							MyAskQuestionListActivity.class);
 					toIntent.putExtra("questionId",
 							responseInfo.getQuestionid());
@@ -518,7 +518,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 					toIntent.putExtra("chatType", "1");
 					toIntent.putExtra("isDoctorNurseConversition", true);
 					toIntent.putExtra("toChatUsername", responseInfo.getMobile());
-					act2.startActivity(toIntent);
+					act.startActivity(toIntent);
 				}
 			}
 
@@ -527,9 +527,9 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 				// The server message is shown when present. Otherwise the generic timeout text is
 				// shown.
 				if (msg != null && !TextUtils.isEmpty(msg)) {
-					act2.showToast(msg);
+					act.showToast(msg);
 				} else {
-					act2.showToast(R.string.request_timeout);
+					act.showToast(R.string.request_timeout);
 				}
 			}
 		};
@@ -543,7 +543,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 		params.addBodyParameter("img", "");
 		params.addBodyParameter("questionStatus", "0");
 		params.addBodyParameter("businessTypes", "1");
-		act2.getNetWorkData2(params);
+		act.getNetWorkData2(params);
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class HomeQuestionDetialAdapter extends BaseAdapter {
 				break;
 			// 1111 is posted when the download produced no file. It shows the permission popup.
 			case 1111:
-				CheckPermissionPop checkPop = new CheckPermissionPop(act2);
+				CheckPermissionPop checkPop = new CheckPermissionPop(act);
 				checkPop.show();
 				notifyDataSetChanged();
 				break;
