@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.common.PreferencesConstant;
 
 public class Span extends ClickableSpan {
 	String string;
@@ -38,7 +39,7 @@ public class Span extends ClickableSpan {
 		
 		// 3 is passed as the theme argument. This two-argument constructor is why NewApi is
 		// suppressed.
-		AlertDialog.Builder builder = new AlertDialog.Builder(context,3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		final AlertDialog dialog = builder.create();
 		dialog.setView(layout);
 		dialog.show();
@@ -54,7 +55,7 @@ public class Span extends ClickableSpan {
 				// ACTION_DIAL only opens the dialler with the number filled in. No call is placed,
 				// so no CALL_PHONE permission is needed.
 				Intent intent = new Intent(Intent.ACTION_DIAL,
-						Uri.parse("tel:" + "400-000-0000"));
+						Uri.parse("tel:" + PreferencesConstant.NORNEVAN_NUM_PHONE));
 				context.startActivity(intent);
 				dialog.dismiss();
 			}
