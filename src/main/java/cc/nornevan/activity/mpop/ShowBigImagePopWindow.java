@@ -36,11 +36,11 @@ public class ShowBigImagePopWindow extends BasePopupWindow {
 		// The image loads here only if imageView was already assigned during the base constructor.
 		// Otherwise this constructor loads nothing.
 		if (imageView!=null){
-			showImage4(infoAct,this.imageUrl);
+			showImage(infoAct,this.imageUrl);
 		}
 	}
 	private String imageUrl;
-    private void showImage4(Context infoActAsk, String imageUrl){
+    private void showImage(Context infoActAsk, String imageUrl){
         Glide.with(infoActAsk).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
