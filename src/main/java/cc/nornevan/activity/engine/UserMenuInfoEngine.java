@@ -248,14 +248,14 @@ public class UserMenuInfoEngine implements PreferencesConstant {
 	}
 
 	private boolean isLogin() {
-		boolean z;
+		boolean login;
 		try {
 			// A failed preference read counts as logged out.
-			z = PreferencesTools.getBoolean("ConfigEntity", "isLogin");
+			login = PreferencesTools.getBoolean("ConfigEntity", "isLogin");
 		} catch (PreferencesException e) {
-			z = false;
+			login = false;
 			e.printStackTrace();
 		}
-		return z;
+		return login;
 	}
 }

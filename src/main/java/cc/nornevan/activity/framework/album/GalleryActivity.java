@@ -125,19 +125,19 @@ public class GalleryActivity extends BaseActivity {
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageSelected(int arg0) {
-			location = arg0;
+		public void onPageSelected(int position) {
+			location = position;
 			// location is zero-based, so page 0 shows as "1/3".
 			dealBack2(GalleryActivity.this, (location + 1) + "/" + PublicWay.num);
 			// After removals the shared list can be shorter than the page count; the index is
 			// clamped to its last item before reading from it.
 			if (location >= Bimp.tempSelectBitmap.size()) {
-				arg0 = Bimp.tempSelectBitmap.size() - 1;
+				position = Bimp.tempSelectBitmap.size() - 1;
 			}
 			// With nothing left selected the delete button shows as unselected.
 			if (Bimp.tempSelectBitmap.size() == 0) {
 				del_bt.setSelected(false);
-			} else if (Bimp.tempSelectBitmap.get(arg0).getImageId()
+			} else if (Bimp.tempSelectBitmap.get(position).getImageId()
 					.equals(bmp.get(location).getImageId())) {
 				del_bt.setSelected(true);
 			} else {
