@@ -29,18 +29,18 @@ public class UserUtils {
     }
 public static boolean getUserPhoneType() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	// Returns the "isMIUI" flag, false when absent, despite the local name.
-    	boolean userId = PreferencesUtils.getBoolean("isMIUI",false);
-        return userId;
+    	// Returns the "isMIUI" flag, false when absent.
+    	boolean isMIUI = PreferencesUtils.getBoolean("isMIUI",false);
+        return isMIUI;
     }
     public static String getUserType() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	String userId = PreferencesUtils.getString("Usertype", "0");
+    	String userType = PreferencesUtils.getString("Usertype", "0");
         // Defaults to "0" both when the key is absent and when it is stored empty.
-        if (TextUtils.isEmpty(userId)) {
-        	userId = "0";
+        if (TextUtils.isEmpty(userType)) {
+        	userType = "0";
         }
-        return userId;
+        return userType;
     }
     
     public static boolean isDoctorNurse(){
@@ -52,11 +52,11 @@ public static boolean getUserPhoneType() {
 
     public static String getUserOpenId() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	String userId = PreferencesUtils.getString("openId", "");
-        if (TextUtils.isEmpty(userId)) {
-        	userId = "";
+    	String openId = PreferencesUtils.getString("openId", "");
+        if (TextUtils.isEmpty(openId)) {
+        	openId = "";
         }
-        return userId;
+        return openId;
     }
 
     public static String getUserPhone() {
@@ -79,27 +79,27 @@ public static boolean getUserPhoneType() {
     }
     public static String getUserSign() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	String userNickName = PreferencesUtils.getString("userSign", "");
-        if (TextUtils.isEmpty(userNickName)) {
-        	userNickName = "";
+    	String userSign = PreferencesUtils.getString("userSign", "");
+        if (TextUtils.isEmpty(userSign)) {
+        	userSign = "";
         }
-        return userNickName;
+        return userSign;
     }
     public static String getUserAge() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	String userNickName = PreferencesUtils.getString("userage", "");
-        if (TextUtils.isEmpty(userNickName)) {
-        	userNickName = "";
+    	String userAge = PreferencesUtils.getString("userage", "");
+        if (TextUtils.isEmpty(userAge)) {
+        	userAge = "";
         }
-        return userNickName;
+        return userAge;
     }
     public static String gethospitalName() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
-    	String userNickName = PreferencesUtils.getString("hospitalName", "");
-        if (TextUtils.isEmpty(userNickName)) {
-        	userNickName = "";
+    	String hospitalName = PreferencesUtils.getString("hospitalName", "");
+        if (TextUtils.isEmpty(hospitalName)) {
+        	hospitalName = "";
         }
-        return userNickName;
+        return hospitalName;
     }
     public static String getAddv() {
     	PreferencesUtils.initPreferences(SystemApplication.getInstance().mContext, "fitnessconfig", Context.MODE_PRIVATE);
