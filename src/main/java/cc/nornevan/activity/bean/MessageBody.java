@@ -88,7 +88,7 @@ public class MessageBody {
 	 * then is used.
 	 */
 	public static Builder custom(String body) {
-		XmlPullParser newInstance = Xml.newPullParser();
+		XmlPullParser parser = Xml.newPullParser();
 		ByteArrayInputStream is = null;
 		String type = null;
 		String content = null;
@@ -96,36 +96,36 @@ public class MessageBody {
 		String charType="1";
 		try {
 			is=new ByteArrayInputStream(body.getBytes("UTF-8"));
-			newInstance.setInput(is, "UTF-8");
+			parser.setInput(is, "UTF-8");
 		
-			int eventType = newInstance.getEventType();
+			int eventType = parser.getEventType();
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 
-					if (newInstance.getName().equals("type")) {
-						type = newInstance.nextText();
-					} else if (newInstance.getName().equals("text")) {
+					if (parser.getName().equals("type")) {
+						type = parser.nextText();
+					} else if (parser.getName().equals("text")) {
 						// text, image and voice all write content, so if several tags appear the
 						// last one wins. type then decides which field it lands in.
-						content = newInstance.nextText();
-					} else if (newInstance.getName().equals("image")) {
-						content = newInstance.nextText();
-					} else if (newInstance.getName().equals("voice")) {
-						content = newInstance.nextText();
+						content = parser.nextText();
+					} else if (parser.getName().equals("image")) {
+						content = parser.nextText();
+					} else if (parser.getName().equals("voice")) {
+						content = parser.nextText();
 					}
-					else if (newInstance.getName().equals("groupId")) {
-							groupId = newInstance.nextText();
+					else if (parser.getName().equals("groupId")) {
+							groupId = parser.nextText();
 						}
-					else if (newInstance.getName().equals("chatType")) {
-							charType = newInstance.nextText();
+					else if (parser.getName().equals("chatType")) {
+							charType = parser.nextText();
 						}
 					
 
 					break;
 				}
-				eventType = newInstance.next();
+				eventType = parser.next();
 
 			}
 		
