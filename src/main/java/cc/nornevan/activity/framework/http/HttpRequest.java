@@ -31,9 +31,9 @@ public class HttpRequest {
 		Callback.Cancelable c = null;
 		if (method == HttpMethod.POST) {
 			// The callback is the one stored in the params object, not passed separately.
-			c = httpManager.post(params, ((HttpRequestParams) params).getmRequestCallBack());
+			c = httpManager.post(params, params.getmRequestCallBack());
 		} else {
-			c = httpManager.get(params, ((HttpRequestParams) params).getmRequestCallBack());
+			c = httpManager.get(params, params.getmRequestCallBack());
 		}
 		return c;
 	}
