@@ -236,7 +236,7 @@ public class ChoiceDateWindowEngine implements OnClickListener, TrilogyInterface
 			// The week is kept in mCutWeek because the item click reports it together with the
 			// date.
 			this.mCutWeek = MingYiTools.dateForWeek(mCutTimeView.getDateTime());
-			mEtDateTime.setText(new StringBuilder().append(mCutTimeView.getDateTime()).append(" ").append(mCutWeek).toString());
+			mEtDateTime.setText(mCutTimeView.getDateTime() + " " + mCutWeek);
 
 			// 更改时间
 			mSelectTimes.clear();

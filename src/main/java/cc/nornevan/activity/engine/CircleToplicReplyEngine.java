@@ -66,8 +66,7 @@ public class CircleToplicReplyEngine implements TrilogyInterface, Constants {
 		info.setReplyMessage(textMessage);
 		// Converts the id to an int through its string form, so 1024 becomes "1024" and then 1024.
 		// Anything non-numeric or outside int range throws NumberFormatException.
-		info.setReplyUserId(Integer.parseInt(new StringBuilder().append(
-				mUserInfo.getId()).toString()));
+		info.setReplyUserId(Integer.parseInt(String.valueOf(mUserInfo.getId())));
 		info.setReplyUserImg(mUserInfo.getAvatar());
 		info.setReplyUserName(mUserInfo.getUsername());
 		info.setTitleId(titleId);
@@ -136,8 +135,7 @@ public class CircleToplicReplyEngine implements TrilogyInterface, Constants {
 		ReplyMedcirMessageInfo info = new ReplyMedcirMessageInfo();
 		info.setReplyMessageType("voice");
 		info.setReplyMessage(voicePath);
-		info.setReplyUserId(Integer.parseInt(new StringBuilder().append(
-				mUserInfo.getId()).toString()));
+		info.setReplyUserId(Integer.parseInt(String.valueOf(mUserInfo.getId())));
 		info.setReplyUserImg(mUserInfo.getAvatar());
 		info.setReplyUserName(mUserInfo.getUsername());
 		info.setReplyType("0");
@@ -200,8 +198,7 @@ public class CircleToplicReplyEngine implements TrilogyInterface, Constants {
 		ReplyMedcirMessageInfo info = new ReplyMedcirMessageInfo();
 		info.setReplyMessageType("image");
 		info.setReplyMessage(imgPath);
-		info.setReplyUserId(Integer.parseInt(new StringBuilder().append(
-				mUserInfo.getId()).toString()));
+		info.setReplyUserId(Integer.parseInt(String.valueOf(mUserInfo.getId())));
 		info.setReplyUserImg(mUserInfo.getAvatar());
 		info.setReplyUserName(mUserInfo.getUsername());
 		info.setReplyType("0");

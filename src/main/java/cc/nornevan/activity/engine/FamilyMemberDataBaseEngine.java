@@ -28,7 +28,7 @@ public class FamilyMemberDataBaseEngine {
 		if(!isFill()){
 			for(FamilyMember member : mMembers){
 				long result = mHelper.insert(member);
-				Logger.i("Tamsin", new StringBuilder().append(result).toString());
+				Logger.i("Tamsin", String.valueOf(result));
 			}
 		}
 	}

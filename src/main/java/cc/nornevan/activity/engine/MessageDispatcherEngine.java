@@ -302,8 +302,8 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 			{
 				// 创建会话id
 				String requestJson = InterfaceManager.getInstance().createSessionId(
-						new StringBuilder().append(mUserInfo.getId()).toString(), new StringBuilder().append(mDetails.getImAccount())
-								.toString(), message, type, getUserFamilyId());
+						String.valueOf(mUserInfo.getId()), String.valueOf(mDetails.getImAccount()),
+						message, type, getUserFamilyId());
 				mClient.post(act, "http://203.0.113.10:8066/myh/expert/saveQuestionMsg", new StringEntity(requestJson, "UTF-8"),
 						"application/json;charset=UTF-8", new CreateSessionIdResponseHandlerInterface(sendBody));
 			} catch (Exception e)
