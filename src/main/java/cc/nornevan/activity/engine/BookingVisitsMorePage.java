@@ -143,7 +143,7 @@ public class BookingVisitsMorePage implements TrilogyInterface, Constants {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			if (mCutPagerView != null && mCutPagerView.getTotalPage() <= mCutStart) {
-				Toast.makeText(context, "没有更多" + mDepItem.getName() + "数据了", 0).show() ;
+				Toast.makeText(context, "没有更多" + mDepItem.getName() + "数据了", Toast.LENGTH_SHORT).show() ;
 				mPrsvView.onRefreshComplete();
 				return ;
 			}

@@ -33,7 +33,7 @@ public class RecordButton extends Button {
 	 * Written on the UI thread and read by the polling thread; setting RECORD_OFF is what ends the
 	 * polling loop.
 	 */
-	private int recordState = 0;// 录音状态 
+	private int recordState = RECORD_OFF;// 录音状态 
 	/**
 	 * Counts 100 ms polling ticks rather than reading a clock, so 10 ticks count as about 1.0 s.
 	 */
