@@ -146,7 +146,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 		if(number<0) {
 			AcacheManager.getInstance(context);
 			AcacheManager.putNotifyNumber(context, "mytopic_notify_number", "0");
-			UserMenuInfo info = mInfos.get(2);
+			UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_TOPIC_POSITION);
 			info.setMsg(false);
 			info.setNumber("0");
 			mAdapter.notifyDataSetChanged();
@@ -157,11 +157,11 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				AcacheManager.getInstance(context);
 				int notify_number = AcacheManager.getNotifyNumber("mytopic_notify_number", 0);
 				if (notify_number > 0) {
-					UserMenuInfo info = mInfos.get(2);
+					UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_TOPIC_POSITION);
 					info.setMsg(true); 
 					info.setNumber(notify_number+"");
 				} else if (notify_number <= 0) {
-					UserMenuInfo info = mInfos.get(2);
+					UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_TOPIC_POSITION);
 					info.setMsg(false);
 					// Loading with no count leaves the text empty, while the clear branch writes
 					// "0".
@@ -213,11 +213,11 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 		if(number ==0) {
 			int notifyNumber = getNotifyNumberForConsult(context);
 			if(notifyNumber >0) {
-				UserMenuInfo info = mInfos.get(1);
+				UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_CONSULT_POSITION);
 				info.setMsg(true);
 				info.setNumber(notifyNumber+"");
 			} else {
-				UserMenuInfo info = mInfos.get(1);
+				UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_CONSULT_POSITION);
 				info.setMsg(false);
 				info.setNumber("0");
 			}
@@ -228,7 +228,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 			int notifyNumber = getNotifyNumberForConsult(context);
 			// On a message the badge is shown even when the cached count is 0. The count is read
 			// back and written again, never increased here.
-			UserMenuInfo info = mInfos.get(1);
+			UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_CONSULT_POSITION);
 			info.setMsg(true);
 			info.setNumber(notifyNumber+"");
 			acache.put("consult_notify_number_tag", notifyNumber+"");
@@ -242,7 +242,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 			//清除
 			AcacheManager.getInstance(context);
 			AcacheManager.putNotifyNumber(context, "consult_notify_number_tag", "0");
-			UserMenuInfo info = mInfos.get(1);
+			UserMenuInfo info = mInfos.get(UserMenuInfoEngine.USER_MENU_INFO_CONSULT_POSITION);
 			info.setMsg(false);
 			info.setNumber("0");
 		}
