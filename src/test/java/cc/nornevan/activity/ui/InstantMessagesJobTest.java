@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.XmppServer;
 
 /**
- * Jobs 29, 34 and 41: the old version's instant messages over the stand-in chat server, each against a
+ * The old version's instant messages over the stand-in chat server, each against a
  * person on another client (the nurse, a doctor, a sender while the app is in the background).
  */
 public class InstantMessagesJobTest extends AppTestBase {

@@ -43,9 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: the old start, SplashActivity → (first run) guide → MainFragmentActivity and its tabs; then
- * rules the old booking (31), specialist (34) and private-doctor (36) chains rest on, and the old
- * medical circle (30), my orders (32), escort booking (35) and hospital registration (37).
+ * The old start, SplashActivity → (first run) guide → MainFragmentActivity and its tabs; then
+ * rules the old booking, specialist and private-doctor chains rest on, and the old
+ * medical circle, my orders, escort booking and hospital registration.
  */
 public class OldStartJobTest extends AppTestBase {
 
