@@ -217,7 +217,7 @@ public class BookingJobTest extends AppTestBase {
         pickDate(order, 0);
         assertEquals("请选择就诊时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(order, R.id.selected_time));
-        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         pickDate(order, 1);
         type(order, R.id.health_accompany_et_name, "小林");
         type(order, R.id.phone_number_et, "1390000");
@@ -279,7 +279,7 @@ public class BookingJobTest extends AppTestBase {
     /** Opens the date dialog, turns the year wheel on by some years and confirms. */
     private static void pickDate(OrderDoctorActivity order, int years) {
         click(order, R.id.doctor_time_rv);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         WheelView year = firstWheel(dialog.getWindow().getDecorView());
         year.setCurrentItem(year.getCurrentItem() + years);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
