@@ -5,7 +5,7 @@
  * answers, comments, votes, follows), CmsApi (letters, groups, videos, articles), ResApi (orders,
  * hospitals, departments, doctors, areas, splash, version) and MyhApi (the old /myh endpoints).
  *
- * Reply envelopes (shared/notes/api.md §3):
+ * Reply envelopes:
  *   M   {"status":"success"|"error","message":...,"body":...,...extra top-level fields}
  *   R   {"status":200|500,"message":...,"body":...}, pages as PagerView {"list":[...],"totalPage":n}
  *   B   {"body":[...]} read key by key (served as M, every key present)
