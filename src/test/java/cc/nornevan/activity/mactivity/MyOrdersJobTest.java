@@ -99,9 +99,9 @@ public class MyOrdersJobTest extends AppTestBase {
         click(evaluate, R.id.commit_evaluate);
         waitUntil("the review saved", evaluate::isFinishing);
         assertEquals("6", order("4803").get("status"));
-        Map<String, Object> review1 = server.records("appraise").get(server.records("appraise").size() - 1);
-        assertEquals("服务周到", review1.get("content"));
-        assertEquals("5201", review1.get("doctorId"));
+        Map<String, Object> appraisal = server.records("appraise").get(server.records("appraise").size() - 1);
+        assertEquals("服务周到", appraisal.get("content"));
+        assertEquals("5201", appraisal.get("doctorId"));
     }
 
     private MyOrderActivity openMyOrders(MainActivity main) {
