@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.BaseActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.SystemApplication;
+import cc.nornevan.activity.common.PreferencesConstant;
 import cc.nornevan.activity.framework.http.HttpRequestCallBack;
 import cc.nornevan.activity.framework.http.HttpRequestParams;
 import cc.nornevan.activity.framework.utils.FileUtils;
@@ -283,9 +284,9 @@ public class UserInfoEditActivity extends BaseActivity {
             case TAKE_PICTURE:
                 uploadHead(FileUtils.getPhotopath());
                 break;
-            // SelectPicturePopMyAsk打开系统相册：API 19及以上用3，以下用0
-            case 3:
-            case 0:
+            // SelectPicturePopMyAsk打开系统相册：API 19及以上用SELECT_PIC_KITKAT，以下用IMAGE_REQUEST_CODE
+            case PreferencesConstant.SELECT_PIC_KITKAT:
+            case PreferencesConstant.IMAGE_REQUEST_CODE:
                 if (data != null && data.getData() != null) {
                     uploadHead(getImagePath(data.getData()));
                 }
