@@ -446,7 +446,7 @@ public class ChatRoomDesc extends BaseFragment {
 				break;
 			case 1111:
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(mAct, "失败！", 1).show();
+				Toast.makeText(mAct, "失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
