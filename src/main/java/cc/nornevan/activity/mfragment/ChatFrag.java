@@ -929,7 +929,6 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
             HashMap<String, File> params = new HashMap<>();
             params.put("file", uploadFile);
             String answer = UploadUtil.uploadFile(uploadFile, "http://www.clinic-app.example/aglie-appsd/file/upload");
-            resultAnswer = answer;
 
             if (answer != null) {
                 upHandler.obtainMessage(111, new Object[] { answer, audioPath, audioLength }).sendToTarget();
@@ -953,7 +952,6 @@ public class ChatFrag extends BaseFragment implements EMMessageListener {
     }
 
     private String mAudioPath;
-    private String resultAnswer;
 
     /**
      * 保存弹幕聊天数据

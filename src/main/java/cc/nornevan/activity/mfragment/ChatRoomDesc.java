@@ -418,7 +418,6 @@ public class ChatRoomDesc extends BaseFragment {
 		}
 	}
 
-	private String resultAnswer;
 	private String mAudioPath;
 	private float timelength;
 	/**
@@ -481,7 +480,6 @@ public class ChatRoomDesc extends BaseFragment {
 			Map<String, File> files = new HashMap<String, File>();
 			files.put("file", file);
 			String answer = UploadUtil.uploadFile(file, RequestURL);
-			resultAnswer = answer;
 			if (answer != null) {
 				upHandler.obtainMessage(111, new Object[] { answer, audioPath, audioLength }).sendToTarget();
 			} else {
