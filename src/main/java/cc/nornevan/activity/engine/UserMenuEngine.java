@@ -371,7 +371,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				intent = new Intent(act,UserSettingActivity.class);
 				break;
 
-			// Positions 6 to 8 leave intent null, so they only log and the popup stays open.
+			// Positions 2, 6 and 8 leave intent null, so they only log and the popup stays open.
 			default:
 				break;
 			}

@@ -20,17 +20,18 @@ import java.util.List;
  */
 public class UserMenuInfoEngine implements PreferencesConstant {
 	public static final int USER_MENU_INFO_HEAD_POSITION = 0;
-	public static final int USER_MENU_INFO_CONSULT_POSITION = 1;
-	public static final int USER_MENU_INFO_TOPIC_POSITION = 2;
+	public static final int USER_MENU_INFO_CONSULT_POSITION = 3;
+	public static final int USER_MENU_INFO_TOPIC_POSITION = 4;
 	/**
-	 * The values are not in declaration order: order is 3 and collect is 4.
+	 * The values are not in declaration order: order is 1 and collect is 5.
 	 */
-	public static final int USER_MENU_INFO_COLLECT_POSITION = 4;
-	public static final int USER_MENU_INFO_ORDER_POSITION = 3;
+	public static final int USER_MENU_INFO_COLLECT_POSITION = 5;
+	public static final int USER_MENU_INFO_ORDER_POSITION = 1;
+	public static final int USER_MENU_INFO_ACCOMPANYING_POSITION = 2;
 	public static final int EIGHT = 8;
 	public static final int SEVEN = 7;
 	public static final int SIX = 6;
-	public static final int USER_MENU_INFO_SETTING_POSITION = 5;
+	public static final int USER_MENU_INFO_SETTING_POSITION = 7;
 	
 	private Activity act;
 	
@@ -58,25 +59,25 @@ public class UserMenuInfoEngine implements PreferencesConstant {
 		case USER_MENU_INFO_HEAD_POSITION:
 			menuInfo = getHead();
 			break;
-		case USER_MENU_INFO_CONSULT_POSITION:
+		case USER_MENU_INFO_ORDER_POSITION:
 			menuInfo = getOrder();
 			break;
-		case USER_MENU_INFO_TOPIC_POSITION:
+		case USER_MENU_INFO_ACCOMPANYING_POSITION:
 			menuInfo = getAccompanying();
 			break;
-		case USER_MENU_INFO_ORDER_POSITION:
+		case USER_MENU_INFO_CONSULT_POSITION:
 			menuInfo = getConsult();
 			break;
-		case USER_MENU_INFO_COLLECT_POSITION:
+		case USER_MENU_INFO_TOPIC_POSITION:
 			menuInfo = getTopic();
 			break;
-		case USER_MENU_INFO_SETTING_POSITION:
+		case USER_MENU_INFO_COLLECT_POSITION:
 			menuInfo = getCollect();
 			break;
 		case SIX:
 			menuInfo = updatePward();
 			break;
-		case SEVEN:
+		case USER_MENU_INFO_SETTING_POSITION:
 			menuInfo = getSetting();
 			break;
 		case EIGHT:
@@ -196,7 +197,7 @@ public class UserMenuInfoEngine implements PreferencesConstant {
 	 */
 	private UserMenuInfo updatePward() {
 		// The stored position string does not always equal the list index: this entry sits at
-		// index 6 but stores "5".
+		// index 6 but stores "7".
 		UserMenuInfo userMenuInfo = UserMenuInfo.custom()
 				.setPostion(String.valueOf(USER_MENU_INFO_SETTING_POSITION))
 				.setIcon(String.valueOf(R.drawable.mingyi_user_menu_item_icon))
