@@ -266,17 +266,17 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 		if (number == 0) {
 			int notifyNumber = getNotifyNumberForConsult(ctx);
 			if (notifyNumber > 0) {
-				UserMenuInfo info = mInfos.get(1);
+				UserMenuInfo info = mInfos.get(3);
 				info.setMsg(true);
 				info.setNumber(notifyNumber + "");
 			} else {
-				UserMenuInfo info = mInfos.get(1);
+				UserMenuInfo info = mInfos.get(3);
 				info.setMsg(false);
 				info.setNumber("0");
 			}
 		} else if (number == 1) {
 			int notifyNumber = getNotifyNumberForConsult(ctx);
-			UserMenuInfo info = mInfos.get(1);
+			UserMenuInfo info = mInfos.get(3);
 			info.setMsg(true);
 			info.setNumber(notifyNumber + "");
 			acache.put("consult_notify_number_tag", notifyNumber + "");
@@ -286,7 +286,7 @@ public class SetFragmentActivity extends MingYiFragment implements TrilogyInterf
 		} else {
 			AcacheManager.getInstance(ctx);
 			AcacheManager.putNotifyNumber(ctx, "consult_notify_number_tag", "0");
-			UserMenuInfo info = mInfos.get(1);
+			UserMenuInfo info = mInfos.get(3);
 			info.setMsg(false);
 			info.setNumber("0");
 		}
