@@ -65,7 +65,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
 		this.context = context;
 		this.mHeight = mHeight;
 
-		options = new DisplayImageOptions.Builder()
+		this.options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.mingyi_interface_logo_icon)
 				.showImageForEmptyUri(R.drawable.mingyi_interface_logo_icon)
 				.showImageOnFail(R.drawable.mingyi_interface_logo_icon)
