@@ -203,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity {
     private boolean isTimeOut = false;
 
     private void getRegistData(String userPhone) {
-        String requestUrl = "http://www.app-host.example/aglie-appsd/user/myhuser/GetVerificationCode";
+        String requestUrl = "https://www.app-host.example/aglie-appsd/user/myhuser/GetVerificationCode";
         HttpRequestCallBack<BaseBean> callBack = new HttpRequestCallBack<BaseBean>() {
             @Override
             protected void handleResult(BaseBean responseInfo) {
@@ -242,7 +242,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void getLoginData(String getCode) {
-        String requestUrl = "http://www.app-host.example/aglie-appsd/user/myhuser/bind";
+        String requestUrl = "https://www.app-host.example/aglie-appsd/user/myhuser/bind";
         HttpRequestCallBack<UserBean> callBack = new HttpRequestCallBack<UserBean>() {
 
             @Override

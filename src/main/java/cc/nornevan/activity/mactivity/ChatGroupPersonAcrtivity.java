@@ -93,7 +93,7 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
             questionAdapter.setGroupInfoList(null);
             questionAdapter.notifyDataSetChanged();
             xListView.setPullLoadEnable(this, true, false);
-            String requestUrl = "http://www.app-host.example/aglie-appsd/cms/myhGroup";
+            String requestUrl = "https://www.app-host.example/aglie-appsd/cms/myhGroup";
             HttpRequestCallBack<GroupPersonBean> callBack = new HttpRequestCallBack<GroupPersonBean>() {
                 @Override
                 protected void handleResult(GroupPersonBean responseInfo) {
@@ -159,7 +159,7 @@ public class ChatGroupPersonAcrtivity extends BaseActivity {
 
     private void getLoadMoreData(String groupId, String id) {
         xListView.setPullLoadEnable(this, true, false);
-        String requestUrl = "http://www.app-host.example/aglie-appsd/cms/myhGroup";
+        String requestUrl = "https://www.app-host.example/aglie-appsd/cms/myhGroup";
         HttpRequestCallBack<GroupPersonBean> callBack = new HttpRequestCallBack<GroupPersonBean>() {
             @Override
             protected void handleResult(GroupPersonBean responseInfo) {

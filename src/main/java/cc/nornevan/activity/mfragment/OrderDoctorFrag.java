@@ -606,7 +606,7 @@ public class OrderDoctorFrag extends BaseFragment {
 							File file = new File(mCompress);
 							final Map<String, File> fileMap = new HashMap<String, File>();
 							fileMap.put("file", file);
-							final String RequestURL = "http://www.clinic.example/aglie-appsd/file/upload";
+							final String RequestURL = "https://www.clinic.example/aglie-appsd/file/upload";
 							try {
 								result = UploadUtil.uploadFile(file,
 										RequestURL);
@@ -642,7 +642,7 @@ public class OrderDoctorFrag extends BaseFragment {
 		}
 //传一般数据
 	private void getAddOrderData() {
-		RequestParams params = new RequestParams("http://www.clinic.example/aglie-appsd/crm/server/order/save?");
+		RequestParams params = new RequestParams("https://www.clinic.example/aglie-appsd/crm/server/order/save?");
 		params.addBodyParameter("serverProject",serverProject );
 		params.addBodyParameter("hospital",text1);
 		params.addBodyParameter("department",department_name.getText().toString());
