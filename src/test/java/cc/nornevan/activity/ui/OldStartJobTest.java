@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
 
 import com.myh.vo.privateDoctor.PrivateDoctorView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
 
@@ -78,6 +80,11 @@ public class OldStartJobTest extends AppTestBase {
             assertTrue(rows.toString(), rows.toString().contains((String) title.get("title")));
         }
         assertTrue(screenText(main).contains("分诊小护士"));
+        // a row's avatar shows the list's own placeholder while it loads
+        ImageLoader.getInstance().clearMemoryCache();
+        View firstRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ImageView avatar = (ImageView) firstRow.findViewById(R.id.circle_item_sex_img);
+        assertEquals(R.drawable.mingyi_interface_logo_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         // a tap on the header above the rows opens no topic
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
@@ -89,9 +96,11 @@ public class OldStartJobTest extends AppTestBase {
         ListView circles = (ListView) main.findViewById(R.id.lv_circle_fragment);
         waitUntil("the circle list", () -> circles.getAdapter() != null && circles.getAdapter().getCount() > 0);
 
-        // me tab: the menu, the unread topic replies on 我的话题, no logout button before login
+        // me tab: the menu, the unread topic replies on 我的话题 and consult replies on 我的咨询, no logout
+        // button before login
         AcacheManager.getInstance(main);
         AcacheManager.putNotifyNumber(main, "mytopic_notify_number", "3");
+        AcacheManager.putNotifyNumber(main, "consult_notify_number_tag", "2");
         click(main, R.id.main_bottom_set);
         assertTrue(current(main) instanceof SetFragmentActivity);
         ListView menu = (ListView) main.findViewById(R.id.set_fragment_listv);
@@ -100,8 +109,12 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals("我的话题", ((TextView) topics.findViewById(R.id.tv_user_menu_title)).getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
-        // the count lives in a cache the app holds statically, so later tests would see it
+        View consults = menu.getAdapter().getView(3, null, menu);
+        assertEquals("我的咨询", ((TextView) consults.findViewById(R.id.tv_user_menu_title)).getText().toString());
+        assertEquals("2", ((TextView) consults.findViewById(R.id.tv_user_menu_msg_number)).getText().toString());
+        // the counts live in a cache the app holds statically, so later tests would see them
         AcacheManager.putNotifyNumber(main, "mytopic_notify_number", "0");
+        AcacheManager.putNotifyNumber(main, "consult_notify_number_tag", "0");
         assertEquals(View.GONE, main.findViewById(R.id.set_fragment_but_exit).getVisibility());
 
         // booking list tab: asks for the old login first
@@ -142,15 +155,18 @@ public class OldStartJobTest extends AppTestBase {
         tapListRow(entries, 1);
         assertFalse(menu.isShowing());
         oldLogin(next(PatientRegisterActivity.class), "13900000001");
-        // logged in, the entries open their screens; 6 to 8 open nothing
+        // logged in, the entries open the screens their titles name; 修改密码 opens nothing
         click(main.mIvMenu);
         tapListRow(entries, 4);
+        assertEquals(CirlcleMyTopicFragmentActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(main.mIvMenu);
+        tapListRow(entries, 5);
         assertEquals(CollectManagerActivity.class.getName(), nextIntent().getComponent().getClassName());
         click(main.mIvMenu);
         tapListRow(entries, 6);
         assertTrue(menu.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        tapListRow(entries, 5);
+        tapListRow(entries, 7);
         assertEquals(UserSettingActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
