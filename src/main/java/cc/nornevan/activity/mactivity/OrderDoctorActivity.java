@@ -664,14 +664,15 @@ public class OrderDoctorActivity extends BaseActivity {
 				Map<String, File> map = new HashMap<String, File>();
 				map.put("file", file);
 				try {
-					new Thread(new Runnable() {
+					Thread uploadThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							result = UploadUtil.uploadFile(file,
 									"http://api.clinic.example/aglie-appsd/file/upload");
 						}
-					}).start();
-					Thread.sleep(1000);
+					});
+					uploadThread.start();
+					uploadThread.join();
 					if (result == null) {
 						showToast("上传图片有误");
 						return;

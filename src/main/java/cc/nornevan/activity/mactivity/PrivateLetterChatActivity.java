@@ -957,13 +957,14 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 				Map<String, Object> map = new HashMap<>();
 				map.put("file", file);
 				try {
-					new Thread(new Runnable() {
+					Thread uploadThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							result = UploadUtil.uploadFile(file, "https://www.chat-api.example/aglie-appsd/file/upload");
 						}
-					}).start();
-					Thread.sleep(1000);
+					});
+					uploadThread.start();
+					uploadThread.join();
 					if (result == null) {
 						showToast("上传图片有误");
 						return ;

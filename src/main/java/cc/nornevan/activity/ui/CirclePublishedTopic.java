@@ -303,7 +303,7 @@ public class CirclePublishedTopic extends MingYiActivity {
 					final Map<String, File> fileParas = new HashMap<String, File>();
 					fileParas.put("file", file);
 					try {
-						new Thread(new Runnable() {
+						Thread uploadThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
 								result = HttpUploadFile
@@ -311,9 +311,10 @@ public class CirclePublishedTopic extends MingYiActivity {
 												"http://upload.example/api/file/upload",
 												null, fileParas);
 							}
-						}).start();
+						});
+						uploadThread.start();
 						// 等待上传线程返回结果
-						Thread.sleep(1000);
+						uploadThread.join();
 						if (result != null) {
 							JSONObject obj;
 							obj = new JSONObject(result.toString());

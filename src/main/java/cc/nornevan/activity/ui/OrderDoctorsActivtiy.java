@@ -517,16 +517,17 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 				fileParas.put("file", file);
 
 				try {
-					new Thread(new Runnable() {
+					Thread uploadThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							result = HttpUploadFile.sendFile(
 									"http://files.example/api/file/upload",
 									null, fileParas);
 						}
-					}).start();
+					});
+					uploadThread.start();
 					// 等待上传线程写入结果
-					Thread.sleep(1000);
+					uploadThread.join();
 					if (result == null) {
 						ToastUtils.showToastShort(context, "上传图片有误");
 						return;

@@ -420,15 +420,16 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 				Map<String, File> fileParas = new HashMap<String, File>();
 				fileParas.put("file", file);
 				try {
-					new Thread(new Runnable() {
+					Thread uploadThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							result = HttpUploadFile.sendFile(
 									"http://files.example/api/file/upload",
 									null, fileParas);
 						}
-					}).start();
-					Thread.sleep(1000);
+					});
+					uploadThread.start();
+					uploadThread.join();
 					if (result == null) {
 						ToastUtils.showToastShort(context, "上传图片有误");
 						return;

@@ -524,12 +524,13 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 				final Map<String, File> fileParas = new HashMap<String, File>();
 				fileParas.put("file", file);
 				try {
-					new Thread(new Runnable() {
+					Thread uploadThread = new Thread(new Runnable() {
 						public void run() {
 							result = HttpUploadFile.sendFile("http://upload.example/api/file/upload", null, fileParas);
 						}
-					}).start();
-					Thread.sleep(1000);
+					});
+					uploadThread.start();
+					uploadThread.join();
 					if (result == null) {
 						ToastUtils.showToastShort(context, "上传图片有误");
 						return;
