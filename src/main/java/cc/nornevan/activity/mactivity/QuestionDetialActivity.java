@@ -872,6 +872,7 @@ public class QuestionDetialActivity extends BaseActivity {
             @Override
             protected void handleResult(BaseBean responseInfo) {
                 dismissProgressDialog();
+                voicePostRetries = 0;
                 if (responseInfo.getStatus().equals("success")) {
                     send_content_edit.setText(null);
                     isPublish = true;
@@ -893,11 +894,11 @@ public class QuestionDetialActivity extends BaseActivity {
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
                 isPublish = false;
-                if(contentType.equals("2")){
-                    for(int i=0;i<3;i++){
-                        publishSaveData(content, contentType);
-                    }
+                if(contentType.equals("2") && voicePostRetries < 3){
+                    voicePostRetries++;
+                    publishSaveData(content, contentType);
                 }else {
+                    voicePostRetries = 0;
                     if (msg != null && !TextUtils.isEmpty(msg)) {
                         showToast(msg);
                     } else {
@@ -1191,6 +1192,8 @@ public class QuestionDetialActivity extends BaseActivity {
     };
 
     private boolean isPublish = false;
+    // A failed voice post is sent again, up to three times in a row.
+    private int voicePostRetries;
 
     /**
      * Strips leading newlines from an upload response before JSON parsing. Null and "" are
