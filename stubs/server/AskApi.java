@@ -388,7 +388,7 @@ final class AskApi {
             return m;
         });
         api.on("/ask/myhQuestion/getOnlineDoctorList", q -> {
-            String typeId = q.p("typeId").isEmpty() ? q.p("id") : q.p("typeId");
+            String typeId = q.p("typeId");
             Map<String, Object> cls = db.get("questionClass", typeId);
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> d : doctors()) {

@@ -181,7 +181,7 @@ public class SelectDoctorActivity extends BaseActivity {
 		};
 		HttpRequestParams params = new HttpRequestParams(HttpMethod.GET, requestUrl, callBack);
 		params.addQueryStringParameter("userId", UserUtils.getUserId());
-		params.addQueryStringParameter("id", typeId);
+		params.addQueryStringParameter("typeId", typeId);
 		params.addQueryStringParameter("pageNo", ""+pageNo);
 		params.addQueryStringParameter("pageSize", ""+pageSize);
 		getNetWorkData(params);
