@@ -168,8 +168,8 @@ public class GroupPersonalAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts userId and toUserId. On success it stores the follow state on the list item and updates
-	 * the fan count and follow controls on the captured holder's views if they still show that person.
+	 * Posts userId and toUserId. On success it stores the follow state and fan count on the list item
+	 * and updates the captured holder's views if they still show that person.
 	 */
 	private void getAddData(final String toUserId, final ViewHolder finalHolder) {
 		String requestUrl = "http://www.app-server.example/aglie-appsd/ask/myhFollowFans/postSave?";
@@ -184,6 +184,7 @@ public class GroupPersonalAdapter extends BaseAdapter {
 					GroupPersonInfo info = findPerson(toUserId);
 					boolean sameRow = finalHolder.guanzhu_text.getTag() == info;
 					context.showToast2(responseInfo.getMessage());
+					info.setFans(responseInfo.getFansCount());
 					if (sameRow)
 						finalHolder.fens_num.setText(responseInfo.getFansCount() + "粉丝");
 					if (responseInfo.getBothStatus().equals("0")) {
