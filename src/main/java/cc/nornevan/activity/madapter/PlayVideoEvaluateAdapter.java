@@ -79,6 +79,7 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         WindowManager wm = context.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();
+        mediaManager = new MediaManager(mp);
     }
 
     public Handler upHandler = new Handler() {
