@@ -219,14 +219,11 @@ public class ToutiaoLaMaAdapter extends BaseAdapter {
 		            public void run() {
 		            	//获取ellipsisCount   
 		            	ellipsisCount= holder.toutiao_title2.getLayout().getEllipsisCount(holder.toutiao_title2.getLineCount()-1);   
-		            }  
-		        });  
 				
 				//爱语免 图标
 				if("1".equals(dataInfo.getIcoTag())){
-					// ellipsisCount is a shared field written only by the runnable posted above,
-					// which runs after layout. This check therefore sees the value from the last
-					// run that has completed, and 0 before any run has happened.
+					// Chosen in the posted runnable, after layout, from this row's own ellipsis
+					// count.
 					if(ellipsisCount>0){
 						//方式一  
 						Drawable drawable = context.getResources().getDrawable(R.drawable.xin_left);
@@ -249,6 +246,8 @@ public class ToutiaoLaMaAdapter extends BaseAdapter {
 						holder.toutiao_title2.append(spanString);
 					}
 				}
+		            }  
+		        });  
 			}
 			
 			//from image
