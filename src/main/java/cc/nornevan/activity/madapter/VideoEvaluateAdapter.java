@@ -365,6 +365,7 @@ public class VideoEvaluateAdapter extends BaseAdapter {
 				if (lastHomePosition == position) {
 					stopAnimation(finalholder, dataInfo);
 				} else {
+					lastHomePosition = (int) getItemId(position);
 					showAnimation(finalholder, dataInfo);
 					data = dataInfo;
 				}
