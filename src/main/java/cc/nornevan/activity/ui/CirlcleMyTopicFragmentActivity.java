@@ -172,14 +172,16 @@ public class CirlcleMyTopicFragmentActivity extends MingYiFragmentActivity imple
 		@Override
 		public void onPageSelected(int index) {
 			// Restarts the child for the selected page so that it becomes the live one under the
-			// shared id.
+			// shared id, and checks the page's tab, so a swipe moves the tab too.
 			mManage.dispatchResume();
 			mLineHolder.setTabIndex(index);
 			switch (index) {
 			case LATESTREPLYFRAGMENT:
+				mRbPhone.setChecked(true);
 				mPagers.set(LATESTREPLYFRAGMENT, getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
 				break;
 			case MYTOPICFRAGMENT:
+				mRbVisit.setChecked(true);
 				mPagers.set(MYTOPICFRAGMENT, getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicActivity.class)));
 				break;
 			default:
