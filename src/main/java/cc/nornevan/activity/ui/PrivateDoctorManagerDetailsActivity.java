@@ -90,8 +90,10 @@ public class PrivateDoctorManagerDetailsActivity extends MingYiActivity {
 	@Override
 	public void loadDataAndShowUi() {
 		if (getIntent() != null && getIntent().getExtras() != null) {
+			// The phone list, the one caller, puts only the order under this key, so the type
+			// falls back to a phone order.
 			this.mCutType = getIntent().getIntExtra(
-					PRIVATE_DOCTOR_MANAGER_DETAILS_TYPE_KEY, -0x01);
+					PRIVATE_DOCTOR_MANAGER_DETAILS_TYPE_KEY, PRIVATE_DOCTOR_MANAGER_DETAILS_PHONE_TYPE_KEY);
 			this.mDoctor = (DedicatedConsultOrderBean) getIntent()
 					.getSerializableExtra(PRIVATE_DOCTOR_MANAGER_DETAILS_TYPE_KEY);
 		}
