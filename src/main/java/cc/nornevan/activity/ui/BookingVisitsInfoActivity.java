@@ -16,6 +16,7 @@ import cc.nornevan.activity.ui.base.MingYiActivity;
 import cc.nornevan.struct.utils.ToastUtils;
 
 import com.myh.vo.chaperone.ChaperoneItemView;
+import com.myh.vo.ResponseModel;
 import com.susie.susiejar.http.handler.TextHttpResponseHandler;
 import com.susie.susiejar.tools.Logger;
 
@@ -214,6 +215,11 @@ public class BookingVisitsInfoActivity extends MingYiActivity {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,String responseString) {
+			// The server answers a refused cancel with a non-200 status in the body.
+			if (mGson.fromJson(responseString, ResponseModel.class).getStatus() != 200) {
+				ToastUtils.showToastLong(context, "取消失败!");
+				return;
+			}
 			
 			ToastUtils.showToastLong(context, "成功取消订单");
 			finish();

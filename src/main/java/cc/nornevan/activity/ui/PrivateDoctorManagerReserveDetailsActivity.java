@@ -19,6 +19,7 @@ import cc.nornevan.struct.utils.ToastUtils;
 
 import com.myh.vo.privateDoctor.UserPrivateDoctorItemView;
 import com.susie.audiocollectpro.helper.AudioCollectHelper;
+import com.myh.vo.ResponseModel;
 import com.susie.susiejar.http.handler.TextHttpResponseHandler;
 import com.susie.susiejar.tools.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -181,6 +182,11 @@ public class PrivateDoctorManagerReserveDetailsActivity extends
 
 		@Override
 		public void onSuccess(int statusCode, Header[] hearder, String responseString) {
+			// The server answers a refused cancel with a non-200 status in the body.
+			if (mGson.fromJson(responseString, ResponseModel.class).getStatus() != 200) {
+				ToastUtils.showToastLong(context, "取消失败!");
+				return;
+			}
 			ToastUtils.showToastLong(context, "成功取消订单");
 			Intent intent = new Intent("refresh_visit_data");
 			sendBroadcast(intent);
