@@ -205,7 +205,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 			ToastUtils.showToastLong(context, "请检查网络连接！");
 		}
 		
-		//护士页面登录后跳转值分诊护士页面
+		//护士页面登录后跳转值分诊护士页面; the dedicated-doctor button's login (109) opens its booking page
 		if(isLogin()){
 			try {
 				ACache acache = ACache.get(context);
@@ -213,6 +213,9 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				if(code == 101){
 					acache.put("login_result_code", "");
 					startActivity(new Intent(context, TriageMininurseActivity.class));
+				} else if (code == 109) {
+					acache.put("login_result_code", "");
+					startActivity(new Intent(context, OrderDoctorsActivtiy.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -247,7 +250,7 @@ public class SpecialFragmentActivity extends MingYiFragment {
 				 if(isLogin()){//已经登录
 					 startActivity(new Intent(context, OrderDoctorsActivtiy.class));
 				 }else{
-					 ACache.get(context).put("login_result_code", "101");
+					 ACache.get(context).put("login_result_code", "109");
 					 context.startActivity(new Intent(context, PatientRegisterActivity.class));
 				 }
 				 break;
