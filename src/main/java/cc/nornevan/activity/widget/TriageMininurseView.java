@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +90,8 @@ public class TriageMininurseView extends LinearLayout implements View.OnClickLis
 		TimerTask task = new TimerTask(){
 			@Override
 			public void run() {
-				new Runnable() {
+				// The colour is changed on the main thread.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						if(change)
 						{
@@ -101,7 +104,7 @@ public class TriageMininurseView extends LinearLayout implements View.OnClickLis
 							mTvTixing.setTextColor(Color.RED);
 						}
 					};
-				};
+				});
 			}};
 		timer.schedule(task, 1, 300);
 		
