@@ -226,6 +226,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         LogUtil.i("taginfo", "===============onDestroy==========" + this.getClass().getName());
         super.onDestroy();
         SystemApplication.removeActivity(this);
+        mApplication.removeAct(this);
         // The dialogs are dismissed here so that no dialog window outlives the destroyed activity.
         dismissProgressDialog();
         if (errorProgressDialog != null && errorProgressDialog.isShowing()) {

@@ -352,6 +352,10 @@ public class SystemApplication extends Application {
         mActivities.addFirst(act);
     }
 
+    public void removeAct(Activity act) {
+        mActivities.remove(act);
+    }
+
     public void clearAct() {
         while (mActivities.size() > 0) {
             Activity act = mActivities.removeLast();

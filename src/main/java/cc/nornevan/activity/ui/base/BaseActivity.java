@@ -362,4 +362,11 @@ public abstract class BaseActivity extends Activity implements Constants,
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen that put itself on the application's list with addAct leaves it here.
+		mApplication.removeAct(this);
+	}
 }

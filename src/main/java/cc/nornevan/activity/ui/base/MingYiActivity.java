@@ -277,6 +277,13 @@ public abstract class MingYiActivity extends Activity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen that put itself on the application's list with addAct leaves it here.
+		mApplication.removeAct(this);
+	}
+
 	/**
 	 * 判断是否已经登录
 	 */
