@@ -68,6 +68,9 @@ public class DedicatedConsultDetailsSerEvaAdapter extends BaseAdapter {
 		// This default label stays when userPhone is null or not JSON, or when its type is not 1
 		// to 3.
 		mHolder.mTvPhone.setText("手机用户");
+		mHolder.mRbBar.setIsIndicator(true);
+		mHolder.mRbBar.setRating(evaluation.getStarLevel());
+		mHolder.mTvContent.setText(evaluation.getContent()+ "");
 		try {
 			// userPhone holds JSON with an int type (1 phone, 2 WeChat, 3 Weibo) and a string id.
 			JSONObject json=new JSONObject(evaluation.getUserPhone().trim());
@@ -92,10 +95,6 @@ public class DedicatedConsultDetailsSerEvaAdapter extends BaseAdapter {
 					mHolder.mTvPhone.setText( "微博用户");
 					break;
 			}
-			// Rating and content are set inside the try, so a parse failure skips them too.
-			mHolder.mRbBar.setIsIndicator(true);
-			mHolder.mRbBar.setRating(evaluation.getStarLevel());
-			mHolder.mTvContent.setText(evaluation.getContent()+ "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -89,8 +89,18 @@ public class HealthAccompanyAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		// All binding sits in one try. Any exception is logged, and the views not yet set keep the
-		// recycled row's values.
+		// The listener is reattached on every bind so a recycled button reports the item now
+		// at this position.
+		mHolder.mBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				 if(mListener!=null){
+					 mListener.onButtonClick(mItemViews.get(position));
+				 }
+			}
+		});
+		// The rest of the binding sits in one try. Any exception is logged, and the views not yet
+		// set keep the recycled row's values.
 		try{
 			ChaperoneResourceView itemView = mItemViews.get(position);
 			mHolder.mTvTitle.setText(new StringBuilder().append(itemView.getTitle()).toString());
@@ -102,16 +112,6 @@ public class HealthAccompanyAdapter extends BaseAdapter {
 			// icon: "a.png;b.png" loads "b.png". Without a ';' the index throws and is caught
 			// below.
 			mLoader.displayImage(mItemViews.get(position).getAndroidImage().split(";")[1], mHolder.mIvRightIcon);
-			// The listener is reattached on every bind so a recycled button reports the item now
-			// at this position.
-			mHolder.mBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					 if(mListener!=null){
-						 mListener.onButtonClick(mItemViews.get(position));
-					 }
-				}
-			});
 		}catch(Exception e){
 			e.printStackTrace();
 		}
