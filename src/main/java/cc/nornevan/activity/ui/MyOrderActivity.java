@@ -229,9 +229,6 @@ public class MyOrderActivity extends MingYiActivity implements IIndexView, View.
 				docCount = jobject.getString("docCount");
 				payCount = jobject.getString("payCount");
 				eveCount = jobject.getString("evaCount");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 
 			if (docCount!=null) {
 				if (Integer.parseInt(docCount)>0) {
@@ -247,6 +244,9 @@ public class MyOrderActivity extends MingYiActivity implements IIndexView, View.
 					count_num3.setVisibility(View.VISIBLE);
 				}
 
+			}
+			} catch (JSONException | NumberFormatException e) {
+				e.printStackTrace();
 			}
 			
 		}
