@@ -26,6 +26,7 @@ import cc.nornevan.activity.ui.CollectManagerActivity;
 import cc.nornevan.activity.ui.ExpertTreatmentConsultManagerActivity;
 import cc.nornevan.activity.ui.MyOrderActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
+import cc.nornevan.activity.ui.center.ChangePwdActivity;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.PersonalDataActivity;
 import cc.nornevan.activity.ui.center.UserSettingActivity;
@@ -312,7 +313,7 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 					intent = new Intent(act, PersonalDataActivity.class);
 				} else {
 					mWindow.dismiss();
-					// When logged out, the popup closes and one request code per item (103 to 107)
+					// When logged out, the popup closes and one request code per item (103 to 107, 111)
 					// is both kept in ACache under "login_result_code" and passed to
 					// startActivityForResult. The early return skips the null-intent log.
 					ACache.get(act).put("login_result_code", "103");
@@ -367,11 +368,22 @@ public class UserMenuEngine implements View.OnClickListener, TrilogyInterface, P
 				}
 				break;
 			
+			case UserMenuInfoEngine.SIX:
+				if (userMenuInfo.isLogin()) {
+					intent = new Intent(act, ChangePwdActivity.class);
+				} else {
+					mWindow.dismiss();
+					ACache.get(act).put("login_result_code", "111");
+					act.startActivityForResult(new Intent(act, PatientRegisterActivity.class), 111);
+					return;
+				}
+				break;
+
 			case UserMenuInfoEngine.USER_MENU_INFO_SETTING_POSITION:
 				intent = new Intent(act,UserSettingActivity.class);
 				break;
 
-			// Positions 2, 6 and 8 leave intent null, so they only log and the popup stays open.
+			// Positions 2 and 8 leave intent null, so they only log and the popup stays open.
 			default:
 				break;
 			}

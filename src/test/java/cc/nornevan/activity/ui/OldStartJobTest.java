@@ -27,6 +27,7 @@ import cc.nornevan.activity.library.PullToRefreshScrollView;
 import cc.nornevan.activity.manager.AcacheManager;
 import cc.nornevan.activity.mactivity.AddOrderEvaluateActivity;
 import cc.nornevan.activity.ui.base.MingYiApplication;
+import cc.nornevan.activity.ui.center.ChangePwdActivity;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
 import cc.nornevan.activity.ui.center.UserSettingActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
@@ -155,7 +156,7 @@ public class OldStartJobTest extends AppTestBase {
         tapListRow(entries, 1);
         assertFalse(menu.isShowing());
         oldLogin(next(PatientRegisterActivity.class), "13900000001");
-        // logged in, the entries open the screens their titles name; 修改密码 opens nothing
+        // logged in, the entries open the screens their titles name
         click(main.mIvMenu);
         tapListRow(entries, 4);
         assertEquals(CirlcleMyTopicFragmentActivity.class.getName(), nextIntent().getComponent().getClassName());
@@ -164,8 +165,9 @@ public class OldStartJobTest extends AppTestBase {
         assertEquals(CollectManagerActivity.class.getName(), nextIntent().getComponent().getClassName());
         click(main.mIvMenu);
         tapListRow(entries, 6);
-        assertTrue(menu.isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(ChangePwdActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertFalse(menu.isShowing());
+        click(main.mIvMenu);
         tapListRow(entries, 7);
         assertEquals(UserSettingActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
