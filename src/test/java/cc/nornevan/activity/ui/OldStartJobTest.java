@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
@@ -281,6 +283,44 @@ public class OldStartJobTest extends AppTestBase {
         tapListRow((ListView) mine.findViewById(R.id.clv_private_doctor_manager_visit_view), 0);
         BookingVisitsInfoActivity order = next(BookingVisitsInfoActivity.class);
         assertTrue(screenText(order), screenText(order).contains("未支付\n去支付\n"));
+    }
+
+    @Test
+    public void myTopicsTabFollowsASwipeSoTheOtherTabTakesTheUserBack() {
+        oldLogin("13900000001");
+        CirlcleMyTopicFragmentActivity topics = launch(CirlcleMyTopicFragmentActivity.class);
+        ViewPager pager = (ViewPager) topics.findViewById(R.id.vp_mytop_fragment_pager);
+        pager.setCurrentItem(1);
+        idle();
+        assertTrue(((RadioButton) topics.findViewById(R.id.rb_circle_mytopic_fragment_navigation_mytopic)).isChecked());
+        click(topics, R.id.rb_circle_mytopic_fragment_navigation_latestreply);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aDedicatedDoctorsEvaluationShowsItsStarsAndText() {
+        Map<String, Object> seeded = server.records("userAppraise").get(0);
+        DedicatedConsultDetailsSerEvaActivity evaluations = launch(DedicatedConsultDetailsSerEvaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DedicatedConsultDetailsSerEvaActivity.class)
+                        .putExtra("DoctorId", (String) seeded.get("docId")));
+        waitUntil("the evaluation", () -> screenText(evaluations).contains((String) seeded.get("content")));
+        RatingBar stars = (RatingBar) evaluations.findViewById(R.id.rb_dedicated_consult_details_ser_eva_item_bar);
+        assertEquals(((Number) seeded.get("starLevel")).floatValue(), stars.getRating(), 0.01f);
+    }
+
+    @Test
+    public void anEscortServiceWithOnePictureStillOpensItsBooking() {
+        Map<String, Object> service = server.records("chaperResource").get(0);
+        service.remove("id");
+        service.put("androidImage", ((String) service.get("androidImage")).split(";")[0]);
+        Object added = server.add("chaperResource", service).get("id");
+        oldLogin("13900000001");
+        HealthAccompanyActivity services = launch(HealthAccompanyActivity.class);
+        ListView list = (ListView) services.findViewById(R.id.health_accompany_listview);
+        waitUntil("the services", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() == server.records("chaperResource").size());
+        click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.health_accompany_btn_create));
+        assertEquals(String.valueOf(added), String.valueOf(nextIntent().getExtras().get("position")));
     }
 
     @Test
