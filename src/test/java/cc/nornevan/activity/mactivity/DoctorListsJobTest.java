@@ -7,13 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.madapter.SelectDoctorAdapter;
 import cc.nornevan.activity.mbean.HomeDutyDoctorInfo;
+import cc.nornevan.activity.mbean.SelectDoctorInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +82,39 @@ public class DoctorListsJobTest extends AppTestBase {
         assertEquals(MyAskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("1001", ask.getStringExtra("doctorId"));
         assertEquals("儿科,发热", ask.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void theNextPageKeepsTheClass() {
+        // twelve doctors of 儿科 (two pages of ten), then three of 骨科
+        for (int i = 1; i <= 14; i++) {
+            Map<String, Object> doctor = new LinkedHashMap<String, Object>();
+            doctor.put("Usertype", "1");
+            doctor.put("Name", (i <= 11 ? "儿科医生" : "骨科医生") + i);
+            doctor.put("classifyId", i <= 11 ? "2001" : "2003");
+            server.add("user", doctor);
+        }
+        SelectDoctorActivity select = launch(SelectDoctorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectDoctorActivity.class).putExtra("typeId", "2001"));
+        ListView list = (ListView) select.findViewById(R.id.select_doctor_lv);
+        waitUntil("the first page", () -> doctors(list).size() == 10);
+
+        // the footer (查看更多) loads page 2: the class's last two doctors
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        click(((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0));
+        waitUntil("the second page", () -> doctors(list).size() > 10);
+        assertEquals(Arrays.asList("儿科医生10", "儿科医生11"), doctors(list).subList(10, doctors(list).size()));
+    }
+
+    private static List<String> doctors(ListView list) {
+        List<String> out = new ArrayList<String>();
+        if (list.getAdapter() instanceof HeaderViewListAdapter) {
+            SelectDoctorAdapter rows = (SelectDoctorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                out.add(((SelectDoctorInfo) rows.getItem(i)).getName());
+            }
+        }
+        return out;
     }
 
     @Test
