@@ -114,6 +114,16 @@ public class ChatRoomJobTest extends AppTestBase {
         assertTrue(screenText(members).contains("张明"));
         assertTrue(screenText(members).contains("群主"));
 
+        // following 小林 (a fan before): the row, drawn again, shows two fans
+        ListView people = (ListView) members.findViewById(R.id.group_person_listview);
+        int lin = people.getHeaderViewsCount() + 1;
+        View row = people.getChildAt(lin - people.getFirstVisiblePosition());
+        assertEquals("小林", text(row, R.id.personal_name));
+        assertEquals("1 粉丝", text(row, R.id.group_person_fens_num));
+        click(row.findViewById(R.id.guanzhu_text));
+        waitUntil("followed", () -> row.findViewById(R.id.aleday_guanzhu_text).getVisibility() == View.VISIBLE);
+        assertEquals("2 粉丝", text(people.getAdapter().getView(lin, null, people), R.id.group_person_fens_num));
+
         // a second tap leaves the group
         click(detail, R.id.add_group_btn);
         waitUntil("left", () -> "加群".equals(text(detail, R.id.add_group_btn)));
