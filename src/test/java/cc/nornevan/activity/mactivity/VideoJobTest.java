@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
+import cc.nornevan.activity.common.Constants;
 import cc.nornevan.activity.mactivity.mvideo.EasyJCVideoPlayer;
 import cc.nornevan.activity.mactivity.mvideo.JCMediaManager;
 import cc.nornevan.activity.madapter.VideoListAdapter;
@@ -30,6 +31,11 @@ import cc.nornevan.activity.mutils.UserUtils;
 import com.example.com.xtablibrary.XTabLayout;
 import com.susie.wechatopen.TestPay;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -207,6 +213,36 @@ public class VideoJobTest extends AppTestBase {
         // the comment's row on the video page counts it
         idle();
         assertEquals("回复1", ((TextView) row.findViewById(R.id.eveluate_status)).getText().toString());
+    }
+
+    @Test
+    public void aVoiceCommentPlaysItsDownloadedClip() throws IOException {
+        String clip = server.baseUrl() + "/media/comment3299.amr";
+        // the only comment of the second class's video, so no recommendation rows come between
+        server.add("comment", Map.of("questionId", "4453", "userId", "1005", "content", clip, "topicType", "3",
+                "contentType", "2", "length", "4"));
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        MainActivity main = videoTab(launch(MainActivity.class));
+        XTabLayout tabs = (XTabLayout) main.findViewById(R.id.tablayout);
+        click((View) tabs.getTabAt(1).getCustomView().getParent());
+        waitUntil("the second class's videos", () -> grid(main, "颈椎病的康复训练") != null);
+        clickVideo(main, "颈椎病的康复训练");
+        PlayVideoIngActivity play = next(PlayVideoIngActivity.class);
+        ListView comments = (ListView) play.findViewById(R.id.video_evaluate_list);
+        waitUntil("the voice comment", () -> rowOf(comments, clip) > 0);
+        View row = comments.getChildAt(rowOf(comments, clip) - comments.getFirstVisiblePosition());
+        assertEquals("4\"", ((TextView) row.findViewById(R.id.voice_time)).getText().toString());
+
+        // the tap downloads the clip and plays the downloaded file
+        click(row.findViewById(R.id.chat_click_pop_lv));
+        waitUntil("the clip playing", () -> players.stream().anyMatch(MediaPlayer::isPlaying));
+        File[] downloaded = new File(Constants.fileFolder).listFiles((dir, name) -> name.endsWith(".amr"));
+        assertEquals(1, downloaded.length);
+        assertEquals("#!AMR\n", new String(Files.readAllBytes(downloaded[0].toPath()), StandardCharsets.US_ASCII));
+        MediaPlayer player = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
+        assertEquals(DataSource.toDataSource(downloaded[0].getPath()), shadowOf(player).getDataSource());
     }
 
     // ---- helpers
