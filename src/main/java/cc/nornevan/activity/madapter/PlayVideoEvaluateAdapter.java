@@ -400,7 +400,7 @@ public class PlayVideoEvaluateAdapter extends BaseAdapter {
                             showAnimation(finalHolder1, dataInfo);
                             PlayVideoEvaluateAdapter.this.data = dataInfo;
                         }
-                        holder.from_voice.setTag(finalHolder1);
+                        finalHolder1.from_voice.setTag(finalHolder1);
                         lastHomePosition = (int) getItemId(position);
                     }
                 });
