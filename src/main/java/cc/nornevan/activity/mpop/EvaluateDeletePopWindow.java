@@ -206,32 +206,32 @@ public class EvaluateDeletePopWindow extends BasePopupWindow{
 					// Reply codes use the question detail adapter when it was given and the video
 					// detail adapter otherwise; either way the item comes out of eveleateList.
 					if("1".equals(isReply)||"3".equals(isReply)){
-						eveleateList.remove(index);
 						if(replyAdapter!=null){  
 							replyAdapter.notifyDataSetChanged();
 						}else{
 							replyAdapter2.notifyDataSetChanged();
 						}
+						eveleateList.remove(index);
 					}else{
 						// For "4", a non-null question adapter means the item sits in
 						// eveleateList; otherwise it sits in videoEvaluates.
 						if("4".equals(isReply)){
 							if(evaluateAdapter!=null){  /** 提问 */
-								eveleateList.remove(index);
 								evaluateAdapter.notifyDataSetChanged();
+								eveleateList.remove(index);
 							}else{   /** 视频 */
-								videoEvaluates.remove(index);
 								videoEvaluateAdapter.notifyDataSetChanged();
+								videoEvaluates.remove(index);
 							}
 						}else{
 							// "2" updates the user's own list and "0" updates the mixed list under
 							// a video; any other code leaves the lists as they are.
 							if("2".equals(isReply)){  /** 我的回复 */
-								infoList.remove(index);
 								adapter.notifyDataSetChanged();
+								infoList.remove(index);
 							}else if("0".equals(isReply)){ /** 视频下 的提问 */
-								Objects.remove(index);
 								playVideoEvaluateAdapter.notifyDataSetChanged();
+								Objects.remove(index);
 							}
 						}
 					}
