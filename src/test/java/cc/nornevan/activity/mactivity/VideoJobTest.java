@@ -218,17 +218,14 @@ public class VideoJobTest extends AppTestBase {
     @Test
     public void aVoiceCommentPlaysItsDownloadedClip() throws IOException {
         String clip = server.baseUrl() + "/media/comment3299.amr";
-        // the only comment of the second class's video, so no recommendation rows come between
-        server.add("comment", Map.of("questionId", "4453", "userId", "1005", "content", clip, "topicType", "3",
+        // a comment on a video whose list also shows recommendation rows
+        server.add("comment", Map.of("questionId", "4451", "userId", "1005", "content", clip, "topicType", "3",
                 "contentType", "2", "length", "4"));
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         MainActivity main = videoTab(launch(MainActivity.class));
-        XTabLayout tabs = (XTabLayout) main.findViewById(R.id.tablayout);
-        click((View) tabs.getTabAt(1).getCustomView().getParent());
-        waitUntil("the second class's videos", () -> grid(main, "颈椎病的康复训练") != null);
-        clickVideo(main, "颈椎病的康复训练");
+        clickVideo(main, "儿童发热的家庭护理");
         PlayVideoIngActivity play = next(PlayVideoIngActivity.class);
         ListView comments = (ListView) play.findViewById(R.id.video_evaluate_list);
         waitUntil("the voice comment", () -> rowOf(comments, clip) > 0);
