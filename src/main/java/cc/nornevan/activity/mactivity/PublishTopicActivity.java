@@ -183,9 +183,9 @@ public class PublishTopicActivity extends BaseActivity {
     protected void setListener() {
         bar_back.setOnClickListener(this);
         public_lv.setOnClickListener(this);
-        // Runs before each edit is applied, so dest is the text before the change. end1 = end +
-        // dend; for example, typing one character at the end of 10 characters gives 1 + 10 = 11,
-        // shown as "11/200". Once dest already exceeds 200, the new input is replaced by "" and so
+        // Runs before each edit is applied, so dest is the text before the change. end1 is the
+        // length after it: dest less the replaced dstart..dend plus the new start..end; for
+        // example, typing one character at the end of 10 characters gives 11, shown as "11/200". Once dest already exceeds 200, the new input is replaced by "" and so
         // dropped. Returning source unchanged accepts the edit.
         evaluate_edit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
@@ -196,7 +196,7 @@ public class PublishTopicActivity extends BaseActivity {
                     isbot=true;
                 }
                 changeBtncolor();
-                end1 = end + dend;
+                end1 = dest.length() - (dend - dstart) + (end - start);
                 edit_num.setText(end1 + "/" + 200);
                 if (dest.length() > 200) {
                     edit_num.setText(200 + "/" + 200);
@@ -381,7 +381,7 @@ public class PublishTopicActivity extends BaseActivity {
     @Event(value = R.id.right_tip)
     private void publicTopivClick(View view) {
         // Checks run in this order: text, then category, then length. The progress dialog opened
-        // here is dismissed only by publishTopic's callbacks.
+        // here is dismissed by a failed upload or by publishTopic's callbacks.
         String descContent = evaluate_edit.getText().toString().trim();
         if (TextUtils.isEmpty(descContent)) {
             showToast("简介必填哦");
@@ -431,6 +431,8 @@ public class PublishTopicActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            showToast("上传有误...");
                         }
 
 
@@ -438,6 +440,7 @@ public class PublishTopicActivity extends BaseActivity {
 
                     @Override
                     public void onDataFailed() {
+                        dismissProgressDialog();
                         showToast("上传有误...");
                     }
                 });
