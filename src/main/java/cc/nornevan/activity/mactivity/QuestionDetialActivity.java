@@ -378,20 +378,24 @@ public class QuestionDetialActivity extends BaseActivity {
                 if (responseInfo.getStatus().equals("success")) {
                     String dianzan = responseInfo.getDzstatus();
                     String count = responseInfo.getDzcount();
-                    // 只检查列表中的第一项
+                    // The user's own avatar is looked for in the whole list: found, it is taken
+                    // out; not found in a non-empty list, it is added first.
+                    boolean mine = false;
                     for (DetialDzList dz : detialDzLists) {
                         if (dz.getUserId().equals(UserUtils.getUserId())) {
                             detialDzLists.remove(dz);
                             homeDutyDoctorAdapter.notifyDataSetChanged();
-                        }else {
-                            DetialDzList detiInfo = new DetialDzList();
-                            detiInfo.setLogo(UserUtils.getUserLogo());
-                            detiInfo.setUserId(UserUtils.getUserId());
-                            detiInfo.setName(UserUtils.getUserNickName());
-                            detialDzLists.add(0,detiInfo);
-                            homeDutyDoctorAdapter.notifyDataSetChanged();
+                            mine = true;
+                            break;
                         }
-                        break;
+                    }
+                    if (!mine && detialDzLists.size() > 0) {
+                        DetialDzList detiInfo = new DetialDzList();
+                        detiInfo.setLogo(UserUtils.getUserLogo());
+                        detiInfo.setUserId(UserUtils.getUserId());
+                        detiInfo.setName(UserUtils.getUserNickName());
+                        detialDzLists.add(0,detiInfo);
+                        homeDutyDoctorAdapter.notifyDataSetChanged();
                     }
                     if (dianzan.equals("0")) {
                         dz_num_img.setSelected(false);
@@ -785,8 +789,8 @@ public class QuestionDetialActivity extends BaseActivity {
 
         // The list puts two rows before the first comment, one of them the header added in
         // findViews. Comment i therefore sits at position i + 2, and taps on those leading rows,
-        // or on an empty list, open nothing.
-        if (position >= 2 && eveList.size() != 0) {
+        // or on the footer rows below the last comment, open nothing.
+        if (position >= 2 && position - 2 < eveList.size()) {
 
             eveInfo = eveList.get(position - 2);
             dzImage_item = (ImageView) view.findViewById(R.id.home_dianzan_image);
