@@ -163,6 +163,10 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 
 		View footView = LayoutInflater.from(this).inflate(R.layout.chat_foot_view, null);
 		chat_room_list.addFooterView(footView);
+		// an empty list until the history arrives, so a letter sent first is shown even if it fails
+		msgList = new ArrayList<>();
+		detialAdapter.setQuestionInfoList(msgList);
+		chat_room_list.setAdapter(detialAdapter);
 		
 		popupMenuItemList.add(getString(R.string.delete));
 		messageQuestionDetial();
@@ -294,8 +298,9 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 			}
 		});
 
-		// Delete controls are wired only for rows whose userId matches the logged-in user. The
-		// first tap on a row installs the bubble listeners. Later taps on a bubble open the popup.
+		// Delete controls are wired only for letter rows whose userId matches the logged-in user;
+		// the footer row below them has none. The first tap on a row installs the bubble
+		// listeners. Later taps on a bubble open the popup.
 		chat_room_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -304,7 +309,7 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 				LinearLayout chat_click_pop_lv = (LinearLayout) itemView.findViewById(R.id.chat_click_pop_lv);
 				FrameLayout fram_voice_to = (FrameLayout) itemView.findViewById(R.id.chatting_voice_play_content_to);
 				FrameLayout fram_voice_fram = (FrameLayout) itemView.findViewById(R.id.chatting_voice_play_content_from);
-				if (UserUtils.getUserId().equals(msgList.get(position).getUserId())) {
+				if (position < msgList.size() && UserUtils.getUserId().equals(msgList.get(position).getUserId())) {
 
 					if (chat_click_pop_lv != null) {
 						chat_click_pop_lv.setOnClickListener(new View.OnClickListener() {
