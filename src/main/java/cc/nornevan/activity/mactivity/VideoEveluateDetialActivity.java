@@ -896,6 +896,7 @@ public class VideoEveluateDetialActivity extends BaseActivity {
                 voiceUrl = DownloadFileTask.getdFile(filePath, name, Constants.fileFolder);
             } catch (Exception e) {
                 e.printStackTrace();
+                voiceUrl = null;
             }
             if (voiceUrl != null) {
                 if (voiceUrl.getPath() != null) {

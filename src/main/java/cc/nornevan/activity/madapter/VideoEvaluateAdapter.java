@@ -463,6 +463,7 @@ public class VideoEvaluateAdapter extends BaseAdapter {
 				voiceUrl = DownloadFileTask.getdFile(filePath, downloadFilePath,Constants.fileFolder);
 			} catch (Exception e) {
 				e.printStackTrace();
+				voiceUrl = null;
 			}
 			if (voiceUrl != null) {
 				if (voiceUrl.getPath() != null) {
