@@ -234,9 +234,9 @@ public class OrderDoctorActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (check_box.isChecked()) {
 					check_box.setSelected(false);
-					accompany = "0";
+					accompany = "1";
 					if (price == null) {
-						price = "0";
+						price = "100";
 						apply_money.setText("服务费用：" + price + "元/次     立即支付");
 						price = null;
 					} else {
@@ -246,9 +246,9 @@ public class OrderDoctorActivity extends BaseActivity {
 					}
 				} else {
 					check_box.setSelected(true);
-					accompany = "1";
+					accompany = "0";
 					if (price == null) {
-						price = "100";
+						price = "0";
 						apply_money.setText("服务费用：" + price + "元/次     立即支付");
 						price = null;
 					} else {
@@ -674,6 +674,7 @@ public class OrderDoctorActivity extends BaseActivity {
 					uploadThread.start();
 					uploadThread.join();
 					if (result == null) {
+						dismissProgressDialog();
 						showToast("上传图片有误");
 						return;
 					}
@@ -688,6 +689,7 @@ public class OrderDoctorActivity extends BaseActivity {
 			if (arrayList != null && arrayList.size() > 0) {
 				getAddOrderData();
 			} else {
+				dismissProgressDialog();
 				showToast("上传图片有误");
 			}
 		}

@@ -158,7 +158,7 @@ public class SelectDoctorActivity extends BaseActivity {
 				if (responseInfo.getStatus().equals("success")) {
 					selectDoctorAdapter.addData(responseInfo.getAskDoctorInfoList());
 					xlistview.setAdapter(selectDoctorAdapter);
-					if(responseInfo.getAskDoctorInfoList().size()<=9){
+					if(responseInfo.getAskDoctorInfoList() == null || responseInfo.getAskDoctorInfoList().size()<=9){
 						xlistview.setPullLoadEnable(SelectDoctorActivity.this, false, true);
 					}
 				}else {
