@@ -42,7 +42,14 @@ public class OrderDoctorDetialDescFrag extends BaseFragment {
 
     @Override
     protected void getSaveData(Bundle savedInstanceState) {
+        // Reads the value written in onSaveInstanceState, as a re-created page has no id of its own.
+        doctorId = savedInstanceState.getString("doctorId");
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("doctorId", doctorId);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
