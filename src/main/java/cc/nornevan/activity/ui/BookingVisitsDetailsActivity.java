@@ -253,9 +253,10 @@ public class BookingVisitsDetailsActivity extends MingYiActivity implements
 			mViewHolder.setTabIndex(index);
 			View view = null;
 			Intent intent = null;
-			// Restart the page's activity so its view is current
+			// Restart the page's activity so its view is current, and check the page's tab
 			switch (index) {
 			case 0:
+				mRbDepButton.setChecked(true);
 				intent = new Intent(context,
 						BookingVisitsDetailsDepActivity.class);
 				view = getView(
@@ -264,6 +265,7 @@ public class BookingVisitsDetailsActivity extends MingYiActivity implements
 				mPagers.set(0, view);
 				break;
 			case 1:
+				mRbDocIntrButton.setChecked(true);
 				intent = new Intent(context,
 						BookingVisitsDetailsDocIntrActivity.class);
 				view = getView(
@@ -272,6 +274,7 @@ public class BookingVisitsDetailsActivity extends MingYiActivity implements
 				mPagers.set(1, view);
 				break;
 			case 2:
+				mRbGuideButton.setChecked(true);
 				intent = new Intent(context,
 						BookingVisitsDetailsGuideActivity.class);
 				view = getView(
@@ -355,6 +358,7 @@ public class BookingVisitsDetailsActivity extends MingYiActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
 		mApplication.removeAct(this);
 	}
 

@@ -194,6 +194,7 @@ public class CirlcleMyTopicFragmentActivity extends MingYiFragmentActivity imple
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
 		mApplication.isCanEditForMyTopic = true;
 	}
 }

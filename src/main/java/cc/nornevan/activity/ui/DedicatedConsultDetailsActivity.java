@@ -335,6 +335,7 @@ public class DedicatedConsultDetailsActivity extends MingYiActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
 		mApplication.removeAct(this);
 	}
 

@@ -215,12 +215,14 @@ public class ExpertTreatmentDetailsActivity extends MingYiActivity implements
 			switch (index)
 			{
 				case EXPERT_TREATMENT_DETAILS_ANSWER : {
+					mRbAnswer.setChecked(true);
 					mPagers
 							.set(EXPERT_TREATMENT_DETAILS_ANSWER, 
 									getView(ExpertTreatmentDetailsAnswerActivity.class
 											.getSimpleName(),  new Intent(context, ExpertTreatmentDetailsAnswerActivity.class)));
 				}break;
 				case EXPERT_TREATMENT_DETAILS_DOCINTR : {
+					mRbDocIntr.setChecked(true);
 					mPagers
 							.set(
 									EXPERT_TREATMENT_DETAILS_DOCINTR,
@@ -228,6 +230,7 @@ public class ExpertTreatmentDetailsActivity extends MingYiActivity implements
 											.getSimpleName(),  new Intent(context, ExpertTreatmentDetailsDocIntrActivity.class)));
 				}break;
 				case EXPERT_TREATMENT_DETAILS_EVALU : {
+					mRbEvalu.setChecked(true);
 					Intent intent = new Intent(context,
 							ExpertTreatmentDetailsEvaluActivity.class);
 					intent.putExtra("DoctorId", ""
@@ -336,6 +339,13 @@ public class ExpertTreatmentDetailsActivity extends MingYiActivity implements
 	public int getTabTotalWidth()
 	{
 		return mApplication.getWinInofs().getWidth();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
 	}
 
 	@Override

@@ -214,6 +214,12 @@ public class MyOrderActivity extends MingYiActivity implements IIndexView, View.
 		return mApplication.getWinInofs().getWidth();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
+	}
+
 	/** 获取各类订单数量 **/
 	private final class DoctorsManagerPhoneResponseHandler extends TextHttpResponseHandler {
 		

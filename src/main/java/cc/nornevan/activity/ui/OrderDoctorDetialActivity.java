@@ -236,6 +236,12 @@ public class OrderDoctorDetialActivity extends MingYiActivity implements IIndexV
 		return mApplication.getWinInofs().getWidth();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * No WomenTag means the normal booking flow. "isFrom" means the women's booking flow, which
 	 * requires login. Any other tag makes the button do nothing.

@@ -184,6 +184,12 @@ public class PrivateDoctorManagerActivity extends MingYiActivity implements IInd
 	public int getTabTotalWidth() {
 		return mApplication.getWinInofs().getWidth();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
+	}
 	
 	@Override
 	protected void onResume() {

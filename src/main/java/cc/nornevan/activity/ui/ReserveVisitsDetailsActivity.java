@@ -247,6 +247,7 @@ public class ReserveVisitsDetailsActivity extends MingYiActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
 		this.mApplication.removeAct(this);
 	}
 

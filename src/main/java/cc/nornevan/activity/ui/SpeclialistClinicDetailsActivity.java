@@ -214,6 +214,13 @@ public class SpeclialistClinicDetailsActivity extends MingYiActivity implements 
 	{
 		return mApplication.getWinInofs().getWidth();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mManage.dispatchDestroy(isFinishing());
+	}
 	
 	private final class ExpertTreatmentDetailsPageChangeListener implements ViewPager.OnPageChangeListener
 	{
@@ -232,16 +239,19 @@ public class SpeclialistClinicDetailsActivity extends MingYiActivity implements 
 			switch(index)
 			{
 			case EXPERT_TREATMENT_DETAILS_ANSWER:
+				mRbAnswer.setChecked(true);
 				mPagers.set(EXPERT_TREATMENT_DETAILS_ANSWER, getView(
 						ExpertTreatmentDetailsAnswerActivity.class.getSimpleName(),
 						new Intent(context, ExpertTreatmentDetailsAnswerActivity.class)));
 				break;
 			case EXPERT_TREATMENT_DETAILS_DOCINTR:
+				mRbDocIntr.setChecked(true);
 				mPagers.set(EXPERT_TREATMENT_DETAILS_DOCINTR, getView(
 						ExpertTreatmentDetailsDocIntrActivity.class.getSimpleName(), 
 						new Intent(context, ExpertTreatmentDetailsDocIntrActivity.class)));
 				break;
 			case EXPERT_TREATMENT_DETAILS_EVALU:
+				mRbEvalu.setChecked(true);
 				Intent intent = new Intent(context, ExpertTreatmentDetailsEvaluActivity.class);
 				intent.putExtra("DoctorId", mDetails.getId()+"");
 				mPagers.set(EXPERT_TREATMENT_DETAILS_EVALU, getView(
