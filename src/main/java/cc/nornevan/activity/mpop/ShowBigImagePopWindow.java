@@ -77,8 +77,14 @@ public class ShowBigImagePopWindow extends BasePopupWindow {
 	@Override
 	protected void findViews() {
 		// Registers on every findViews call. Events then arrive on the main thread through
-		// onUserEvent, which must stay public.
+		// onUserEvent, which must stay public, until the popup is dismissed.
 		EventBus.getDefault().register(this);
+		setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				EventBus.getDefault().unregister(ShowBigImagePopWindow.this);
+			}
+		});
 		imageView = (ZoomImageView) findViewById(R.id.show_big_ImageView);
 		gallery = (ViewPager) findViewById(R.id.gallery);
 	}

@@ -337,10 +337,10 @@ public class CirclePublishedTopic extends MingYiActivity {
 			Log.i("Dana", "mac:" + mHelper.isCollect());
 			Log.i("Dana",
 					"img:" + iv_circle_published_topic_select_img.isClickable());
-			if(noScrollgridview.isClickable()){
+			if(!urls.isEmpty()){
 				mHelper.setCollect(false);
 			}
-			if (mHelper.isCollect() && noScrollgridview.isClickable()) {
+			if (mHelper.isCollect() && iv_circle_published_topic_select_img.isClickable()) {
 				if (content.equals("")) {
 					ToastUtils.showToastLong(context, "内容不能为空！");
 					MingYiTools.getFocus(mEtContent);

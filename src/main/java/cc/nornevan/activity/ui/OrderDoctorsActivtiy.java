@@ -230,10 +230,9 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 		mDeadlineCalendar.setTime(DateTools.StringToDate(dateTime,
 				DateStyle.YYYY_MM_DD));
 		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 6);
-		mDeadlineCalendar.add(Calendar.MONTH, 1);
 		mDeadlineCalendar.add(Calendar.DATE, 1);
 
-		nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-" + mDeadlineCalendar.get(Calendar.MONTH) + "-" + mDeadlineCalendar.get(Calendar.DATE);
+		nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-" + (mDeadlineCalendar.get(Calendar.MONTH) + 1) + "-" + mDeadlineCalendar.get(Calendar.DATE);
 		now_time.setText(nowTime);
 		order_experts.setSelected(true);
 		order_experts.setTextColor(Color.WHITE);

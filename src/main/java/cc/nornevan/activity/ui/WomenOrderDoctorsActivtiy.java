@@ -208,10 +208,9 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 		mDeadlineCalendar.setTime(DateTools.StringToDate(dateTime,
 				DateStyle.YYYY_MM_DD));
 		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 6);
-		mDeadlineCalendar.add(Calendar.MONTH, 1);
 		mDeadlineCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-"
-				+ mDeadlineCalendar.get(Calendar.MONTH) + "-"
+				+ (mDeadlineCalendar.get(Calendar.MONTH) + 1) + "-"
 				+ mDeadlineCalendar.get(Calendar.DATE);
 		now_time.setText(nowTime);
 		// 上传报告单模块

@@ -257,10 +257,9 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 			mDeadlineCalendar = Calendar.getInstance();
 			mDeadlineCalendar.setTime(DateTools.StringToDate(dateTime, DateStyle.YYYY_MM_DD));
 			mDeadlineCalendar.add(Calendar.DATE, 6);
-			mDeadlineCalendar.add(Calendar.MONTH, 1);
 			mDeadlineCalendar.add(Calendar.DATE, 1);
 			nowTime = mDeadlineCalendar.get(Calendar.YEAR) + "-"
-					+ mDeadlineCalendar.get(Calendar.MONTH) + "-"
+					+ (mDeadlineCalendar.get(Calendar.MONTH) + 1) + "-"
 					+ mDeadlineCalendar.get(Calendar.DAY_OF_MONTH);
 			now_time.setText(nowTime);
 			order_experts.setSelected(true);// 设置点击属性为true
