@@ -395,12 +395,13 @@ public class MainFragmentActivity extends MingYiFragmentActivity implements
 	protected void onResumeFragments() {
 		super.onResumeFragments();
 
-		// Any exception here is only logged. The doctor list is the support transactions'
-		// mFamousDoctor, not the susiejar manager's copy.
+		// Any exception here, including a null manager after exit() has cleared it, is only
+		// logged.
 		try {
 			// Reload the doctor list when the login state no longer matches its token
-			if (mFamousDoctor.isAdded()) {
-				final OrderDoctorFragmentActivity famous = mFamousDoctor;
+			if (mFragmentManager.getCutFragment().getClass() == OrderDoctorFragmentActivity.class) {
+				final OrderDoctorFragmentActivity famous = (OrderDoctorFragmentActivity) mFragmentManager
+						.getCutFragment();
 				if (famous.token == null || famous.token.equals("")) {
 					if (isLogin()) {
 
