@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
 import com.myh.vo.privateDoctor.PrivateDoctorView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Test;
@@ -180,6 +182,10 @@ public class OldStartJobTest extends AppTestBase {
         ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         MainFragmentActivity main = controller.get();
         click(main, R.id.main_bottom_list);
+        // the default visit date is a week ahead
+        LocalDate week = LocalDate.now().plusDays(7);
+        assertEquals(week.getYear() + "-" + week.getMonthValue() + "-" + week.getDayOfMonth(),
+                ((TextView) main.findViewById(R.id.now_time)).getText().toString());
         click(main, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
         String firstHospital = tapListRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
@@ -213,6 +219,20 @@ public class OldStartJobTest extends AppTestBase {
         final int expected = specialists;
         waitUntil("the specialists", () -> list.getAdapter() != null && list.getAdapter().getCount() == expected && expected > 0);
         assertEquals("全部", ((TextView) clinic.findViewById(R.id.specialist_tv_dep)).getText().toString());
+    }
+
+    @Test
+    public void specialistsTabFollowsASwipeSoTheTabTakesTheUserBack() {
+        SpecialistClinicActivity clinic = launch(SpecialistClinicActivity.class);
+        tapListRow((ListView) clinic.findViewById(R.id.clv_specialist_clinic_view), 0);
+        SpeclialistClinicDetailsActivity details = next(SpeclialistClinicDetailsActivity.class);
+        ViewPager pager = (ViewPager) details.findViewById(R.id.vp_expert_treatment_details_pager);
+        click(details, R.id.rb_expert_treatment_details_navigation_doctors_intr);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        idle();
+        click(details, R.id.rb_expert_treatment_details_navigation_doctors_intr);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -348,6 +368,20 @@ public class OldStartJobTest extends AppTestBase {
     }
 
     @Test
+    public void circleTopicOfTextOnlyIsSavedAsText() {
+        oldLogin("13900000001");
+        CirclePublishedTopic publish = launch(CirclePublishedTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), CirclePublishedTopic.class).putExtra("circleId", 6201));
+        type(publish, R.id.et_circle_published_topic_title, "膝盖疼");
+        type(publish, R.id.et_circle_published_topic_content, "跑步后膝盖疼");
+        click(publish, R.id.iv_interface_top_title_right);
+        waitUntil("the topic", publish::isFinishing);
+        Map<String, Object> topic = server.records("circleTitle").get(server.records("circleTitle").size() - 1);
+        assertEquals("text", topic.get("messageType"));
+        assertEquals("跑步后膝盖疼", topic.get("message"));
+    }
+
+    @Test
     public void oldOrderEvaluationKeepsTheDoctorAndTheOldUser() {
         oldLogin("13900000001");
         MyOrderActivity orders = launch(MyOrderActivity.class);
@@ -396,6 +430,12 @@ public class OldStartJobTest extends AppTestBase {
             return true;
         });
         assertEquals(0, tipsShown(pages));
+
+        // leaving the screen destroys its tabs' activities with it
+        Activity tab = (Activity) pages.getChildAt(0).findViewById(R.id.my_order_list).getContext();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertTrue(tab.isDestroyed());
     }
 
     private static int tipsShown(ViewGroup pages) {
