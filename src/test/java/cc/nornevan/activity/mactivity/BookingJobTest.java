@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,8 @@ public class BookingJobTest extends AppTestBase {
     @Test
     public void aChosenDoctorIsBookedWithAnAlbumPicturePaidAndListedUnderMyOrders() throws IOException {
         File picture = putPictureInAlbum("album1.png");
+        server.add("appraise", Map.<String, Object>of("doctorId", "5202", "userName", "小林", "userPhone", "139****0001",
+                "content", "讲得清楚。", "createDate", "1717000000000", "starLevel1", "4"));
         MainActivity main = login(PHONE);
         ActivityController<OrderDoctorActivity> form = openBookingFromMe(main);
         OrderDoctorActivity order = form.get();
@@ -71,8 +74,15 @@ public class BookingJobTest extends AppTestBase {
         waitUntil("the doctors of 骨科", () -> screenText(departments).contains("钱医生"));
         assertFalse(screenText(departments).contains("赵医生"));
         clickRow((ListView) departments.findViewById(R.id.select_department_right), "钱医生");
-        OrderDoctorDetialActivity doctor = next(OrderDoctorDetialActivity.class);
-        waitUntil("the doctor's description", () -> screenText(doctor).contains("钱医生医生简介。"));
+        ActivityController<OrderDoctorDetialActivity> detail =
+                Robolectric.buildActivity(OrderDoctorDetialActivity.class, nextIntent()).setup();
+        waitUntil("the doctor's description", () -> screenText(detail.get()).contains("钱医生医生简介。"));
+        // re-created by the system: the restored pages ask for the same doctor again
+        detail.recreate();
+        OrderDoctorDetialActivity doctor = detail.get();
+        ListView evaluations = (ListView) doctor.findViewById(R.id.doctor_detial_user_evaluate);
+        waitUntil("the description and evaluation again", () -> screenText(doctor).contains("钱医生医生简介。")
+                && evaluations.getAdapter() != null && evaluations.getAdapter().getCount() == 1);
         click(doctor, R.id.btn_call);
         deliver(form);
         assertTrue(doctor.isFinishing() && departments.isFinishing() && hospitals.isFinishing());
@@ -97,6 +107,13 @@ public class BookingJobTest extends AppTestBase {
         type(order, R.id.health_accompany_et_name, "小林");
         type(order, R.id.phone_number_et, PHONE);
         type(order, R.id.describe_ed, "腰痛一周");
+        // the picture's file is gone (a missing file decodes to nothing, as on a device): the upload fails
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertTrue(picture.delete());
+        click(order, R.id.apply_money);
+        assertEquals("上传图片有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        putPictureInAlbum("album1.png");
         click(order, R.id.apply_money);
         ConifrmPayWayActivity pay = awaitNext(ConifrmPayWayActivity.class);
 
@@ -183,6 +200,10 @@ public class BookingJobTest extends AppTestBase {
         MainActivity main = login(PHONE);
         ActivityController<OrderDoctorActivity> form = openBookingFromMe(main);
         OrderDoctorActivity order = form.get();
+        click(order, R.id.check_box);
+        assertEquals("服务费用：100元/次     立即支付", text(order, R.id.apply_money));
+        click(order, R.id.check_box);
+        assertEquals("服务费用：0元/次     立即支付", text(order, R.id.apply_money));
 
         // 预约专家: registration hospitals → departments → their sub-departments
         click(order, R.id.select_hospital_rv);
@@ -233,6 +254,7 @@ public class BookingJobTest extends AppTestBase {
         assertEquals("5152", saved.get("doctorId"));
         assertEquals("5151", saved.get("departmentId"));
         assertEquals("150", saved.get("finalPrice"));
+        assertEquals("1", saved.get("accompany"));
 
         // the pay stand-in answers unpaid: the screen stays and says so
         click(pay, R.id.pay_btn);
