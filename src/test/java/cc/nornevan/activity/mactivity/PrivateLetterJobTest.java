@@ -92,6 +92,12 @@ public class PrivateLetterJobTest extends AppTestBase {
         waitUntil("the letters", () -> screenText(chat).contains("您好，请说。"));
         String shown = screenText(chat);
         assertTrue(shown.indexOf("张医生您好。") < shown.indexOf("您好，请说。"));
+        // a tap on the footer row below the letters opens nothing
+        ListView letters = (ListView) chat.findViewById(R.id.message_list);
+        int footer = letters.getAdapter().getCount() - 1;
+        letters.performItemClick(letters.getAdapter().getView(footer, null, letters), footer, letters.getAdapter().getItemId(footer));
+        idle();
+        assertTrue(screenText(chat).contains("您好，请说。"));
 
         type(chat, R.id.send_content_edit, "想问一下用药");
         click(chat, R.id.ask_question_send_btn);
@@ -108,7 +114,6 @@ public class PrivateLetterJobTest extends AppTestBase {
         waitUntil("the last letter", () -> screenText(again).contains("想问一下用药"));
 
         // withdrawing: a tap on my letter's row, then on its bubble, opens the menu
-        ListView letters = (ListView) chat.findViewById(R.id.message_list);
         View mine = clickRow(letters, 2);
         click(mine.findViewById(R.id.chat_click_pop_lv));
         click(mine.findViewById(R.id.chat_click_pop_lv));

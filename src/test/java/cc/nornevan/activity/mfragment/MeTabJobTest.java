@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -318,6 +319,12 @@ public class MeTabJobTest extends AppTestBase {
         click(publish, R.id.right_tip);
         assertEquals("简介必填哦", ShadowToast.getTextOfLatestToast());
         type(publish, R.id.evaluate_edit, "换季时注意给孩子增减衣物");
+        assertEquals("12/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
+        // the counter follows an insert mid-text and a delete
+        Editable text = ((EditText) publish.findViewById(R.id.evaluate_edit)).getText();
+        text.insert(8, "及时");
+        assertEquals("14/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
+        text.delete(8, 10);
         assertEquals("12/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
         click(publish, R.id.right_tip);
         assertEquals("请选择话题分类", ShadowToast.getTextOfLatestToast());
