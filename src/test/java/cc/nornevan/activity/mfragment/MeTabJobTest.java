@@ -47,6 +47,7 @@ import cc.nornevan.activity.mbean.PerSoncenterFragBean;
 import cc.nornevan.activity.mbean.UserInfo;
 import cc.nornevan.activity.mutils.UserUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
@@ -300,7 +302,7 @@ public class MeTabJobTest extends AppTestBase {
      */
     @Test
     public void doctorSeesIncomeAndPublishesATopicHisPageLists() throws Exception {
-        putPictureInAlbum("topic.png");
+        File picture = putPictureInAlbum("topic.png");
         MainActivity main = me("13800000001");
         tapItem(main, "我的收入");
         MyInConmeActivity income = next(MyInConmeActivity.class);
@@ -347,6 +349,13 @@ public class MeTabJobTest extends AppTestBase {
         click(album, R.id.album_ok_button);
         publishing.resume();
         assertEquals(2, pictures.getAdapter().getCount());
+        // the picture's file is gone (a missing file decodes to nothing, as on a device): the upload fails
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertTrue(picture.delete());
+        click(publish, R.id.right_tip);
+        waitUntil("the failed upload", () -> "上传有误...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        putPictureInAlbum("topic.png");
         click(publish, R.id.right_tip);
         waitUntil("the topic", publish::isFinishing);
         Map<String, Object> topic = null;
