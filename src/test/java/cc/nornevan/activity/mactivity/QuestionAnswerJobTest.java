@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,7 +23,10 @@ import cc.nornevan.activity.AppTestBase;
 import cc.nornevan.activity.MainActivity;
 import cc.nornevan.activity.R;
 import cc.nornevan.activity.common.Constants;
+import cc.nornevan.activity.mactivity.mvideo.VideoEvents;
+import cc.nornevan.activity.mbean.DetialDzList;
 import cc.nornevan.activity.mbean.VideoEvaluate;
+import cc.nornevan.activity.mutils.UserUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +36,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,9 +130,17 @@ public class QuestionAnswerJobTest extends AppTestBase {
     @Test
     public void aReplyToAnAnswerIsStoredAndTheLikersAreListed() {
         login("13900000009");
+        // the user liked the question after 小林, and 小周 (1005) after the user
+        server.add("like", Map.of("targetId", "3003", "userId", UserUtils.getUserId()));
+        server.add("like", Map.of("targetId", "3003", "userId", "1005"));
         QuestionDetialActivity detail = openQuestion("3003");
         ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
         waitUntil("the answers", () -> answers(answers).contains("很实用，谢谢医生。"));
+
+        // the footer rows below the answers open nothing
+        int footer = answers.getAdapter().getCount() - 1;
+        itemClick(answers, answers.getAdapter().getView(footer, null, answers), footer, footer);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         int first = answers.getHeaderViewsCount();
         answers.setSelection(first);
@@ -148,6 +162,13 @@ public class QuestionAnswerJobTest extends AppTestBase {
         PrisedUserActivity prised = next(PrisedUserActivity.class);
         assertEquals("3003", prised.getIntent().getStringExtra("commentId"));
         waitUntil("the liker", () -> screenText(prised).contains("小林"));
+
+        // taking the like back takes the user's own avatar out of the likers
+        click(detail, R.id.dianzan_rv);
+        waitUntil("the like taken back", () -> "2".equals(text(detail, R.id.evaluate_dz)));
+        assertEquals(2, likers.getAdapter().getCount());
+        assertEquals("1005", ((DetialDzList) likers.getAdapter().getItem(0)).getUserId());
+        assertEquals("1004", ((DetialDzList) likers.getAdapter().getItem(1)).getUserId());
     }
 
     @Test
@@ -182,6 +203,35 @@ public class QuestionAnswerJobTest extends AppTestBase {
     }
 
     @Test
+    public void aVoiceAnswerThatCannotBeFetchedDoesNotReplayTheLastOne() {
+        String clip = server.baseUrl() + "/media/answer1.amr";
+        String lost = "http://localhost:1/answer2.amr";
+        for (String content : new String[] {clip, lost}) {
+            server.add("answer", Map.of("questionId", "3003", "userId", "1005", "content", content,
+                    "contentType", "2", "length", "4", "thread", "topic"));
+        }
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        QuestionDetialActivity detail = openQuestion("3003");
+        ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
+        waitUntil("the voice answers", () -> answers(answers).contains(lost));
+
+        // the first answer's clip is fetched and plays to its end
+        click(voiceOf(answers, clip));
+        waitUntil("the clip playing", () -> players.stream().anyMatch(MediaPlayer::isPlaying));
+        advance(5000);
+        assertFalse(players.stream().anyMatch(MediaPlayer::isPlaying));
+
+        // the second answer's file cannot be fetched: the tip pops up and nothing plays
+        click(voiceOf(answers, lost));
+        waitUntil("the tap answered", () -> players.stream().anyMatch(MediaPlayer::isPlaying)
+                || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertFalse(players.stream().anyMatch(MediaPlayer::isPlaying));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void picturesOpenTheGalleryAtTheTappedOneOrAlonePopUp() {
         String a = server.baseUrl() + "/media/a.png";
         String b = server.baseUrl() + "/media/b.png";
@@ -202,6 +252,11 @@ public class QuestionAnswerJobTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop != null && pop.isShowing());
+        // the popup listens for the close event while shown, and no longer once dismissed
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(VideoEvents.class));
+        pop.dismiss();
+        idle();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(VideoEvents.class));
     }
 
     /** Home → "更多" of the quick questions → the first category's first question. */
@@ -234,6 +289,18 @@ public class QuestionAnswerJobTest extends AppTestBase {
         q.put("businessTypes", "3");
         q.put("classifyId", "2001");
         return String.valueOf(server.add("question", q).get("id"));
+    }
+
+    /** The voice bubble of the answer with this content, scrolled into view. */
+    private static View voiceOf(ListView list, String content) {
+        int at = list.getAdapter().getCount() - 1;
+        while (!(list.getAdapter().getItem(at) instanceof VideoEvaluate)
+                || !content.equals(((VideoEvaluate) list.getAdapter().getItem(at)).getContent())) {
+            at--;
+        }
+        list.setSelection(at);
+        idle();
+        return list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.chat_click_pop_lv);
     }
 
     private static List<String> answers(ListView list) {
