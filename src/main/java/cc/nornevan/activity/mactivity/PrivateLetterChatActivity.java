@@ -163,7 +163,7 @@ public class PrivateLetterChatActivity extends BaseActivity implements EMMessage
 
 		View footView = LayoutInflater.from(this).inflate(R.layout.chat_foot_view, null);
 		chat_room_list.addFooterView(footView);
-		// an empty list until the history arrives, so a letter sent first is shown even if it fails
+		// an empty list until the history arrives, so a letter sent is shown even if the history fails
 		msgList = new ArrayList<>();
 		detialAdapter.setQuestionInfoList(msgList);
 		chat_room_list.setAdapter(detialAdapter);

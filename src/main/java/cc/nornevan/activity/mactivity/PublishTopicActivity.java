@@ -185,8 +185,9 @@ public class PublishTopicActivity extends BaseActivity {
         public_lv.setOnClickListener(this);
         // Runs before each edit is applied, so dest is the text before the change. end1 is the
         // length after it: dest less the replaced dstart..dend plus the new start..end; for
-        // example, typing one character at the end of 10 characters gives 11, shown as "11/200". Once dest already exceeds 200, the new input is replaced by "" and so
-        // dropped. Returning source unchanged accepts the edit.
+        // example, typing one character at the end of 10 characters gives 11, shown as "11/200".
+        // Once dest already exceeds 200, the new input is replaced by "" and so dropped.
+        // Returning source unchanged accepts the edit.
         evaluate_edit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
