@@ -14,6 +14,7 @@ import cc.nornevan.activity.enumerate.MESSAGE_TYPE;
 import cc.nornevan.activity.interfac.Constants;
 import cc.nornevan.activity.manager.InterfaceManager;
 import cc.nornevan.activity.ui.base.MingYiApplication;
+import cc.nornevan.struct.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,6 +70,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 	private Gson mGson;
 	private int userFamilyId;
 	private OnReceiveMessageStatusListener listener;
+	private ChatManagerListener mChatManagerListener;
 
 	private Handler handler = new Handler()
 	{
@@ -199,7 +201,19 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 	{
 		if (mChatManager != null)
 		{
-			mChatManager.addChatListener(new ReceiveMessageChatManagerListener());
+			mChatManagerListener = new ReceiveMessageChatManagerListener();
+			mChatManager.addChatListener(mChatManagerListener);
+		}
+	}
+
+	/**
+	 * Description 界面关闭时移除监听器
+	 */
+	public void unregisterListener()
+	{
+		if (mChatManager != null)
+		{
+			mChatManager.removeChatListener(mChatManagerListener);
 		}
 	}
 
@@ -282,6 +296,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 			mChat.sendMessage(msg);
 		} catch (Exception e)
 		{
+			ToastUtils.showToastLong(act, "发送失败！");
 			e.printStackTrace();
 		}
 	}
@@ -552,6 +567,7 @@ public class MessageDispatcherEngine implements TrilogyInterface, Constants
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 		{
 			Logger.i("AppLog", "出错了哦");
+			ToastUtils.showToastLong(act, "发送失败！");
 		}
 
 		/**

@@ -46,6 +46,8 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 
 	private OnMininuresMessageDispense listener;
 
+	private ChatManagerListener mChatManagerListener;
+
 	private AudioCollectHelper helper;
 	
 	/** 消息Item是否首次出现 **/
@@ -92,7 +94,17 @@ public class MininurseMsgDispense implements TrilogyInterface,Constants {
 
 	@Override
 	public void registerListener() {
-		mChatManager.addChatListener(new MininurseChatManagerListener());
+		mChatManagerListener = new MininurseChatManagerListener();
+		mChatManager.addChatListener(mChatManagerListener);
+	}
+
+	/**
+	 * 界面关闭时移除监听器
+	 */
+	public void unregisterListener() {
+		if (mChatManager != null) {
+			mChatManager.removeChatListener(mChatManagerListener);
+		}
 	}
 
 	/**

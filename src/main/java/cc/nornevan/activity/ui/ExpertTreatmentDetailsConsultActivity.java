@@ -412,6 +412,7 @@ public class ExpertTreatmentDetailsConsultActivity extends MingYiActivity {
 		super.onDestroy();
 		unregisterReceiver(myReceiver);
 		unregisterReceiver(myReceiverForChange);
+		mDispatcherEngine.unregisterListener();
 		mApplication.isCanEditForConSult = true;
 	}
 	

@@ -237,6 +237,7 @@ public class TriageMininurseActivity extends MingYiActivity{
         try {
             mApplication.isCaneEdit = true;
             unregisterReceiver(myReceiver);
+            mDispense.unregisterListener();
         } catch (Exception e) {
         }
 
