@@ -484,6 +484,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ToastUtils.showToastShort(OrderDoctorsActivtiy.this, getString(R.string.request_timeout));
 					}
 
 					@Override
@@ -758,6 +759,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
 			departmentId = intent.getStringExtra("departmentId");
 			hospitalId = intent.getStringExtra("hospitalId");
 			price = intent.getStringExtra("price");
+			if (check_box.isChecked() && price != null) price = String.valueOf(Integer.parseInt(price) + 100);
 			
 			tv_hospital_name.setText(hospitalName);
 			department_name.setText(deparName + "-" + name);
@@ -775,6 +777,7 @@ public class OrderDoctorsActivtiy extends BaseActivity implements
     		tv_hospital_name.setText(doctInfo.getHospitalName());
     		department_name.setText(doctInfo.getDepartmentName());
     		price = doctInfo.getPrice();
+    		if (check_box.isChecked() && price != null) price = String.valueOf(Integer.parseInt(price) + 100);
     		apply_money.setText("服务费用："+price+"元/次     立即支付");
 		}
     	super.onNewIntent(intent);

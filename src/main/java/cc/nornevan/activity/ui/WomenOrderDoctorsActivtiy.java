@@ -500,7 +500,7 @@ public class WomenOrderDoctorsActivtiy extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-
+						ToastUtils.showToastShort(WomenOrderDoctorsActivtiy.this, getString(R.string.request_timeout));
 					}
 
 					@Override

@@ -154,6 +154,8 @@ public class WomenSelectDepartmentActivity extends BaseActivity {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ToastUtils.showToastShort(WomenSelectDepartmentActivity.this, getString(R.string.request_timeout));
+						mDialog.dismiss();
 					}
 
 					@Override
@@ -246,6 +248,7 @@ public class WomenSelectDepartmentActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						ToastUtils.showToastShort(WomenSelectDepartmentActivity.this, getString(R.string.request_timeout));
+						mDialog.dismiss();
 					}
 
 					@Override

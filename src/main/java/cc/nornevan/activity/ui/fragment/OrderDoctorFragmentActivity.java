@@ -200,6 +200,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 		if (type.equals("1")) {
 			if (data.size() > 0) {
 				price = data.getString("TEXT");
+				if (check_box.isChecked() && price != null) price = Integer.parseInt(price) + 100 + "";
 				doctorId = data.getString("doctorId");
 				departmentId = data.getString("departmentId");
 				hospitalId = data.getString("hospitalId");
@@ -208,7 +209,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 				String deparName = data.getString("deparName") ;
 				tv_hospital_name.setText(hospitalName);
 				department_name.setText(deparName + "-" +name);
-				apply_money.setText("服务费用：" + data.getString("TEXT") + "元/次" + "     立即支付");
+				apply_money.setText("服务费用：" + price + "元/次" + "     立即支付");
 			}
 		} else {
 			doctInfo = (SelectDepDoctorInfo) data.getSerializable("doctorInfo");
@@ -221,6 +222,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 				tv_hospital_name.setText(doctInfo.getHospitalName());
 				department_name.setText(doctInfo.getDepartmentName());
 				price = doctInfo.getPrice();
+				if (check_box.isChecked() && price != null) price = Integer.parseInt(price) + 100 + "";
 				apply_money.setText("服务费用：" + price + "元/次" + "     立即支付");
 			}
 		}
@@ -490,7 +492,7 @@ public class OrderDoctorFragmentActivity extends MingYiFragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtils.showToastShort(mainAcivity, getString(R.string.request_timeout));
 					}
 
 					@Override
