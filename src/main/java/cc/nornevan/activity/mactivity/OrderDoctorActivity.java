@@ -645,6 +645,7 @@ public class OrderDoctorActivity extends BaseActivity {
 			showToast("价格不能为0哦");
 		} else {
 			showProgressDialog();
+			arrayList.clear();
 			if (Bimp.tempSelectBitmap.size() <= 0) {
 				getAddOrderData();
 			} else {

@@ -186,7 +186,7 @@ public class PublishTopicActivity extends BaseActivity {
         // Runs before each edit is applied, so dest is the text before the change. end1 is the
         // length after it: dest less the replaced dstart..dend plus the new start..end; for
         // example, typing one character at the end of 10 characters gives 11, shown as "11/200".
-        // Once dest already exceeds 200, the new input is replaced by "" and so dropped.
+        // Past 200, the new input is cut to what fits, so the text stops at 200 characters.
         // Returning source unchanged accepts the edit.
         evaluate_edit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
@@ -199,10 +199,10 @@ public class PublishTopicActivity extends BaseActivity {
                 changeBtncolor();
                 end1 = dest.length() - (dend - dstart) + (end - start);
                 edit_num.setText(end1 + "/" + 200);
-                if (dest.length() > 200) {
+                if (end1 > 200) {
                     edit_num.setText(200 + "/" + 200);
                     showToast("最多只能输入200个字");
-                    source = "";
+                    source = source.subSequence(start, end - (end1 - 200));
                 }
                 return source;
             }

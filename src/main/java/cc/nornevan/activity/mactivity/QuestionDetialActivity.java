@@ -291,7 +291,8 @@ public class QuestionDetialActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNo is advanced before the request; getData is what puts it back to 1.
+                // pageNo is advanced before the request; a failed load takes it back, and getData
+                // puts it back to 1.
                 pageNo++;
                 eveluateListLoadMoreData();
             }
@@ -571,6 +572,7 @@ public class QuestionDetialActivity extends BaseActivity {
             @Override
             protected void handleError(HttpException e, String msg) {
                 dismissProgressDialog();
+                pageNo--;
                 xlistview.setPullLoadEnable(QuestionDetialActivity.this, true, false);
                 if (msg != null && !TextUtils.isEmpty(msg)) {
                     showToast(msg);

@@ -157,7 +157,9 @@ public class SelectDoctorActivity extends BaseActivity {
 				xlistview.startRefresh();
 				if (responseInfo.getStatus().equals("success")) {
 					selectDoctorAdapter.addData(responseInfo.getAskDoctorInfoList());
+					int first = xlistview.getFirstVisiblePosition();
 					xlistview.setAdapter(selectDoctorAdapter);
+					xlistview.setSelection(first);
 					if(responseInfo.getAskDoctorInfoList() == null || responseInfo.getAskDoctorInfoList().size()<=9){
 						xlistview.setPullLoadEnable(SelectDoctorActivity.this, false, true);
 					}

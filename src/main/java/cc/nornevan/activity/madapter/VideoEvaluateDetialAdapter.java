@@ -320,6 +320,7 @@ public class VideoEvaluateDetialAdapter extends BaseAdapter {
 				.findViewById(R.id.diss_image);
 		holder.show_image_rv = (RelativeLayout) convertView
 				.findViewById(R.id.show_image_rv);
+		holder.show_image = (ImageView) convertView.findViewById(R.id.show_image);
 
 		holder.chatting_voice_play_content_from = (FrameLayout) convertView
 				.findViewById(R.id.chatting_voice_play_content_from);

@@ -31,6 +31,7 @@ public class VideoFragAdapter extends BaseAdapter{
     private LayoutInflater inflater ;
     private List<ToutiaoWorksInfo> infoList;
     private MediaPlayer mediaPlayer;
+    private View.OnClickListener shareListener;
 
     public VideoFragAdapter(Context context,MediaPlayer mediaPlayer){
         this.context = context ;
@@ -47,6 +48,13 @@ public class VideoFragAdapter extends BaseAdapter{
             .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
             .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
             .setCrop(true).build();
+
+    /**
+     * Set on every row's share icon; the icon's tag holds the row's position.
+     */
+    public void setShareListener(View.OnClickListener shareListener){
+        this.shareListener = shareListener;
+    }
 
     /**
      * Keeps the caller's list reference rather than a copy. The caller's later changes show here
@@ -116,6 +124,8 @@ public class VideoFragAdapter extends BaseAdapter{
         // Shows the count followed by a fixed suffix; for example, 120 shows as 120次播放.
         viewHolder.play_num.setText( videosInfo.getRcount()+"次播放");
         viewHolder.evaluate_num.setText(videosInfo.getReplyCount());
+        viewHolder.share_image.setTag(position);
+        viewHolder.share_image.setOnClickListener(shareListener);
 
         // A fresh listener on each bind captures this row's item, so a recycled view never opens
         // the item it showed earlier.

@@ -253,6 +253,13 @@ public class HealthyVideoFrag extends BaseFragment {
                     // hidden and shown again. It is given the player at creation.
                     if (videoFragAdapter == null) {
                         videoFragAdapter = new VideoFragAdapter(mAct,mediaPlayer);
+                        videoFragAdapter.setShareListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                initShareMediag(videosInfoList.get((Integer) view.getTag()));
+                                showBottomView();
+                            }
+                        });
                     }
                     toutiao_list.setAdapter(videoFragAdapter);
                     if (videosInfoList == null||videosInfoList.size()<=0) {
