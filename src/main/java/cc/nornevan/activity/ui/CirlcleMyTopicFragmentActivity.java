@@ -71,19 +71,18 @@ public class CirlcleMyTopicFragmentActivity extends MingYiFragmentActivity imple
 	public void loadDataAndShowUi() {
 		mLineHolder = new IndexViewHolder(this, 2);
 		mLineHolder.setTabIndex(0);
-		// All pages share one manager id, so each getView call replaces the child started before
-		// it. Only the latest child stays live.
-		mPagers.add(getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
-		mPagers.add(getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicActivity.class)));
+		// Each page has its own manager id, so both children stay live behind their pages.
+		mPagers.add(getView(MyTopicLatestReplyActivty.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
+		mPagers.add(getView(MyTopicActivity.class.getSimpleName(),new Intent(context, MyTopicActivity.class)));
 		mAdapter = new PrivateDoctorManagerPagerAdapter(mPagers);
 		
 		// ViewPager treats a limit below 1 as 1, so the neighbouring page stays attached.
 		mVpPager.setOffscreenPageLimit(0);
 		mVpPager.setAdapter(mAdapter);
 		mVpPager.setCurrentItem(0);
-		// Starts the latest-reply child again after the my-topic child replaced it, so page 0 is
-		// the live one when the screen opens.
-		mPagers.set(0, getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
+		// Resumes the latest-reply child again after the my-topic child was started, so page 0 is
+		// the resumed one when the screen opens.
+		mPagers.set(0, getView(MyTopicLatestReplyActivty.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
 	}
 
 	@Override
@@ -141,7 +140,7 @@ public class CirlcleMyTopicFragmentActivity extends MingYiFragmentActivity imple
 	private final class PrivateDoctorManagerCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// Changing the pager item also fires onPageSelected, which restarts that page's child
+			// Changing the pager item also fires onPageSelected, which resumes that page's child
 			// activity.
 			switch (checkedId) {
 			case R.id.rb_circle_mytopic_fragment_navigation_latestreply: 
@@ -171,18 +170,18 @@ public class CirlcleMyTopicFragmentActivity extends MingYiFragmentActivity imple
 
 		@Override
 		public void onPageSelected(int index) {
-			// Restarts the child for the selected page so that it becomes the live one under the
-			// shared id, and checks the page's tab, so a swipe moves the tab too.
+			// Resumes the child for the selected page, and checks the page's tab, so a swipe moves
+			// the tab too.
 			mManage.dispatchResume();
 			mLineHolder.setTabIndex(index);
 			switch (index) {
 			case LATESTREPLYFRAGMENT:
 				mRbPhone.setChecked(true);
-				mPagers.set(LATESTREPLYFRAGMENT, getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
+				mPagers.set(LATESTREPLYFRAGMENT, getView(MyTopicLatestReplyActivty.class.getSimpleName(),new Intent(context, MyTopicLatestReplyActivty.class)));
 				break;
 			case MYTOPICFRAGMENT:
 				mRbVisit.setChecked(true);
-				mPagers.set(MYTOPICFRAGMENT, getView(CirlcleMyTopicFragmentActivity.class.getSimpleName(),new Intent(context, MyTopicActivity.class)));
+				mPagers.set(MYTOPICFRAGMENT, getView(MyTopicActivity.class.getSimpleName(),new Intent(context, MyTopicActivity.class)));
 				break;
 			default:
 				break;

@@ -279,7 +279,7 @@ public class TriageMininurseView extends LinearLayout implements View.OnClickLis
 						List<Sentence> lst=new ArrayList<Sentence>();
 						List<Sentence> list = gson.fromJson(info.result,
 								new TypeToken<List<Sentence>>() {}.getType());
-						for (int i = 0; i < list.size(); i++) {
+						for (int i = 0; list != null && i < list.size(); i++) {
 							Sentence sen=new Sentence(i, list.get(i).getMessage());
 							lst.add(i, sen);
 						}
