@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -36,6 +38,7 @@ import cc.nornevan.activity.ui.center.UserSettingActivity;
 import cc.nornevan.activity.ui.fragment.CircleFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SetFragmentActivity;
 import cc.nornevan.activity.ui.fragment.SpecialFragmentActivity;
+import cc.nornevan.activity.widget.datechooser.WheelView;
 
 import com.myh.vo.privateDoctor.PrivateDoctorView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,7 +50,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The old start, SplashActivity → (first run) guide → MainFragmentActivity and its tabs; then
@@ -186,6 +191,8 @@ public class OldStartJobTest extends AppTestBase {
         LocalDate week = LocalDate.now().plusDays(7);
         assertEquals(week.getYear() + "-" + week.getMonthValue() + "-" + week.getDayOfMonth(),
                 ((TextView) main.findViewById(R.id.now_time)).getText().toString());
+        // the escort box is ticked before any department is chosen
+        click(main, R.id.check_box);
         click(main, R.id.select_hospital_rv);
         SelectHospitalActivity hospitals = next(SelectHospitalActivity.class);
         String firstHospital = tapListRow((ListView) hospitals.findViewById(R.id.select_hospital_right), 0);
@@ -200,7 +207,42 @@ public class OldStartJobTest extends AppTestBase {
         idle();
         assertTrue(firstHospital, firstHospital.startsWith(back.getStringExtra("hospitalName") + "\n"));
         assertTrue(screenText(main), screenText(main).contains(back.getStringExtra("hospitalName")));
+        // the ticked box keeps its 100 on the department's fee; unticking leaves the fee alone
+        int fee = Integer.parseInt(back.getStringExtra("price"));
+        TextView pay = (TextView) main.findViewById(R.id.apply_money);
+        assertEquals("服务费用：" + (fee + 100) + "元/次     立即支付", pay.getText().toString());
+        click(main, R.id.check_box);
+        assertEquals("服务费用：" + fee + "元/次     立即支付", pay.getText().toString());
         assertTrue(screenText(main), screenText(main).contains("服务费用：" + back.getStringExtra("price") + "元/次"));
+
+        // the filled-in order sent while the network is down says so and the form stays
+        click(main, R.id.doctor_time_rv);
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        WheelView year = firstWheel(dates.getWindow().getDecorView());
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        click(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+        type(main, R.id.health_accompany_et_name, "林小宝");
+        type(main, R.id.phone_number_et, "13900000001");
+        type(main, R.id.describe_ed, "咳嗽");
+        server.stop();
+        click(pay);
+        waitUntil("the timeout note", () -> main.getString(R.string.request_timeout).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+    }
+
+    private static WheelView firstWheel(View view) {
+        if (view instanceof WheelView) {
+            return (WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WheelView found = firstWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -310,11 +352,40 @@ public class OldStartJobTest extends AppTestBase {
         oldLogin("13900000001");
         CirlcleMyTopicFragmentActivity topics = launch(CirlcleMyTopicFragmentActivity.class);
         ViewPager pager = (ViewPager) topics.findViewById(R.id.vp_mytop_fragment_pager);
+        // the my-topic page shows a live my-topic screen, not one the other page replaced
+        Activity myTopic = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Activity page = (Activity) pager.getChildAt(i).findViewById(R.id.clv_circle_visits_view).getContext();
+            myTopic = page instanceof MyTopicActivity ? page : myTopic;
+        }
+        assertTrue(myTopic != null && !myTopic.isDestroyed() && !myTopic.isFinishing());
         pager.setCurrentItem(1);
         idle();
         assertTrue(((RadioButton) topics.findViewById(R.id.rb_circle_mytopic_fragment_navigation_mytopic)).isChecked());
         click(topics, R.id.rb_circle_mytopic_fragment_navigation_latestreply);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void womenDepartmentsThatCannotLoadCloseTheirLoadingDialog() {
+        WomenSelectHospitalActivity hospitals = launch(WomenSelectHospitalActivity.class);
+        ListView list = (ListView) hospitals.findViewById(R.id.select_hospital_right);
+        tapListRow(list, 0);
+        WomenSelectDepartmentActivity departments = next(WomenSelectDepartmentActivity.class);
+        waitUntil("the doctors", () -> !departments.mDialog.isShowing());
+        // with the network down, a department's doctors and then a hospital's departments fail
+        server.stop();
+        ShadowToast.reset();
+        tapListRow((ListView) departments.findViewById(R.id.select_department_left), 0);
+        waitUntil("the doctors' timeout note", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals(departments.getString(R.string.request_timeout), ShadowToast.getTextOfLatestToast());
+        assertFalse(departments.mDialog.isShowing());
+        ShadowToast.reset();
+        tapListRow(list, 0);
+        WomenSelectDepartmentActivity again = next(WomenSelectDepartmentActivity.class);
+        waitUntil("the departments' timeout note", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals(again.getString(R.string.request_timeout), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.mDialog.isShowing());
     }
 
     @Test
