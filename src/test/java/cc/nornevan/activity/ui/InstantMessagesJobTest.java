@@ -2,8 +2,10 @@ package cc.nornevan.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.XmppServer;
 
@@ -91,13 +94,18 @@ public class InstantMessagesJobTest extends AppTestBase {
         awaitChatLogin();
         PacketCollector nurse = signIn("chat.example", XmppServer.NURSE_PORT, "120");
 
+        int listeners = chatListeners();
         click(main, R.id.custom_triagemininurse_layout);
-        TriageMininurseActivity chat = next(TriageMininurseActivity.class);
-        type(chat, R.id.et_triage_mininurse_content, "咳嗽还没好");
-        click(chat, R.id.tv_triage_mininurse_send);
+        ActivityController<TriageMininurseActivity> chat = open(TriageMininurseActivity.class);
+        type(chat.get(), R.id.et_triage_mininurse_content, "咳嗽还没好");
+        click(chat.get(), R.id.tv_triage_mininurse_send);
         Message asked = (Message) nurse.nextResult(15000);
         assertNotNull("the nurse got nothing", asked);
         assertEquals("咳嗽还没好", new JSONObject(asked.getBody()).getString("text"));
+
+        // the closed chat no longer listens on the app's connection
+        leave(chat);
+        assertEquals(listeners, chatListeners());
     }
 
     @Test
@@ -110,8 +118,10 @@ public class InstantMessagesJobTest extends AppTestBase {
         click(main, R.id.main_bottom_set);
         tapListRow((ListView) main.findViewById(R.id.set_fragment_listv), 3);
         ExpertTreatmentConsultManagerActivity consultations = next(ExpertTreatmentConsultManagerActivity.class);
+        int listeners = chatListeners();
         tapListRow((ListView) consultations.findViewById(R.id.slv_expert_treatment_consult_manager_view), 0);
-        ExpertTreatmentDetailsConsultActivity chat = next(ExpertTreatmentDetailsConsultActivity.class);
+        ActivityController<ExpertTreatmentDetailsConsultActivity> screen = open(ExpertTreatmentDetailsConsultActivity.class);
+        ExpertTreatmentDetailsConsultActivity chat = screen.get();
         type(chat, R.id.et_expert_treatment_details_consult_content, "昨晚烧到三十八度五");
         click(chat, R.id.tv_expert_treatment_details_consult_send);
 
@@ -125,6 +135,16 @@ public class InstantMessagesJobTest extends AppTestBase {
         reply(asked, new JSONObject().put("chatType", "1").put("type", "text").put("text", "先退烧，明天来复诊")
                 .put("groupId", "6171").toString());
         waitUntil("the doctor's reply", () -> screenText(chat).contains("先退烧，明天来复诊"));
+
+        // the app loses the chat server; the next message of this consultation says it was not sent
+        MingYiApplication.getInstance().getConnection().disconnect();
+        type(chat, R.id.et_expert_treatment_details_consult_content, "还要吃退烧药吗");
+        click(chat, R.id.tv_expert_treatment_details_consult_send);
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+
+        // the closed chat no longer listens on the app's connection
+        leave(screen);
+        assertEquals(listeners, chatListeners());
     }
 
     @Test
@@ -154,6 +174,26 @@ public class InstantMessagesJobTest extends AppTestBase {
         // the notification opens the main screen, whose badge counts the unread message
         MainFragmentActivity main = launch(MainFragmentActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_notify_number)).getText().toString());
+    }
+
+    /** Opens the screen the app started, kept to be closed later. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = nextIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Leaves a chat with its back arrow; the system then destroys the screen. */
+    private static void leave(ActivityController<?> screen) {
+        click(screen.get(), R.id.iv_interface_top_title_left);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        idle();
+    }
+
+    /** How many listeners the app's chat connection tells of new chats. */
+    private static int chatListeners() {
+        return MingYiApplication.getInstance().getConnection().getChatManager().getChatListeners().size();
     }
 
     /** Waits until the app is signed in on the chat server. */
