@@ -144,6 +144,13 @@ public class BookingJobTest extends AppTestBase {
         click(myOrders, R.id.rb_private_doctor_manager_phone);
         ListView toPay = (ListView) myOrders.findViewById(R.id.my_order_list);
         waitUntil("the order under 待付款", () -> listed(toPay, saved.get("id")));
+
+        // the booking form is still open: a second order from it, without a picture, sends no picture
+        int before = server.records("order").size();
+        click(order, R.id.apply_money);
+        awaitNext(ConifrmPayWayActivity.class);
+        assertEquals(before + 1, server.records("order").size());
+        assertFalse(String.valueOf(lastOrder().get("symptomFile")).contains(url));
     }
 
     @Test

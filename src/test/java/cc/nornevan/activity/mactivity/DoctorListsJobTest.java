@@ -98,12 +98,17 @@ public class DoctorListsJobTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SelectDoctorActivity.class).putExtra("typeId", "2001"));
         ListView list = (ListView) select.findViewById(R.id.select_doctor_lv);
         waitUntil("the first page", () -> doctors(list).size() == 10);
+        // scrolled down the first page
+        list.setSelection(8);
+        waitUntil("the scroll", () -> list.getFirstVisiblePosition() == 8);
 
-        // the footer (查看更多) loads page 2: the class's last two doctors
+        // the footer (查看更多) loads page 2: the class's last two doctors, and the list stays where it was
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         click(((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0));
         waitUntil("the second page", () -> doctors(list).size() > 10);
         assertEquals(Arrays.asList("儿科医生10", "儿科医生11"), doctors(list).subList(10, doctors(list).size()));
+        advance(100);
+        assertEquals(8, list.getFirstVisiblePosition());
     }
 
     private static List<String> doctors(ListView list) {

@@ -328,6 +328,14 @@ public class MeTabJobTest extends AppTestBase {
         assertEquals("14/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
         text.delete(8, 10);
         assertEquals("12/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
+        // a pasted long text stops at 200 characters, and so does one more typed then
+        text.append(new String(new char[250]).replace('\0', '药'));
+        assertEquals(200, text.length());
+        assertEquals("200/200", ((TextView) publish.findViewById(R.id.edit_num)).getText().toString());
+        text.append("药");
+        assertEquals(200, text.length());
+        text.delete(12, 200);
+        assertEquals("换季时注意给孩子增减衣物", text.toString());
         click(publish, R.id.right_tip);
         assertEquals("请选择话题分类", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.findViewById(R.id.bar_right).isShown());
