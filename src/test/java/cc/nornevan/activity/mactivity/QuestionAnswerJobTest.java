@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import cc.nornevan.activity.R;
 import cc.nornevan.activity.common.Constants;
 import cc.nornevan.activity.mactivity.mvideo.VideoEvents;
 import cc.nornevan.activity.mbean.DetialDzList;
+import cc.nornevan.activity.mbean.HomeEveluateInfo;
 import cc.nornevan.activity.mbean.VideoEvaluate;
 import cc.nornevan.activity.mutils.UserUtils;
 
@@ -41,6 +46,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 /**
  * Questions and answers: Home's "更多" of the quick questions → the community's category pages →
@@ -172,6 +179,29 @@ public class QuestionAnswerJobTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureReplyToAnAnswerShowsThePicture() {
+        String image = server.baseUrl() + "/media/reply3102.png";
+        server.add("answerReply", Map.of("commentId", "3102", "userId", "1005", "content", image,
+                "contentType", "1", "imgStatus", "1"));
+        QuestionDetialActivity detail = openQuestion("3003");
+        ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
+        waitUntil("the answers", () -> answers(answers).contains("很实用，谢谢医生。"));
+        int first = answers.getHeaderViewsCount();
+        answers.setSelection(first);
+        idle();
+        itemClick(answers, answers.getChildAt(first - answers.getFirstVisiblePosition()), first, first);
+        VideoEveluateDetialActivity replies = next(VideoEveluateDetialActivity.class);
+        waitUntil("the replies", () -> screenText(replies).contains("不客气。"));
+
+        // the row shows the picture fetched from its URL
+        waitUntil("the reply's picture", () -> {
+            ImageView picture = (ImageView) replyRow(replies, image).findViewById(R.id.show_image);
+            return picture.isShown() && picture.getDrawable() instanceof BitmapDrawable
+                    && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.adv_view_normal_bg;
+        });
+    }
+
+    @Test
     public void aVoiceAnswerIsUploadedAndSaved() throws Exception {
         login("13900000009");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -259,6 +289,28 @@ public class QuestionAnswerJobTest extends AppTestBase {
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(VideoEvents.class));
     }
 
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() {
+        addAnswers();
+        QuestionDetialActivity detail = openQuestion("3003");
+        ListView answers = (ListView) detail.findViewById(R.id.question_detial_listview);
+        waitUntil("the first page", () -> answers(answers).size() == 10);
+
+        // the network is down: the next page fails
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        click(footer(answers));
+        waitUntil("the failure", () -> ShadowToast.shownToastCount() > toasts);
+
+        // back up: the next tap asks for the same page
+        server = StandInServer.start();
+        addAnswers();
+        click(footer(answers));
+        waitUntil("the next page", () -> "已显示全部评论".equals(text(detail, R.id.bottom_view)));
+        assertEquals(11, answers(answers).size());
+        assertEquals("很实用，谢谢医生。", answers(answers).get(10));
+    }
+
     /** Home → "更多" of the quick questions → the first category's first question. */
     private QuestionDetialActivity openFirstQuestion(MainActivity main) {
         click(main, R.id.layout_home);
@@ -301,6 +353,31 @@ public class QuestionAnswerJobTest extends AppTestBase {
         list.setSelection(at);
         idle();
         return list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.chat_click_pop_lv);
+    }
+
+    /** Ten newer answers to 3003: with its own, eleven, so its own comes on the second page. */
+    private void addAnswers() {
+        for (int i = 2; i <= 11; i++) {
+            server.add("answer", Map.of("questionId", "3003", "userId", "1005", "content", "第" + i + "条回答",
+                    "contentType", "0", "thread", "topic"));
+        }
+    }
+
+    /** The list's footer: a tap loads the next page. */
+    private static View footer(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** The shown row of the reply with this content. */
+    private static View replyRow(VideoEveluateDetialActivity replies, String content) {
+        ListView list = (ListView) replies.findViewById(R.id.eveluate_detial_lv);
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof HomeEveluateInfo)
+                || !content.equals(((HomeEveluateInfo) list.getItemAtPosition(at)).getContent())) {
+            at++;
+        }
+        return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
     private static List<String> answers(ListView list) {
