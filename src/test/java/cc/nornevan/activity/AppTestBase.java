@@ -26,6 +26,7 @@ import cc.nornevan.activity.mactivity.LoginActivity;
 import cc.nornevan.activity.mutils.UserUtils;
 import cc.nornevan.activity.ui.base.MingYiApplication;
 import cc.nornevan.activity.ui.center.PatientRegisterActivity;
+import cc.nornevan.activity.widget.datechooser.WheelView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -241,6 +242,22 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return file;
+    }
+
+    /** The first date wheel in a dialog's views. */
+    protected static WheelView firstWheel(View view) {
+        if (view instanceof WheelView) {
+            return (WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WheelView found = firstWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The device's media store, holding one picture. */

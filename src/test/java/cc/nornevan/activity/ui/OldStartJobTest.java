@@ -230,21 +230,6 @@ public class OldStartJobTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    private static WheelView firstWheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WheelView found = firstWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void specialistClinicStartsWithTheDoctorsOfAllDepartments() {
         MainFragmentActivity main = launch(MainFragmentActivity.class);
